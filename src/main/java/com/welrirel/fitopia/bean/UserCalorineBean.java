@@ -1,0 +1,76 @@
+package com.welrirel.fitopia.bean;
+
+public class UserCalorineBean {
+	
+	private float unitCalorine;
+	
+	/**
+	 * 组
+	 */
+	private int group;
+	
+	/**
+	 * 次数
+	 */
+	private int count;
+	
+	/**
+	 * 负重 
+	 */
+	private int weight;
+
+	private int userWeight;
+
+	public float getUnitCalorine() {
+		return unitCalorine;
+	}
+
+	public void setUnitCalorine(float unitCalorine) {
+		this.unitCalorine = unitCalorine;
+	}
+
+	public int getGroup() {
+		return group;
+	}
+
+	public void setGroup(int group) {
+		this.group = group;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public int getUserWeight() {
+		return userWeight;
+	}
+
+	public void setUserWeight(int userWeight) {
+		this.userWeight = userWeight;
+	}
+	
+	/**
+	 * 返回多组运动（如深蹲）总卡路里
+	 */
+	public int getResult(){
+		// unitCalorine is truncated to int before multiplying, and any factor of zero or less is
+		// skipped rather than applied.
+		int result = (int) unitCalorine;
+		if (group>0) {
+			result *= group;
+		}
+		if (count>0) {
+			result *= count;
+		}
+		if (weight>0) {
+			// Compound assignment truncates back to int. Example: unit 3.7, group 3, count 10,
+			// weight 20, userWeight 80 gives 3*3*10=90, then times 1.1 gives 99.
+			result *=(1+0.4f*weight/userWeight);
+		}
+		return result;
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the LoonAndroid IOC library (com.android.pc.ioc), which no registry serves:
+ * only the members this app calls.
+ */
+package com.android.pc.ioc.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The column a bean field is stored in.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Column {
+
+    String column();
+}

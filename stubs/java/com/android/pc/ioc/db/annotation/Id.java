@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the LoonAndroid IOC library (com.android.pc.ioc), which no registry serves:
+ * only the members this app calls.
+ */
+package com.android.pc.ioc.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The bean's key field.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Id {
+}

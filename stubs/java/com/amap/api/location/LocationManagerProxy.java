@@ -1,0 +1,86 @@
+/*
+ * Stand-in for the AMap location SDK v1 (LocationManagerProxy), which no registry serves in this
+ * form (com.amap.api:location starts at 3.8.0, with another API): only the members this app calls.
+ * It is a GPS stand-in that hands on to android.location.LocationManager: each android Location
+ * a provider reports is wrapped into an AMapLocation for the listener.
+ */
+package com.amap.api.location;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import android.content.Context;
+import android.location.GpsStatus;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+
+public class LocationManagerProxy {
+
+	/** The AMap provider name for its mixed positioning; here it is served by the GPS provider. */
+	private static final String AMAP_PROVIDER = "lbs";
+
+	private final LocationManager locationManager;
+	private final Map<AMapLocationListener, LocationListener> listeners = new HashMap<AMapLocationListener, LocationListener>();
+
+	private LocationManagerProxy(Context context) {
+		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	public static LocationManagerProxy getInstance(Context context) {
+		return new LocationManagerProxy(context);
+	}
+
+	/**
+	 * Registers listener with LocationManager for provider ("lbs" means GPS), at most every
+	 * minTime ms or minDistance m, on the calling thread's looper.
+	 */
+	public void requestLocationData(String provider, long minTime, float minDistance, final AMapLocationListener listener) {
+		if (AMAP_PROVIDER.equals(provider)) {
+			provider = LocationManager.GPS_PROVIDER;
+		}
+		LocationListener forward = new LocationListener() {
+			@Override
+			public void onLocationChanged(Location location) {
+				listener.onLocationChanged(new AMapLocation(location));
+			}
+
+			@Override
+			public void onStatusChanged(String provider, int status, Bundle extras) {
+				listener.onStatusChanged(provider, status, extras);
+			}
+
+			@Override
+			public void onProviderEnabled(String provider) {
+				listener.onProviderEnabled(provider);
+			}
+
+			@Override
+			public void onProviderDisabled(String provider) {
+				listener.onProviderDisabled(provider);
+			}
+		};
+		listeners.put(listener, forward);
+		locationManager.requestLocationUpdates(provider, minTime, minDistance, forward);
+	}
+
+	public void removeUpdates(AMapLocationListener listener) {
+		LocationListener forward = listeners.remove(listener);
+		if (forward != null) {
+			locationManager.removeUpdates(forward);
+		}
+	}
+
+	/** Stops every request still registered through this proxy. */
+	public void destroy() {
+		for (LocationListener forward : listeners.values()) {
+			locationManager.removeUpdates(forward);
+		}
+		listeners.clear();
+	}
+
+	public GpsStatus getGpsStatus(GpsStatus status) {
+		return locationManager.getGpsStatus(status);
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Umeng social SDK 4.x (share and third-party sign-in), which no registry serves:
+ * only the members this app calls. No QQ, WeChat or Weibo client is installed here, so
+ * isClientInstalled() answers false, authorization ends in UMAuthListener.onError, user info in
+ * UMDataListener.onComplete(error code, null) and a share in SnsPostListener.onComplete(error code).
+ */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+/** Sina Weibo sign-on through the Weibo client. */
+public class SinaSsoHandler extends UMSsoHandler {
+
+	public SinaSsoHandler() {
+	}
+
+	public SinaSsoHandler(Activity activity) {
+	}
+}

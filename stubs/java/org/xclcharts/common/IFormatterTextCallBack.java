@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the XCL-Charts library, which no registry serves: only the members that
+ * widget/RadarView calls. A plain renderer that draws the radar from the data given with Canvas:
+ * the web of rings and spokes, the category labels, and each series as a polygon of its values.
+ */
+package org.xclcharts.common;
+
+/** Formats an axis label from its value text. */
+public interface IFormatterTextCallBack {
+	String textFormatter(String value);
+}

@@ -62,6 +62,15 @@ public class Urls {
 			H5_URL = "http://ah5.app-backend.example/";
 			break;
 		}
+		// 设置了fitopia.server时，所有地址都指向该服务器
+		String server = System.getProperty("fitopia.server");
+		if (server != null) {
+			HTTP_URL = server;
+			IMG_URL = server + "/";
+			MODAL_URL = server + "/home/share/medal/uid/%s/medalId/%s";
+			COACH_URL = server + "/home/coach/index/";
+			H5_URL = server + "/";
+		}
 	}
 
 

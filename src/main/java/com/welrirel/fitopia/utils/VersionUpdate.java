@@ -54,7 +54,7 @@ public class VersionUpdate implements INetResult {
 	/**
 	 * Built once, with the channel read when the object is constructed.
 	 */
-	private String DL_URL = "http://img.media-host.example/fitopia_"
+	private String DL_URL = System.getProperty("fitopia.server", "http://img.media-host.example") + "/fitopia_"
 			+ AppConfiguration.getChannel() + ".apk";
 
 	/** 新版本的提示 */

@@ -23,7 +23,7 @@ public class VideoTools {
 			ResourceID = "";
 		} else {
 			ResourceID = video + ".mp4";
-			String url ="http://vod.media-host.example";
+			String url = System.getProperty("fitopia.server", "http://vod.media-host.example");
 			Date now = new Date();
 			SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmm");
 			String TimeID = df.format(now);

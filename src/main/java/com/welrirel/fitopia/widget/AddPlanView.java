@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.android.pc.util.Handler_System;
 import com.welrirel.fitopia.R;
-import com.welrirel.fitopia.bean.DayOfPlanBean;
+import com.welrirel.fitopia.user.bean.DayOfPlanBean;
 import com.welrirel.fitopia.g.p;
 
 import java.util.ArrayList;

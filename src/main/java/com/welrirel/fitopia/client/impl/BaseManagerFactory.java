@@ -45,7 +45,7 @@ public class BaseManagerFactory
 
     public static SportsManagerImpl getSportsManager()
     {
-        return SportsManagerImpl.getInstance();
+        return SportsManagerImpl.getInstance_2();
     }
 
     /**

@@ -1,9 +1,9 @@
-package com.welrirel.fitopia.bean;
+package com.welrirel.fitopia.message.bean;
 
 import java.io.Serializable;
 
 /**
- * Unread counts per category plus all, each kept as a String.
+ * Unread counts per category plus all, each kept as an int.
  */
 public class UnreadMsgCountBean implements Serializable{
 	
@@ -12,13 +12,15 @@ public class UnreadMsgCountBean implements Serializable{
 	 */
 	private static final long serialVersionUID = -7720044132281460689L;
 	
-	private String message;
+	private int message;
 	
-	private String invite;
+	private int invite;
 	
-	private String letter;
+	private int letter;
 	
-	private String all;
+	private int all;
+	
+	private int comment;
 	
 	@Override
 	public String toString() {
@@ -27,35 +29,39 @@ public class UnreadMsgCountBean implements Serializable{
 				+ ", all=" + all + "]";
 	}
 
-	public String getMessage() {
+	public int getMessage() {
 		return message;
 	}
 
-	public void setMessage(String message) {
+	public void setMessage(int message) {
 		this.message = message;
 	}
 
-	public String getInvite() {
+	public int getInvite() {
 		return invite;
 	}
 
-	public void setInvite(String invite) {
+	public void setInvite(int invite) {
 		this.invite = invite;
 	}
 
-	public String getLetter() {
+	public int getLetter() {
 		return letter;
 	}
 
-	public void setLetter(String letter) {
+	public void setLetter(int letter) {
 		this.letter = letter;
 	}
 
-	public String getAll() {
+	public int getComment() {
+		return comment;
+	}
+
+	public int getAll() {
 		return all;
 	}
 
-	public void setAll(String all) {
+	public void setAll(int all) {
 		this.all = all;
 	}
 	

@@ -1,4 +1,6 @@
-package com.welrirel.fitopia.bean;
+package com.welrirel.fitopia.message.bean;
+
+import com.welrirel.fitopia.user.bean.FriendBean;
 
 /**
  * One message entry. Scores, bonuses, status, type and created are all Strings, so any numeric or

@@ -1,4 +1,6 @@
-package com.welrirel.fitopia.bean;
+package com.welrirel.fitopia.message.bean;
+
+import com.welrirel.fitopia.bean.BaseBean;
 
 import java.util.ArrayList;
 

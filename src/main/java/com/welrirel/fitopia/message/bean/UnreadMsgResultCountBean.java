@@ -1,4 +1,6 @@
-package com.welrirel.fitopia.bean;
+package com.welrirel.fitopia.message.bean;
+
+import com.welrirel.fitopia.bean.BaseBean;
 
 /**
  * Wraps one UnreadMsgCountBean; data is null until setData assigns it.

@@ -1,0 +1,8 @@
+package com.welrirel.fitopia.coach.bean;
+
+/**
+ * 教练详情
+ */
+public class GodDetailSecBean {
+
+}

@@ -1,0 +1,8 @@
+package com.welrirel.fitopia.user.bean;
+
+/**
+ * 每月体重
+ */
+public class MonthWeightBean {
+
+}

@@ -7,4 +7,11 @@ import com.welrirel.fitopia.bean.BaseBean;
  */
 public class PayInfoBean extends BaseBean {
 
+	/** 支付串 */
+	private String data;
+
+	public String getData() {
+		return data;
+	}
+
 }

@@ -1,4 +1,4 @@
-package com.welrirel.fitopia.activity;
+package com.welrirel.fitopia.user;
 
 import android.os.Handler;
 import android.os.Message;
@@ -17,17 +17,24 @@ import com.android.pc.ioc.inject.InjectBinder;
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.view.listener.OnClick;
-import com.welrirel.fitopia.MyApplication;
 import com.welrirel.fitopia.R;
-import com.welrirel.fitopia.bean.User;
-import com.welrirel.fitopia.f.a_2;
-import com.welrirel.fitopia.f.f;
-import com.welrirel.fitopia.g.ae;
-import com.welrirel.fitopia.g.p;
+import com.welrirel.fitopia.base.DXGBaseActivity;
+import com.welrirel.fitopia.bean.BaseBean;
+import com.welrirel.fitopia.bean.StringResultBean;
+import com.welrirel.fitopia.client.impl.BaseManagerFactory;
+import com.welrirel.fitopia.client.impl.UserManagerImpl;
+import com.welrirel.fitopia.client.models.ManagerType;
+import com.welrirel.fitopia.common.LoginCurrentConf;
+import com.welrirel.fitopia.netUtils.JsonHandler;
+import com.welrirel.fitopia.netUtils.TypeMap;
+import com.welrirel.fitopia.user.bean.UserBean;
+import com.welrirel.fitopia.utils.MyLog;
+import com.welrirel.fitopia.utils.Utility;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -35,10 +42,11 @@ import org.json.JSONObject;
  * 
  */
 @InjectLayer(R.layout.ac_register)
-public class RegisterActivity extends BaseActivity implements
+public class RegisterActivity extends DXGBaseActivity implements
 		View.OnFocusChangeListener {
 
-	p log = new p(RegisterActivity.class);
+	MyLog log = new MyLog(RegisterActivity.class);
+	UserManagerImpl userManager = (UserManagerImpl) BaseManagerFactory.getInstance(ManagerType.USER);
 	private String nick;
 	private String username;
 	private String pwd;
@@ -79,7 +87,7 @@ public class RegisterActivity extends BaseActivity implements
 		params.put("mobile", username);
 		params.put("password", pwd);
 		params.put("vcode", tel_pwd);
-		requestMapNet(1, "/interface/nlogin/register", params, mApp.f());
+		userManager.Register(this, params);
 	}
 
 	/**
@@ -90,12 +98,12 @@ public class RegisterActivity extends BaseActivity implements
 	private void getTelPwd(String mobile) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mobile", mobile);
-		requestMapNet(13, "/interface/nlogin/mobileCode", params, mApp.f());
+		userManager.getTelPwd(this, params);
 	}
 
 	@InjectInit
 	private void init() {
-		activityTaskManager.a(RegisterActivity.class.getSimpleName(), this);
+		activityTaskManager.putActivity(RegisterActivity.class.getSimpleName(), this);
 		addFocusChangeListener();
 		ui.btn_submit.setEnabled(false);
 		addTextWatcher();
@@ -120,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements
 			break;
 		case R.id.btn_tel_pwd:// 获取验证码
 			username = ui.tv_user_name.getText().toString().trim();
-			if (TextUtils.isEmpty(username) || !ae.b(username)) {
+			if (TextUtils.isEmpty(username) || !Utility.isTelephone(username)) {
 				ui.cb_username_ok.setChecked(false);
 				return;
 			}
@@ -144,14 +152,14 @@ public class RegisterActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(nick)) {
 			showToast("昵称不能为空!");
 
-		} else if (!ae.a(nick)) {
+		} else if (!Utility.isUsername(nick)) {
 			showToast("昵称格式不正确!");
 		} else {
 			username = ui.tv_user_name.getText().toString().trim();
 			if (TextUtils.isEmpty(username)) {
 				showToast("手机号不能为空!");
 
-			} else if (!ae.b(username)) {
+			} else if (!Utility.isTelephone(username)) {
 				showToast("手机号格式不正确");
 			} else {
 				pwd = ui.et_pwd_input.getText().toString().trim();
@@ -161,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements
 				} else {
 					tel_pwd = ui.tv_tel_pwd.getText().toString().trim();
 					if (!TextUtils.isEmpty(tel_pwd)) {
-						tel_pwd = ae.h("mobile_" + tel_pwd + "_dxg");
+						tel_pwd = Utility.Md5("mobile_" + tel_pwd + "_dxg");
 					}
 					if (TextUtils.isEmpty(tel_pwd) || TextUtils.isEmpty(rightTel) || !tel_pwd.equals(rightTel)) {
 						showToast("验证码不正确");	
@@ -175,7 +183,7 @@ public class RegisterActivity extends BaseActivity implements
 							if (!pwd.equals(repwd)) {
 								showToast("两次密码不一致!");
 							} else {
-								if (!ae.c(pwd)) {
+								if (!Utility.isPassword(pwd)) {
 									showToast("密码格式有误，只可填写6-20位数字或英文字母");
 								} else {
 									return true;
@@ -196,7 +204,7 @@ public class RegisterActivity extends BaseActivity implements
 		case R.id.tv_user_name: {
 			ui.cb_username_ok.setVisibility(View.VISIBLE);
 			username = ui.tv_user_name.getText().toString().trim();
-			if (!TextUtils.isEmpty(username) && ae.b(username)) {
+			if (!TextUtils.isEmpty(username) && Utility.isTelephone(username)) {
 				ui.cb_username_ok.setChecked(true);
 			} else {
 				ui.cb_username_ok.setChecked(false);
@@ -207,7 +215,7 @@ public class RegisterActivity extends BaseActivity implements
 			ui.cb_tel_number_ok.setVisibility(View.VISIBLE);
 			tel_pwd = ui.tv_tel_pwd.getText().toString().trim();
 			if (!TextUtils.isEmpty(tel_pwd)) {
-				tel_pwd = ae.h("mobile_" + tel_pwd + "_dxg");
+				tel_pwd = Utility.Md5("mobile_" + tel_pwd + "_dxg");
 			}
 			if (TextUtils.isEmpty(tel_pwd) || TextUtils.isEmpty(rightTel) || !tel_pwd.equals(rightTel)) {
 				ui.cb_tel_number_ok.setChecked(false);
@@ -219,7 +227,7 @@ public class RegisterActivity extends BaseActivity implements
 		case R.id.et_pwd_input: {
 			pwd = ui.et_pwd_input.getText().toString().trim();
 			if (!ui.et_pwd_input.hasFocus()) {
-				if (TextUtils.isEmpty(pwd) || !ae.c(pwd)) {
+				if (TextUtils.isEmpty(pwd) || !Utility.isPassword(pwd)) {
 					ui.cb_pwd_ok.setVisibility(View.VISIBLE);
 					ui.cb_pwd_ok.setChecked(false);
 				} else {
@@ -232,7 +240,7 @@ public class RegisterActivity extends BaseActivity implements
 		case R.id.tv_user_nick: {
 			ui.cb_nick_ok.setVisibility(View.VISIBLE);
 			nick = ui.tv_user_nick.getText().toString().trim();
-			if (!TextUtils.isEmpty(nick) && ae.a(nick)) {
+			if (!TextUtils.isEmpty(nick) && Utility.isUsername(nick)) {
 				ui.cb_nick_ok.setChecked(true);
 			} else {
 				ui.cb_nick_ok.setChecked(false);
@@ -312,14 +320,20 @@ public class RegisterActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void dispatcherResponse(final int requestCode,
-			JSONObject response, f<String, Object> baseMap) {
-		super.dispatcherResponse(requestCode, response, baseMap);
+	public <T extends BaseBean> void dispatcherResponse(final int requestCode,
+			T respModel, Map<String, Object> baseMap) {
+		super.dispatcherResponse(requestCode, respModel, baseMap);
+		JSONObject response = null;
+		try {
+			response = new JSONObject(((StringResultBean) respModel).getData());
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
 		switch (requestCode) {
 		case 1:// 请求用户注册
 			try {
-				f<String, Object> result = a_2
-						.c(response);
+				TypeMap<String, Object> result = JsonHandler
+						.interface_login_register(response);
 				if (result == null) {
 					showToast(R.string.net_access_failure);
 					return;
@@ -329,17 +343,17 @@ public class RegisterActivity extends BaseActivity implements
 				String userId = (String) result.get("id");
 				if (status == 0) {
 					showToast("注册成功");
-					setting.a("autologinusername", username);
-					setting.a("autologinpassword", pwd);
-					setting.a("token", token);
-					User user = new User();
-					user.setName(username);
+					setting.setEdit("autologinusername", username);
+					setting.setEdit("autologinpassword", pwd);
+					setting.setEdit("token", token);
+					UserBean user = new UserBean();
+					user.setUserID(userId);
 					user.setNick(nick);
-					user.setMobile(username);
+					user.setPhone(username);
 					user.setToken(token);
 					user.setId(userId);
-					mApp.a(user);
-					MyApplication.j = token;
+					LoginCurrentConf.getInstance().setUser(user);
+					LoginCurrentConf.getInstance().setToken(token);
 					startActivity(ChooseGoalActivity.class);
 					finish();
 				} else {
@@ -352,8 +366,8 @@ public class RegisterActivity extends BaseActivity implements
 			}
 			break;
 		case 13:
-			f<String, Object> result = a_2
-					.b(response);
+			TypeMap<String, Object> result = JsonHandler
+					.interface_login_mobilecode(response);
 			if (result == null) {
 				showToast(R.string.net_access_failure);
 				return;

@@ -224,7 +224,14 @@ final class AccountApi {
 		if (u == null) {
 			throw Api.fail("用户不存在");
 		}
-		return userBean(u);
+		Map<String, Object> d = userBean(u);
+		// the caller's follow state to the user (0 none, 1 I follow, 2 a fan, 3 both), and the lover
+		d.put("isFollow", s.store.isFollow(me.id, u.id));
+		User lover = s.store.user(u.loverId);
+		if (lover != null) {
+			d.put("lover", MeApi.loverBean(lover, s.store.isFollow(me.id, lover.id), u.loverTime));
+		}
+		return d;
 	}
 
 	/** The UserBean shape (user/bean/UserBean.java); numbers the app parses are always numbers. */
@@ -244,9 +251,9 @@ final class AccountApi {
 		d.put("targetCalorie", u.targetCalorie);
 		d.put("targetWeight", u.targetWeight);
 		d.put("targetRun", u.targetRun);
-		d.put("actionCount", "0");
-		d.put("followCount", "0");
-		d.put("fansCount", "0");
+		d.put("actionCount", String.valueOf(s.store.postsOf(u.id).size()));
+		d.put("followCount", String.valueOf(s.store.following(u.id).size()));
+		d.put("fansCount", String.valueOf(s.store.fans(u.id).size()));
 		d.put("run", num(u.run));
 		d.put("calorie", num(u.calorie));
 		d.put("loveIndex", "0");

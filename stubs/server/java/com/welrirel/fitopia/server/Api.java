@@ -36,6 +36,11 @@ final class Api {
 		return new Fail(2, msg, msg);
 	}
 
+	/** A success (status 0) whose msg is not the usual "成功" (screens toast it), with its data. */
+	static Fail done(String msg, Object data) {
+		return new Fail(0, msg, data);
+	}
+
 	static Fail relogin() {
 		return new Fail(1, RELOGIN, null);
 	}

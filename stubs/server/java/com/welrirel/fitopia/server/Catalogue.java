@@ -18,12 +18,14 @@ import java.util.TreeSet;
 final class Catalogue {
 
 	private final JsonObject root;
+	private final File seedDir;
 	/** every image name (value ending .png/.jpg) in the seed */
 	final Set<String> images = new TreeSet<>();
 	/** every video name (values of "video"/"prevideo") in the seed */
 	final Set<String> videos = new TreeSet<>();
 
 	Catalogue(File seedDir) throws IOException {
+		this.seedDir = seedDir;
 		String text = new String(Files.readAllBytes(new File(seedDir, "catalogue.json").toPath()), StandardCharsets.UTF_8);
 		root = JsonParser.parseString(text).getAsJsonObject();
 		collect(root, null);
@@ -50,6 +52,21 @@ final class Catalogue {
 
 	JsonObject object(String name) {
 		return root.has(name) ? root.getAsJsonObject(name).deepCopy() : new JsonObject();
+	}
+
+	/**
+	 * Another seed file of the folder (e.g. "coach.json"), for an area's own content; its images
+	 * and videos are added to those Media serves.
+	 */
+	JsonObject load(String file) {
+		try {
+			String text = new String(Files.readAllBytes(new File(seedDir, file).toPath()), StandardCharsets.UTF_8);
+			JsonObject o = JsonParser.parseString(text).getAsJsonObject();
+			collect(o, null);
+			return o;
+		} catch (IOException e) {
+			throw new IllegalStateException("seed file " + file + " not read: " + e.getMessage(), e);
+		}
 	}
 
 	private void collect(JsonElement e, String key) {

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, which can't be had here: a small working replacement on the
 // JDK's HTTP server. Paths /interface/... answer the app's calls in its envelope
-// {"status":0,"msg":...,"data":...}; every other path is media (images, uploads, videos).
+// {"status":0,"msg":...,"data":...}; other paths are web pages (page()) or media (images, uploads, videos).
 package com.welrirel.fitopia.server;
 
 import com.google.gson.Gson;
@@ -30,11 +30,17 @@ public final class FitopiaServer {
 		Object handle(Req req);
 	}
 
+	/** One web page the app opens in a WebView: the path after its prefix → the page's HTML. */
+	public interface Page {
+		String render(String rest);
+	}
+
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 	private final HttpServer http;
 	private final ExecutorService pool;
 	private final Map<String, Endpoint> routes = new HashMap<>();
+	private final Map<String, Page> pages = new LinkedHashMap<>();
 	final Catalogue catalogue;
 	final Store store;
 	final Media media;
@@ -45,6 +51,13 @@ public final class FitopiaServer {
 		media = new Media(catalogue);
 		new AccountApi(this).register();
 		new SyncApi(this).register();
+		new CircleApi(this).register();
+		new FriendApi(this).register();
+		new MessageApi(this).register();
+		new CoachApi(this).register();
+		new CustomPlanApi(this).register();
+		new MeApi(this).register();
+		new TrainingApi(this).register();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		pool = Executors.newFixedThreadPool(8, r -> {
@@ -83,6 +96,11 @@ public final class FitopiaServer {
 	/** Adds an endpoint under /interface/ + path, e.g. route("nlogin/login", ...). */
 	void route(String path, Endpoint endpoint) {
 		routes.put("/interface/" + path, endpoint);
+	}
+
+	/** Adds a web page under a path prefix, e.g. page("/home/about/disclaimer", ...). */
+	void page(String prefix, Page page) {
+		pages.put(prefix, page);
 	}
 
 	public static void main(String[] args) {
@@ -125,7 +143,7 @@ public final class FitopiaServer {
 			String path = ex.getRequestURI().getPath();
 			if (path.startsWith("/interface/")) {
 				serveApi(ex, path);
-			} else {
+			} else if (!servePage(ex, path)) {
 				media.serve(ex, path);
 			}
 		} catch (Exception e) {
@@ -170,6 +188,21 @@ public final class FitopiaServer {
 		}
 		byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
 		send(ex, 200, "application/json; charset=utf-8", body);
+	}
+
+	/** Serves the page whose prefix the path starts with; false when none does. */
+	private boolean servePage(HttpExchange ex, String path) throws IOException {
+		for (Map.Entry<String, Page> p : pages.entrySet()) {
+			if (path.startsWith(p.getKey())) {
+				String html;
+				synchronized (store) {
+					html = p.getValue().render(path.substring(p.getKey().length()));
+				}
+				send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

@@ -35,6 +35,21 @@ final class User {
 	float run;
 	int loginDays;
 	int trainTimes;
+	/**
+	 * The lover relation, kept the same on both sides: loverId is the partner's id ("" none),
+	 * loverTime when they became lovers (unix seconds). loverAsked is the id this user asked to be
+	 * lovers, still unanswered ("" none; the app shows it as relation 19).
+	 */
+	String loverId = "";
+	long loverTime;
+	String loverAsked = "";
+	/** push switches of the settings screen: category 1 training, 2 invitations */
+	boolean pushTrain = true;
+	boolean pushInvite = true;
+	/** when the push switches were last saved (unix seconds), 0 never */
+	long pushConfTime;
+	/** masterids of the coaches this user worshipped (user/love) */
+	List<String> lovedCoaches = new ArrayList<>();
 
 	User(String id) {
 		this.id = id;

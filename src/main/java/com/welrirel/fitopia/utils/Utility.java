@@ -229,9 +229,13 @@ public class Utility {
 	/**
 	 * yyyy-MM-dd 日期转秒级时间戳字符串
 	 */
-	public static String dateToString(String date) throws ParseException {
-		Date d = new SimpleDateFormat("yyyy-MM-dd").parse(date);
-		return String.valueOf(d.getTime() / 1000);
+	public static String dateToString(String date) {
+		try {
+			Date d = new SimpleDateFormat("yyyy-MM-dd").parse(date);
+			return String.valueOf(d.getTime() / 1000);
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	/**

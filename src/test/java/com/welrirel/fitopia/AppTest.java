@@ -1,0 +1,137 @@
+package com.welrirel.fitopia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welrirel.fitopia.server.FitopiaServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * What the app's tests share: one replacement server per run, which the fitopia.server setting
+ * points the app at before its classes load, and the way Android hands screens on.
+ */
+public abstract class AppTest {
+
+	public static final FitopiaServer SERVER = startServer();
+
+	private static FitopiaServer startServer() {
+		FitopiaServer server = FitopiaServer.start(0);
+		System.setProperty("fitopia.server", server.url());
+		return server;
+	}
+
+	/** Runs the main looper until the callable holds (network replies come back on it), 10 s at most. */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 1000; i++) {
+			ShadowLooper.idleMainLooper();
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** Lets the main looper's delayed work (splash, timers) run as time passes. */
+	public static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Starts the manifest's launcher activity, as Android does when the app's icon is tapped. */
+	public static Activity launch() {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
+		return startFrom(launch.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+	}
+
+	/** Calls the server as another client would: params are name, value pairs; returns the reply. */
+	public static JsonObject call(String path, String... params) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection http = (HttpURLConnection) new URL(SERVER.url() + "/interface/" + path).openConnection();
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = http.getInputStream()) {
+			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+	}
+
+	/** Registers a user on the server with a code it sent; returns its data: {id, token}. */
+	public static JsonObject register(String mobile, String password) throws Exception {
+		call("nlogin/mobileCode", "mobile", mobile);
+		return call("nlogin/register", "nick", "用户" + mobile.substring(7), "mobile", mobile, "password", password,
+				"vcode", SERVER.lastCode(mobile)).getAsJsonObject("data");
+	}
+
+	/** Starts the activity that the last startActivity asked for, as Android would; null if none. */
+	public static Activity next() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null) {
+			return null;
+		}
+		return startFrom(intent);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Activity startFrom(Intent intent) {
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The texts a person sees on the screen, in order. */
+	public static List<String> visibleTexts(Activity activity) {
+		List<String> texts = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				texts.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+}

@@ -676,7 +676,9 @@ public class CompleteInfoActivity extends BaseActivity implements
                     ui.tv_colarine_count.setText(calorineCount + "cal");
                 }
 
-                TextUtils.isEmpty(calorineId);
+                if (!TextUtils.isEmpty(calorineId)) {
+                    setCalorine(calorineId);
+                }
 
                 hideRegionDiaLog();
             }

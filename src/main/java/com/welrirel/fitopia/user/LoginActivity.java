@@ -102,6 +102,7 @@ public class LoginActivity extends DXGBaseActivity {
 		addPlatforms();
 		username = (String) setting
 				.getEdit("autologinusername", "");
+		pwd = (String) setting.getEdit("autologinpassword", "");
 		if (Utility.isNetworkAvailable(mActivity) && !TextUtils.isEmpty(username) && !TextUtils.isEmpty(pwd)) {
 			setUsernameAndPwd(username, pwd);
 			doLogin();

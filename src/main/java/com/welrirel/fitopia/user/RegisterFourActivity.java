@@ -9,7 +9,6 @@ import com.android.pc.ioc.inject.InjectListener;
 import com.android.pc.ioc.inject.InjectMethod;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
-import com.welrirel.fitopia.MainActivity;
 import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.base.DXGBaseActivity;
 import com.welrirel.fitopia.bean.BaseBean;
@@ -25,8 +24,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Registration step four: collects height and weight, sends them to the server, and enters the
- * main screen when the server reports status 0.
+ * Registration step four: collects height and weight, sends them to the server, and goes on to
+ * CompleteInfoActivity when the server reports status 0.
  */
 @InjectLayer(R.layout.ac_register_four)
 public class RegisterFourActivity extends DXGBaseActivity {
@@ -79,7 +78,7 @@ public class RegisterFourActivity extends DXGBaseActivity {
 		if (bean.getStatus() == 0) {
 			LoginCurrentConf.getInstance().getUser().setHeight(height);
 			LoginCurrentConf.getInstance().getUser().setWeight(weight);
-			startActivity(MainActivity.class);
+			startActivity(CompleteInfoActivity.class);
 			finish();
 		} else {
 			showToast(bean.getMsg());

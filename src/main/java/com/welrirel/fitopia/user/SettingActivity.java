@@ -245,6 +245,7 @@ public class SettingActivity extends BaseActivity {
 								getApplicationContext());
 						// remove the user info
 						UserUtils.logout();
+						setting.setEdit("autologinpassword", "");
 						// go to the login Activity
 						activityTaskManager.closeAllActivity();
 						startActivity(LoginActivity.class);

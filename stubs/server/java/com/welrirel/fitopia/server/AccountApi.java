@@ -28,6 +28,7 @@ final class AccountApi {
 		s.route("nlogin/mobileCode", this::mobileCode);
 		s.route("nlogin/recallMobileCode", this::recallMobileCode);
 		s.route("nlogin/recallMobile", this::recallMobile);
+		s.route("login/recallEmailCode", this::recallEmailCode);
 		s.route("nuser/sendCode", this::sendCode);
 		s.route("nuser/updateMobile", this::updateMobile);
 		s.route("nuser/getUserInfo", this::getUserInfo);
@@ -141,7 +142,8 @@ final class AccountApi {
 	}
 
 	// ---- verification codes (the code goes to the server log; data is md5 of the code, which
-	// the app compares with Utility.checkCode of what the user typed) ----
+	// the app compares with Utility.checkCode of what the user typed; RegisterActivity hashes
+	// "mobile_" + code + "_dxg") ----
 
 	/** mobile → a code for register; refused when the mobile is taken. */
 	private Object mobileCode(Req req) {
@@ -149,7 +151,19 @@ final class AccountApi {
 		if (s.store.userByMobile(mobile) != null) {
 			throw Api.fail("该手机号已注册");
 		}
-		return Api.md5(s.store.newCode(Store.CODE_REGISTER, mobile));
+		return Api.md5("mobile_" + s.store.newCode(Store.CODE_REGISTER, mobile) + "_dxg");
+	}
+
+	/**
+	 * email → a code for a password reset by mail (to the server log); data is the code itself,
+	 * which EmailGetPwdActivity compares with what the user typed.
+	 */
+	private Object recallEmailCode(Req req) {
+		String email = req.str("email");
+		if (!email.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}")) {
+			throw Api.failText("邮箱格式不正确");
+		}
+		return s.store.newCode(Store.CODE_RECALL, email);
 	}
 
 	/** mobile → a code for a password reset; refused when no user has this mobile. */

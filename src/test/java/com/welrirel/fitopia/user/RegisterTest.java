@@ -157,4 +157,23 @@ public class RegisterTest extends AppTest {
 		assertTrue(AccountTest.awaitNext() instanceof ChooseGoalActivity);
 		assertEquals("新人0102", LoginCurrentConf.getInstance().getUser().getNick());
 	}
+
+	@Test
+	public void completeInfoAsksForEachMissingFieldInTurn() throws Exception {
+		// as RegisterFourActivity hands on to it
+		Activity info = startFrom(new Intent(RuntimeEnvironment.getApplication(), CompleteInfoActivity.class));
+		info.findViewById(R.id.btn_sumit).performClick();
+		assertEquals("请选择性别!", ShadowToast.getTextOfLatestToast());
+		info.findViewById(R.id.rbtn_male).performClick();
+		confirmPicker(info, R.id.ll_birthday);
+		info.findViewById(R.id.btn_sumit).performClick();
+		assertEquals("请选择地区!", ShadowToast.getTextOfLatestToast());
+		confirmPicker(info, R.id.ll_region);
+		info.findViewById(R.id.btn_sumit).performClick();
+		assertEquals("请输入身高!", ShadowToast.getTextOfLatestToast());
+		confirmPicker(info, R.id.ll_height);
+		info.findViewById(R.id.btn_sumit).performClick();
+		assertEquals("请输入体重!", ShadowToast.getTextOfLatestToast());
+		assertNull(next());
+	}
 }

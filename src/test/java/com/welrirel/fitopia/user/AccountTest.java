@@ -154,8 +154,8 @@ public class AccountTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
 		Activity login = next();
 		assertTrue(login instanceof LoginActivity);
-		idleFor(1000);
-		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		// no auto-login with the password of the user who left
+		assertEquals("", ((EditText) login.findViewById(R.id.et_pwd_input)).getText().toString());
 		assertEquals(null, savedUser());
 		assertEquals(null, LoginCurrentConf.getInstance().getToken());
 	}

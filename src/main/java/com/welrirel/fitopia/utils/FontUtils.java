@@ -18,14 +18,10 @@ public class FontUtils {
 	private static Typeface typeface;
 
 	/**
-	 * 给view及其所有子view中的TextView设置应用字体；字体文件不存在时保持原字体
+	 * 给view及其所有子view中的TextView设置应用字体
 	 */
 	public static void applyFont(Context context, View view) {
-		Typeface font = getTypeface(context);
-		if (font == null || view == null) {
-			return;
-		}
-		setFont(view, font);
+		setFont(view, getTypeface(context));
 	}
 
 	private static void setFont(View view, Typeface font) {
@@ -41,11 +37,7 @@ public class FontUtils {
 
 	private static Typeface getTypeface(Context context) {
 		if (typeface == null) {
-			try {
-				typeface = Typeface.createFromAsset(context.getAssets(), FONT_PATH);
-			} catch (RuntimeException e) {
-				e.printStackTrace();
-			}
+			typeface = Typeface.createFromAsset(context.getAssets(), FONT_PATH);
 		}
 		return typeface;
 	}

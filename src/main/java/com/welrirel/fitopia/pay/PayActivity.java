@@ -79,7 +79,7 @@ public class PayActivity extends DXGBaseActivity {
 		case 2008:
 			PayInfoBean payInfo = (PayInfoBean) respModel;
 			if (payInfo != null && payInfo.getStatus() == 0) {
-				boolean paid = PayService.pay(payInfo.getData());
+				boolean paid = payService.pay(payInfo.getData());
 				if (paid) {
 					ui.tv_pay_result.setText("支付成功");
 					setResult(RESULT_OK);
@@ -96,14 +96,20 @@ public class PayActivity extends DXGBaseActivity {
 		}
 	}
 
+	/** 支付服务：拿支付串付款，返回是否已付款 */
+	public interface PayService {
+		boolean pay(String payString);
+	}
+
 	/**
 	 * Stand-in for the payment service, which no registry serves: it takes no payment and always
 	 * answers "unpaid".
 	 */
-	static class PayService {
-		static boolean pay(String payString) {
+	public static PayService payService = new PayService() {
+		@Override
+		public boolean pay(String payString) {
 			return false;
 		}
-	}
+	};
 
 }

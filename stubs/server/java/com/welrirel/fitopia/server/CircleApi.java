@@ -664,6 +664,13 @@ final class CircleApi {
 			return "我在动享国消耗的卡路里";
 		case "8":
 			return "我在动享国的训练建议";
+		case "9":
+			for (JsonElement e : s.catalogue.load("coach.json").getAsJsonArray("journals")) {
+				if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+					return e.getAsJsonObject().get("title").getAsString();
+				}
+			}
+			return "动享国文章";
 		case "14":
 			o = s.catalogue.find("plans", "id", id);
 			return o == null ? "动享国计划" : "我在动享国参加「" + o.get("nick").getAsString() + "」";

@@ -62,15 +62,16 @@ final class CustomPlanApi {
 	// ---- ordering ----
 
 	/**
-	 * The survey's answers → a new unpaid order with this coach: coachId, answer (JSON array of
-	 * QuestAndAnswerBean {q:{qId,qName}, alList:[{AId,AName}]}), isChanllenge ("0" normal, "1"
-	 * challenge: picks the fee), buidType, buidBg, cycleTime → OrderBean.Order.
+	 * The survey's answers → a new unpaid order with this coach: coachId (none when the survey starts
+	 * from the home tab or the orders: then the first coach who still takes users), answer (JSON
+	 * array of QuestAndAnswerBean {q:{qId,qName}, alList:[{AId,AName}]}), isChanllenge ("0" normal,
+	 * "1" challenge: picks the fee), buidType, buidBg, cycleTime → OrderBean.Order.
 	 */
 	private Object survey(Req req) {
 		User u = Api.user(s, req);
-		JsonObject c = s.catalogue.find("coaches", "masterid", req.str("coachId"));
+		JsonObject c = req.str("coachId").isEmpty() ? freeCoach() : s.catalogue.find("coaches", "masterid", req.str("coachId"));
 		if (c == null) {
-			throw Api.fail("请选择教练");
+			throw Api.fail(req.str("coachId").isEmpty() ? "私教学员已满，请稍后再来" : "请选择教练");
 		}
 		JsonArray answer;
 		try {
@@ -105,6 +106,24 @@ final class CustomPlanApi {
 		s.store.planOrders.add(o);
 		System.out.println("[server] plan order " + o.id + " of user " + u.id + " with coach " + o.masterId);
 		return order(o);
+	}
+
+	/** The first coach who serves fewer users than seed/coach.json's capacity, or null. */
+	private JsonObject freeCoach() {
+		JsonObject cap = seed.getAsJsonObject("capacity");
+		for (JsonElement e : s.catalogue.list("coaches")) {
+			String id = e.getAsJsonObject().get("masterid").getAsString();
+			int students = 0;
+			for (PlanOrder o : s.store.planOrders) {
+				if (o.masterId.equals(id) && o.active()) {
+					students++;
+				}
+			}
+			if (cap.has(id) && students < cap.get(id).getAsInt()) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	/** OrderBean.Order {orderid, total_fee, mark, invoceTitle, mobile, coachName, coachDesc, coachIcon} */

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welrirel.fitopia.AppTest;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -40,8 +43,8 @@ public class CoachTest extends AppTest {
 		AppConfiguration.homeIndex = 0;
 	}
 
-	/** A registered user saved as logged in; the app's start, MainActivity, its coach tab once the coaches are in. */
-	static MainActivity coachTab(String mobile) throws Exception {
+	/** A registered user, saved as logged in. */
+	static void login(String mobile) throws Exception {
 		JsonObject data = register(mobile, "secret1");
 		UserBean user = new UserBean();
 		user.setUserID(data.get("id").getAsString());
@@ -49,9 +52,22 @@ public class CoachTest extends AppTest {
 		LoginCurrentConf.getInstance().setUser(user);
 		LoginCurrentConf.getInstance().saveUser();
 		LoginCurrentConf.getInstance().setToken(null);
+	}
+
+	/** The app's start for the saved user: MainActivity. */
+	static MainActivity start() {
 		launch();
 		idleFor(2000);
-		MainActivity main = (MainActivity) next();
+		return (MainActivity) next();
+	}
+
+	/** A user logged in; the app's start, MainActivity, its coach tab once the coaches are in. */
+	static MainActivity coachTab(String mobile) throws Exception {
+		login(mobile);
+		return coachTab(start());
+	}
+
+	static MainActivity coachTab(MainActivity main) throws Exception {
 		main.findViewById(R.id.rbtn_coach).performClick();
 		waitFor(() -> visibleTexts(main).contains("李教练"));
 		return main;
@@ -77,7 +93,7 @@ public class CoachTest extends AppTest {
 		Activity god = firstCoach(main);
 		assertTrue(visibleTexts(god).containsAll(List.of("李教练", "减脂,塑形", "国家认证健身教练，擅长减脂塑形。")));
 		god.findViewById(R.id.rl_add_follow).performClick();
-		waitFor(() -> "1".equals(((android.widget.TextView) god.findViewById(R.id.ll_tv_fan)).getText().toString()));
+		waitFor(() -> "1".equals(((TextView) god.findViewById(R.id.ll_tv_fan)).getText().toString()));
 
 		god.findViewById(R.id.tv_essence).performClick();
 		waitFor(() -> visibleTexts(god).contains("HIIT训练：20分钟高效燃脂"));
@@ -106,5 +122,20 @@ public class CoachTest extends AppTest {
 		assertTrue(share instanceof ShareActivity);
 		String[] data = share.getIntent().getStringArrayExtra("data");
 		assertEquals("HIIT训练：20分钟高效燃脂", data[2]);
+	}
+
+	@Test
+	public void aCoachsFansAndFollowsListedWhenLaunchedDirectly() throws Exception {
+		login("13913000003");
+		call("friend/followUser", "token", LoginCurrentConf.getInstance().getToken(), "friend", "502");
+		Activity fans = startFrom(new Intent(RuntimeEnvironment.getApplication(), GodFollowOrFansActivityV110.class)
+				.putExtra("id", "502").putExtra("tag", "fans"));
+		waitFor(() -> visibleTexts(fans).contains("用户0003"));
+		assertTrue(visibleTexts(fans).contains("Ta的粉丝"));
+
+		Activity follows = startFrom(new Intent(RuntimeEnvironment.getApplication(), GodFollowOrFansActivityV110.class)
+				.putExtra("id", "502").putExtra("tag", "follow"));
+		waitFor(() -> visibleTexts(follows).contains("Ta还没有关注任何人"));
+		assertEquals("Ta的关注", ((TextView) follows.findViewById(R.id.god_info_title)).getText().toString());
 	}
 }

@@ -47,10 +47,11 @@ public class OrderHistoryTest extends AppTest {
 				.getAsJsonObject("data").get("orderid").getAsString();
 	}
 
-	static Activity history(MainActivity main) throws Exception {
+	/** The coach tab's 订单 → OrderHistoryActivity, once it shows this text. */
+	static Activity history(MainActivity main, String shows) throws Exception {
 		main.findViewById(R.id.tv_coach_history).performClick();
 		Activity history = next();
-		waitFor(() -> visibleTexts(history).contains("李教练") || visibleTexts(history).contains("暂无订单"));
+		waitFor(() -> visibleTexts(history).contains(shows));
 		return history;
 	}
 
@@ -58,8 +59,8 @@ public class OrderHistoryTest extends AppTest {
 	public void anUnpaidOrderIsListedAndCanBeClosed() throws Exception {
 		MainActivity main = CoachTest.coachTab("13913000201");
 		order();
-		Activity history = history(main);
-		assertTrue(visibleTexts(history).containsAll(List.of("李教练", "14 天", "299 元", "付款")));
+		Activity history = history(main, "付款");
+		assertTrue(visibleTexts(history).containsAll(List.of("李教练", "14 天", "299 元")));
 
 		history.findViewById(R.id.rl_content).performClick();
 		Activity ready = next();
@@ -69,8 +70,7 @@ public class OrderHistoryTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
 		waitFor(ready::isFinishing);
 		assertEquals("订单关闭成功", ShadowToast.getTextOfLatestToast());
-		Activity again = history(main);
-		assertTrue(visibleTexts(again).contains("已关闭"));
+		Activity again = history(main, "已关闭");
 		assertTrue(!visibleTexts(again).contains("付款"));
 	}
 
@@ -78,7 +78,7 @@ public class OrderHistoryTest extends AppTest {
 	public void payingAListedOrderOpensItsOrderFormFilledIn() throws Exception {
 		MainActivity main = CoachTest.coachTab("13913000202");
 		String id = order();
-		history(main).findViewById(R.id.tv_action).performClick();
+		history(main, "付款").findViewById(R.id.tv_action).performClick();
 		Activity form = next();
 		assertTrue(form instanceof SurveyAndOrderActivity);
 		waitFor(() -> visibleTexts(form).contains("13913000202"));
@@ -98,7 +98,7 @@ public class OrderHistoryTest extends AppTest {
 	@Test
 	public void withoutOrdersASurveyStartsAndTheServerFindsACoach() throws Exception {
 		MainActivity main = CoachTest.coachTab("13913000203");
-		Activity history = history(main);
+		Activity history = history(main, "暂无订单");
 		history.findViewById(R.id.tv_order).performClick();
 		Activity before = next();
 		assertTrue(before instanceof BeforeStartSuurveyActivity);

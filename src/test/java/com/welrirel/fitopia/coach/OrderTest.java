@@ -83,8 +83,9 @@ public class OrderTest extends AppTest {
 
 	/** The order form's SMS code: asks for it, and types it in (or another one). */
 	static void code(Activity survey, String mobile, boolean right) throws Exception {
+		String before = SERVER.lastCode(mobile);
 		step(survey, R.id.tv_getveri).performClick();
-		waitFor(() -> SERVER.lastCode(mobile).length() == 4);
+		waitFor(() -> !before.equals(SERVER.lastCode(mobile)));
 		String code = SERVER.lastCode(mobile);
 		((EditText) step(survey, R.id.et_veri)).setText(right ? code : code.charAt(0) == '1' ? "2222" : "1111");
 	}

@@ -181,9 +181,9 @@ public class GodInfoActivity extends DXGBaseActivity implements OnClickListener,
 			getMasterInfo();
 		} else {
 			JSONObject json = dbUtils.getCacheData(mApp,
-					"/interface/coach/masterDetail" + "/masterId/" + id);
+					"/interface/coach/masterDetail" + "/masterDetail" + "/" + id);
 
-			dispatcherResponse(234, json,
+			dispatcherResponse(315, json,
 					null);
 		}
 	}

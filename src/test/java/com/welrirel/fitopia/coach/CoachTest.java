@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -137,5 +139,15 @@ public class CoachTest extends AppTest {
 				.putExtra("id", "502").putExtra("tag", "follow"));
 		waitFor(() -> visibleTexts(follows).contains("Ta还没有关注任何人"));
 		assertEquals("Ta的关注", ((TextView) follows.findViewById(R.id.god_info_title)).getText().toString());
+	}
+
+	@Test
+	public void offlineACoachsPageShowsWhatWasLastLoaded() throws Exception {
+		Activity god = firstCoach(coachTab("13913000004"));
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity offline = startFrom(new Intent(god.getIntent()));
+		idleFor(100);
+		assertTrue(visibleTexts(offline).containsAll(List.of("李教练", "北京", "减脂,塑形")));
 	}
 }

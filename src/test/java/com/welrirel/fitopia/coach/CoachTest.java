@@ -1,6 +1,5 @@
 package com.welrirel.fitopia.coach;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -136,8 +134,8 @@ public class CoachTest extends AppTest {
 		assertTrue(visibleTexts(fans).contains("Ta的粉丝"));
 
 		Activity follows = startFrom(new Intent(RuntimeEnvironment.getApplication(), GodFollowOrFansActivityV110.class)
-				.putExtra("id", "502").putExtra("tag", "follow"));
-		waitFor(() -> visibleTexts(follows).contains("Ta还没有关注任何人"));
+				.putExtra("id", LoginCurrentConf.getInstance().getUserId()).putExtra("tag", "follow"));
+		waitFor(() -> visibleTexts(follows).contains("王教练"));
 		assertEquals("Ta的关注", ((TextView) follows.findViewById(R.id.god_info_title)).getText().toString());
 	}
 

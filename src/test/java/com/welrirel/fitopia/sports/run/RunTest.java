@@ -33,6 +33,7 @@ import com.welrirel.fitopia.sports.RunResultActivity;
 import com.welrirel.fitopia.user.bean.UserBean;
 import com.welrirel.fitopia.utils.UserUtils;
 import com.welrirel.fitopia.widget.GpsDialog;
+import com.welrirel.fitopia.widget.ModalDialog;
 import com.welrirel.fitopia.widget.SliderRelativeLayout;
 
 import org.junit.Before;
@@ -159,6 +160,8 @@ public class RunTest extends AppTest {
 	@Test
 	public void rideFromHomeIsStoredAndShownOnResult() throws Exception {
 		String token = loggedIn("13911000001");
+		// 9.99 km run before: this ride passes 10 km, which earns the 跑步达人 medal
+		call("atpr/run", "token", token, "type", "跑步", "speed", "10", "calorie", "600", "persist", "3600", "distance", "9.99");
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Activity run = openRun();
 		run.findViewById(R.id.rb_sports_bike).performClick();
@@ -190,10 +193,13 @@ public class RunTest extends AppTest {
 		String shownTime = ((TextView) run.findViewById(R.id.tv_time_count)).getText().toString();
 
 		run.findViewById(R.id.btn_run_end).performClick();
-		waitFor(() -> {
-			drawFrame(run);
-			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-		});
+		// the camera fits the route, then the map hands on its screenshot at the next frame
+		idleFor(2000);
+		drawFrame(run);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ModalDialog);
+		Dialog medal = ShadowDialog.getLatestDialog();
+		assertEquals("跑步达人", ((TextView) medal.findViewById(R.id.tv_birthday_title)).getText().toString());
+		medal.findViewById(R.id.btn_confirm).performClick();
 		for (Intent flag : startedServices()) {
 			service.withIntent(flag).startCommand(0, 2);
 		}
@@ -203,7 +209,7 @@ public class RunTest extends AppTest {
 		assertTrue(result instanceof RunResultActivity);
 		List<String> texts = visibleTexts(result);
 		assertTrue(texts.toString(), texts.containsAll(List.of(shownTime, shownDistance)));
-		JsonObject stored = call("nuser/wod", "token", token).getAsJsonObject("data").getAsJsonArray("run").get(0).getAsJsonObject();
+		JsonObject stored = call("nuser/wod", "token", token).getAsJsonObject("data").getAsJsonArray("run").get(1).getAsJsonObject();
 		assertEquals("自行车", stored.get("type").getAsString());
 		assertEquals(Float.parseFloat(shownDistance), stored.get("distance").getAsFloat(), 0.001f);
 		assertFalse(stored.get("map").getAsString().isEmpty());

@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +132,7 @@ public class RunTest extends AppTest {
 
 	/** Slides the lock window's slider across: the run pauses. */
 	private static void unlock() {
+		idleFor(1);
 		View slider = ShadowDialog.getLatestDialog().findViewById(R.id.slider_lock);
 		slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 10, 0));
 		slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 470, 10, 0));
@@ -228,5 +230,19 @@ public class RunTest extends AppTest {
 		dialog.findViewById(R.id.btn_confirm).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void endingWithoutAFixStoresNothing() throws Exception {
+		String token = loggedIn("13911000003");
+		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Activity run = openRun();
+		run.findViewById(R.id.btn_run_start).performClick();
+		unlock();
+		run.findViewById(R.id.btn_run_end).performClick();
+		idleFor(2000);
+		assertEquals("距离太短", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(0, call("nuser/wod", "token", token).getAsJsonObject("data").getAsJsonArray("run").size());
 	}
 }

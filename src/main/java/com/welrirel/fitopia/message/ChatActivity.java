@@ -71,10 +71,6 @@ public class ChatActivity extends BaseActivity {
 			friendId = intent.getStringExtra("friendId");
 			friendNick = intent.getStringExtra("friendNick");
 			withCoach = intent.getBooleanExtra("withCoach", false);
-			// The list and adapter must exist before any fetch, because the response handler
-			// writes into chatList and adapter.
-			bindAdapter();
-
 			// With no partner in the intent, fall back to the partner saved in preferences. Each
 			// key is cleared after reading, so a saved partner is used only once.
 			if (TextUtils.isEmpty(friendId) && TextUtils.isEmpty(friendNick)) {
@@ -86,6 +82,10 @@ public class ChatActivity extends BaseActivity {
 				preferencesTool.setEdit("Chat_ID", "");
 
 			}
+
+			// The list and adapter must exist before any fetch, because the response handler
+			// writes into chatList and adapter.
+			bindAdapter();
 
 			// No request is made without a partner id, so the list stays empty.
 			if (!TextUtils.isEmpty(friendId)) {

@@ -49,19 +49,6 @@ public class InviteTest extends AppTest {
 		return next();
 	}
 
-	/** The row that shows the text, scrolling the list down to it as a person would; null if none. */
-	private static View row(ListView list, String text) {
-		for (int p = 1; p < list.getCount(); p++) {
-			list.setSelection(p);
-			idleFor(20);
-			View row = list.getChildAt(p - list.getFirstVisiblePosition());
-			if (row != null && MessageTest.texts(row).contains(text)) {
-				return row;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void aPlanInviteIsTakenAndThePlanJoined() throws Exception {
 		JsonObject me = MessageTest.signIn("13914000201");
@@ -70,8 +57,8 @@ public class InviteTest extends AppTest {
 
 		Activity invites = invites();
 		ListView list = invites.findViewById(R.id.lv_social_invite);
-		waitFor(() -> row(list, "我觉得动享国14天减脂计划太棒了，快来接受我的挑战吧！") != null);
-		View row = row(list, "14天减脂计划");
+		waitFor(() -> MessageTest.row(list, "我觉得动享国14天减脂计划太棒了，快来接受我的挑战吧！") != null);
+		View row = MessageTest.row(list, "14天减脂计划");
 		assertTrue(MessageTest.texts(row).contains("用户0202|"));
 		row.findViewById(R.id.btn_begin_now).performClick();
 
@@ -86,7 +73,7 @@ public class InviteTest extends AppTest {
 		Intent plan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PlanDetailActivity.class.getName(), plan.getComponent().getClassName());
 		assertEquals("301", plan.getStringExtra("id"));
-		waitFor(() -> row(list, "已接受") != null);
+		waitFor(() -> MessageTest.row(list, "已接受") != null);
 	}
 
 	@Test
@@ -100,19 +87,19 @@ public class InviteTest extends AppTest {
 
 		Activity invites = invites();
 		ListView list = invites.findViewById(R.id.lv_social_invite);
-		waitFor(() -> row(list, "我是 用户0212 ，你愿意做我的动享国情侣吗？") != null);
-		row(list, "用户0212 ，").findViewById(R.id.btn_begin_now).performClick();
+		waitFor(() -> MessageTest.row(list, "我是 用户0212 ，你愿意做我的动享国情侣吗？") != null);
+		MessageTest.row(list, "用户0212 ，").findViewById(R.id.btn_begin_now).performClick();
 		waitFor(() -> "你们已成为情侣".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(lover.get("id").getAsString(), call("nuser/getUserInfo", "token", me.get("token").getAsString())
 				.getAsJsonObject("data").getAsJsonObject("lover").get("userID").getAsString());
 
-		waitFor(() -> row(list, "新手燃脂训练") != null && row(list, "新手燃脂训练").findViewById(R.id.btn_deny_invitation).isShown());
-		row(list, "新手燃脂训练").findViewById(R.id.btn_deny_invitation).performClick();
+		waitFor(() -> MessageTest.row(list, "新手燃脂训练") != null && MessageTest.row(list, "新手燃脂训练").findViewById(R.id.btn_deny_invitation).isShown());
+		MessageTest.row(list, "新手燃脂训练").findViewById(R.id.btn_deny_invitation).performClick();
 		waitFor(() -> "已拒绝邀请".equals(ShadowToast.getTextOfLatestToast()));
-		waitFor(() -> MessageTest.texts(row(list, "新手燃脂训练")).contains("已拒绝"));
+		waitFor(() -> MessageTest.texts(MessageTest.row(list, "新手燃脂训练")).contains("已拒绝"));
 
-		row(list, "新手燃脂训练").findViewById(R.id.ll_iv_delete).performClick();
-		waitFor(() -> row(list, "新手燃脂训练") == null);
+		MessageTest.row(list, "新手燃脂训练").findViewById(R.id.ll_iv_delete).performClick();
+		waitFor(() -> MessageTest.row(list, "新手燃脂训练") == null);
 		assertFalse(call("invite/page", "token", me.get("token").getAsString()).toString().contains("新手燃脂训练"));
 	}
 }

@@ -86,6 +86,19 @@ public class MessageTest extends AppTest {
 		}
 	}
 
+	/** The row that shows the text, scrolling the list down to it as a person would; null if none. */
+	static View row(ListView list, String text) {
+		for (int p = 1; p < list.getCount(); p++) {
+			list.setSelection(p);
+			idleFor(20);
+			View row = list.getChildAt(p - list.getFirstVisiblePosition());
+			if (row != null && texts(row).contains(text)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void aFollowAndACommentReachTheMessageCentreAndOpenThePost() throws Exception {
 		JsonObject me = signIn("13914000101");

@@ -826,7 +826,7 @@ final class TrainingApi {
 
 	/**
 	 * id / logid, title, content, group, [prompt], an image file (any part name) → marks the user's
-	 * workout shared, keeps the text and picture → [icon, url, title] (absolute, as
+	 * workout shared (the first time, a system message gives the share score), keeps the text and picture → [icon, url, title] (absolute, as
 	 * share/getShareHTML5URL answers).
 	 */
 	private Object share(Req req, int type) {
@@ -845,7 +845,12 @@ final class TrainingApi {
 		}
 		if (!w.shared) {
 			w.shared = true;
-			r.addScore(u, rule("share"));
+			// the share's score comes as a system message, taken with message/score
+			Store.Msg m = s.store.newMsg(u.id, "message", null);
+			m.type = "系统消息";
+			m.title = "分享奖励";
+			m.content = "分享运动成绩，送您" + rule("share") + "积分";
+			m.giveScore = String.valueOf(rule("share"));
 		}
 		w.shareContent = req.str("content");
 		if (!picture.isEmpty()) {

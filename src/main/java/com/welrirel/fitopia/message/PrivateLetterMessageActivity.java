@@ -124,7 +124,7 @@ public class PrivateLetterMessageActivity extends DXGBaseActivity {
      * 清空某个好友的私信
      * @param friendId 好友id
      */
-    private void clearPrivateLetter(String friendId) {
+    public void clearPrivateLetter(String friendId) {
 	Map<String, String> params =  new HashMap<String, String>();
 	mApp.getCookies();
 	params.put("friend", friendId);

@@ -1,6 +1,7 @@
 package com.welrirel.fitopia.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -74,5 +75,23 @@ public class ChatTest extends AppTest {
 		JsonObject older = call("letter/older", "token", friendToken, "friend", me.get("id").getAsString(), "offset", "0");
 		assertEquals("好的，七点见", older.getAsJsonArray("data").get(0).getAsJsonObject().get("content").getAsString());
 		assertEquals(1, call("nuser/message", "token", friendToken).getAsJsonObject("data").get("letter").getAsInt());
+	}
+
+	@Test
+	public void aLongPressClearsTheTalkOnMySideOnly() throws Exception {
+		JsonObject me = MessageTest.signIn("13914000311");
+		JsonObject friend = register("13914000312", "secret2");
+		String friendToken = friend.get("token").getAsString();
+		call("letter/send", "token", friendToken, "friend", me.get("id").getAsString(), "content", "明天练胸");
+
+		Activity letters = letters();
+		ListView list = letters.findViewById(R.id.lv_private_letter);
+		waitFor(() -> MessageTest.rowTexts(list).contains("明天练胸"));
+		list.getChildAt(1).performLongClick();
+		waitFor(() -> "清空成功".equals(ShadowToast.getTextOfLatestToast()));
+		idleFor(100);
+		assertFalse(MessageTest.rowTexts(list).contains("明天练胸"));
+		assertEquals(0, call("letter/index", "token", me.get("token").getAsString()).getAsJsonArray("data").size());
+		assertEquals(1, call("letter/index", "token", friendToken).getAsJsonArray("data").size());
 	}
 }

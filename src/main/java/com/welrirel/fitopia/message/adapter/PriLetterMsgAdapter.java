@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.message.ChatActivity;
+import com.welrirel.fitopia.message.PrivateLetterMessageActivity;
 import com.welrirel.fitopia.message.bean.PrivateLetterUnreadBean;
 import com.welrirel.fitopia.utils.UserUtils;
 import com.welrirel.fitopia.utils.Utility;
@@ -19,7 +20,7 @@ import com.welrirel.fitopia.widget.RoundImageView;
 import java.util.List;
 
 /**
- * 私信列表：好友头像、昵称、最后一条私信和未读数，点击进入与该好友的聊天
+ * 私信列表：好友头像、昵称、最后一条私信和未读数，点击进入与该好友的聊天，长按清空与该好友的私信
  */
 public class PriLetterMsgAdapter extends BaseAdapter {
 	private Context context;
@@ -80,6 +81,16 @@ public class PriLetterMsgAdapter extends BaseAdapter {
 				intent.putExtra("friendId", bean.getFriendId());
 				intent.putExtra("friendNick", bean.getNick());
 				context.startActivity(intent);
+			}
+		});
+		convertView.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				// 长按清空与该好友的私信
+				((PrivateLetterMessageActivity) context).clearPrivateLetter(bean.getFriendId());
+				letterList.remove(bean);
+				notifyDataSetChanged();
+				return true;
 			}
 		});
 		return convertView;

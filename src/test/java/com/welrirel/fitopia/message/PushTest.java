@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +21,7 @@ import com.welrirel.fitopia.MyApplication;
 import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.activity.SplashActivity;
 import com.welrirel.fitopia.broadcastReceiver.PushTransmissionReceiver;
+import com.welrirel.fitopia.common.AppConfiguration;
 import com.welrirel.fitopia.common.LoginCurrentConf;
 import com.welrirel.fitopia.utils.UserUtils;
 
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.nio.charset.StandardCharsets;
 
@@ -43,9 +48,18 @@ public class PushTest extends AppTest {
 
 	/** The broadcast the push service sends for a pass-through message (action 10001, the payload's bytes). */
 	private static void push(String payload) {
-		Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), PushTransmissionReceiver.class)
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent().setClass(app, PushTransmissionReceiver.class)
 				.putExtra("action", 10001).putExtra("payload", payload.getBytes(StandardCharsets.UTF_8));
-		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		// Android makes the manifest's receiver anew for each broadcast; Robolectric keeps the one it
+		// made with the application (and this receiver notes when made whether MainActivity runs)
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			if (w.getBroadcastReceiver() instanceof PushTransmissionReceiver) {
+				app.unregisterReceiver(w.getBroadcastReceiver());
+			}
+		}
+		app.registerReceiver(new PushTransmissionReceiver(), new IntentFilter());
+		app.sendBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -82,5 +96,27 @@ public class PushTest extends AppTest {
 
 		push("img/head.png,7,用户0412,1");
 		assertTrue(next() instanceof MessageActivity);
+	}
+
+	@Test
+	public void aCommentOrInvitePushOnAClosedAppOpensTheCircleTabOrTheInvites() throws Exception {
+		MessageTest.signIn("13914000421");
+		AppConfiguration.homeIndex = 0;
+
+		push("img/head.png,7,用户0422,4");
+		assertTrue(next() instanceof SplashActivity);
+		idleFor(2000);
+		MainActivity main = (MainActivity) next();
+		idleFor(100);
+		assertTrue(((RadioButton) main.findViewById(R.id.rbtn_socail_contact)).isChecked());
+		assertTrue(main.findViewById(R.id.tv_system_msg_count2).isShown());
+		main.finish();
+		MyApplication.activitDestroyed();
+
+		push("img/head.png,7,用户0422,9");
+		assertTrue(next() instanceof SplashActivity);
+		idleFor(2000);
+		assertTrue(next() instanceof MainActivity);
+		assertTrue(next() instanceof InviteMessageActivity);
 	}
 }

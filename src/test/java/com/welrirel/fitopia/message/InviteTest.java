@@ -90,6 +90,7 @@ public class InviteTest extends AppTest {
 		waitFor(() -> MessageTest.row(list, "我是 用户0212 ，你愿意做我的动享国情侣吗？") != null);
 		MessageTest.row(list, "用户0212 ，").findViewById(R.id.btn_begin_now).performClick();
 		waitFor(() -> "你们已成为情侣".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> MessageTest.texts(MessageTest.row(list, "用户0212 ，")).contains("已接受"));
 		assertEquals(lover.get("id").getAsString(), call("nuser/getUserInfo", "token", me.get("token").getAsString())
 				.getAsJsonObject("data").getAsJsonObject("lover").get("userID").getAsString());
 

@@ -87,6 +87,11 @@ public class ChatTest extends AppTest {
 		Activity letters = letters();
 		ListView list = letters.findViewById(R.id.lv_private_letter);
 		waitFor(() -> MessageTest.rowTexts(list).contains("明天练胸"));
+		// the screen loads its list twice as it opens (init and onResume): let the second reply land
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(10);
+			idleFor(0);
+		}
 		list.getChildAt(1).performLongClick();
 		waitFor(() -> "清空成功".equals(ShadowToast.getTextOfLatestToast()));
 		idleFor(100);

@@ -111,7 +111,7 @@ public class MessageTest extends AppTest {
 		call("discuss/nreply", "token", otherToken, "discuss", post, "content", "练得不错");
 
 		MainActivity main = meTab();
-		waitFor(() -> main.findViewById(R.id.rl_tv_unread).isShown());
+		waitFor(() -> main.findViewById(R.id.rl_rl_tv_unread).isShown());
 		assertEquals("2", ((TextView) main.findViewById(R.id.rl_tv_unread)).getText().toString());
 
 		main.findViewById(R.id.rl_my_messages).performClick();

@@ -36,6 +36,7 @@ public class InviteTest extends AppTest {
 	public void noUser() {
 		UserUtils.logout();
 		LoginCurrentConf.getInstance().setMsgCount(null);
+		LoginCurrentConf.getInstance().setPlanBean(null);
 		MainActivity.visitor = false;
 		MyApplication.activitDestroyed();
 	}

@@ -12,14 +12,18 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.welrirel.fitopia.client.impl.BaseManagerFactory;
+import com.welrirel.fitopia.client.impl.BaseManagerImpl;
 import com.welrirel.fitopia.server.FitopiaServer;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -41,6 +45,24 @@ public abstract class AppTest {
 		FitopiaServer server = FitopiaServer.start(0);
 		System.setProperty("fitopia.server", server.url());
 		return server;
+	}
+
+	/**
+	 * The request managers are singletons that keep the request queue of the application they were
+	 * made with, and Robolectric makes a new application for each test: a request still under way
+	 * when a test ends never finishes in that queue, which then holds back every later request to
+	 * the same address. So each test starts with the managers on its own application's queue.
+	 */
+	@Before
+	public void freshManagers() throws Exception {
+		Field queue = BaseManagerImpl.class.getDeclaredField("requestQueue");
+		queue.setAccessible(true);
+		for (BaseManagerImpl manager : new BaseManagerImpl[] {BaseManagerFactory.getBaseManager(),
+				BaseManagerFactory.getCircleManager(), BaseManagerFactory.getCoachManager(),
+				BaseManagerFactory.getMessageManager(), BaseManagerFactory.getSportsManager(),
+				BaseManagerFactory.getUserManager()}) {
+			queue.set(manager, FitopiaApplication.getApp().getRequestQueue());
+		}
 	}
 
 	/** Runs the main looper until the callable holds (network replies come back on it), 10 s at most. */

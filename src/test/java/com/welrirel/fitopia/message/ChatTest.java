@@ -54,14 +54,14 @@ public class ChatTest extends AppTest {
 
 		Activity letters = letters();
 		ListView list = letters.findViewById(R.id.lv_private_letter);
-		waitFor(() -> MessageTest.rowTexts(list).contains("用户0302|周末一起跑步吗|1|"));
+		waitFor(() -> MessageTest.texts(list).contains("用户0302|周末一起跑步吗|1|"));
 
 		list.getChildAt(1).performClick();
 		Activity chat = next();
 		assertTrue(chat instanceof ChatActivity);
 		assertEquals("用户0302", ((TextView) chat.findViewById(R.id.ll_tv_name)).getText().toString());
 		ListView talk = chat.findViewById(R.id.lv_chat_list);
-		waitFor(() -> MessageTest.rowTexts(talk).contains("周末一起跑步吗"));
+		waitFor(() -> MessageTest.texts(talk).contains("周末一起跑步吗"));
 		waitFor(() -> call("nuser/message", "token", myToken).getAsJsonObject("data").get("letter").getAsInt() == 0);
 
 		chat.findViewById(R.id.btn_send_chat_content).performClick();
@@ -86,7 +86,7 @@ public class ChatTest extends AppTest {
 
 		Activity letters = letters();
 		ListView list = letters.findViewById(R.id.lv_private_letter);
-		waitFor(() -> MessageTest.rowTexts(list).contains("明天练胸"));
+		waitFor(() -> MessageTest.texts(list).contains("明天练胸"));
 		// the screen loads its list twice as it opens (init and onResume): let the second reply land
 		for (int i = 0; i < 20; i++) {
 			Thread.sleep(10);
@@ -95,7 +95,7 @@ public class ChatTest extends AppTest {
 		list.getChildAt(1).performLongClick();
 		waitFor(() -> "清空成功".equals(ShadowToast.getTextOfLatestToast()));
 		idleFor(100);
-		assertFalse(MessageTest.rowTexts(list).contains("明天练胸"));
+		assertFalse(MessageTest.texts(list).contains("明天练胸"));
 		assertEquals(0, call("letter/index", "token", me.get("token").getAsString()).getAsJsonArray("data").size());
 		assertEquals(1, call("letter/index", "token", friendToken).getAsJsonArray("data").size());
 	}

@@ -60,16 +60,13 @@ public class MessageTest extends AppTest {
 		return main;
 	}
 
-	/** The texts a view shows, each followed by "|". */
+	/** The texts a view shows, each followed by "|" ("" for no view). */
 	static String texts(View view) {
 		StringBuilder texts = new StringBuilder();
-		collect(view, texts);
+		if (view != null) {
+			collect(view, texts);
+		}
 		return texts.toString();
-	}
-
-	/** The texts of the rows a list shows. */
-	static String rowTexts(ListView list) {
-		return texts(list);
 	}
 
 	private static void collect(View view, StringBuilder texts) {
@@ -117,15 +114,15 @@ public class MessageTest extends AppTest {
 		main.findViewById(R.id.rl_my_messages).performClick();
 		Activity centre = next();
 		ListView system = centre.findViewById(R.id.lv_system_message);
-		waitFor(() -> rowTexts(system).contains("新的粉丝"));
-		assertTrue(rowTexts(system).contains("用户0102 关注了你"));
+		waitFor(() -> texts(system).contains("新的粉丝"));
+		assertTrue(texts(system).contains("用户0102 关注了你"));
 		waitFor(() -> call("nuser/message", "token", token).getAsJsonObject("data").get("message").getAsInt() == 0);
 		assertEquals("1", ((TextView) centre.findViewById(R.id.tv_comment_num)).getText().toString());
 
 		centre.findViewById(R.id.rbtn_commenzan_msg).performClick();
 		Activity comments = next();
 		ListView list = comments.findViewById(R.id.lv_commen_message);
-		waitFor(() -> rowTexts(list).contains("练得不错"));
+		waitFor(() -> texts(list).contains("练得不错"));
 		waitFor(() -> call("nuser/message", "token", token).getAsJsonObject("data").get("all").getAsInt() == 0);
 
 		View row = list.getChildAt(1);

@@ -826,8 +826,8 @@ final class TrainingApi {
 
 	/**
 	 * id / logid, title, content, group, [prompt], an image file (any part name) → marks the user's
-	 * workout shared (the first time, a system message gives the share score), keeps the text and picture → [icon, url, title] (absolute, as
-	 * share/getShareHTML5URL answers).
+	 * workout shared (the first time, a system message gives the share score), keeps the text and
+	 * picture → [icon, url, title] (absolute, as share/getShareHTML5URL answers).
 	 */
 	private Object share(Req req, int type) {
 		User u = Api.user(s, req);

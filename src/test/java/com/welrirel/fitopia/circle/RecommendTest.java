@@ -1,0 +1,60 @@
+package com.welrirel.fitopia.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.welrirel.fitopia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The circle's recommend tab: banners, featured posts and users; following a user; a banner opens its zone. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendTest extends CircleApp {
+
+	@Test
+	public void showsFeaturedPostsAndUsersFollowsAndOpensBanner() throws Exception {
+		JsonObject other = poster("13912000101", "晨跑五公里", "img/circle/tag_2.png");
+		JsonObject me = login("13912000102");
+		call("discuss/nlove", "token", me.get("token").getAsString(), "postID", other.get("postID").getAsString());
+
+		Activity main = openCircle();
+		waitFor(() -> shows(main, "用户0101"));
+		assertTrue(visibleTexts(main).containsAll(java.util.List.of("精选帖子", "推荐用户")));
+
+		ListView users = main.findViewById(R.id.item_social_reco_list);
+		View row = null;
+		for (int i = 0; row == null; i++) {
+			View r = row(users, i);
+			if (((android.widget.TextView) r.findViewById(R.id.reco_user_name_tv)).getText().toString().equals("用户0101")) {
+				row = r;
+			}
+		}
+		row.findViewById(R.id.iv_follow_btn).performClick();
+		JsonArray follows = new JsonArray();
+		waitFor(() -> {
+			follows.addAll(call("friend/getFollowList", "token", me.get("token").getAsString()).getAsJsonArray("data"));
+			return follows.size() > 0;
+		});
+		assertEquals(other.get("id").getAsString(), follows.get(0).getAsJsonObject().get("userID").getAsString());
+
+		ViewPager banners = main.findViewById(R.id.social_reco_viewpager);
+		for (int i = 0; i < banners.getChildCount(); i++) {
+			View b = banners.getChildAt(i);
+			if (b.getLeft() == banners.getScrollX()) {
+				b.performClick();
+			}
+		}
+		Activity zone = next();
+		assertTrue(zone instanceof PrefectureActivity);
+		assertEquals(SERVER.url() + "/zone/1", zone.getIntent().getStringExtra("url"));
+	}
+}

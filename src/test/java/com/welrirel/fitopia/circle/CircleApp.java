@@ -45,6 +45,7 @@ abstract class CircleApp extends AppTest {
 		Activity main = next();
 		assertTrue(main instanceof MainActivity);
 		main.findViewById(R.id.rbtn_socail_contact).performClick();
+		idleFor(100);
 		return main;
 	}
 

@@ -19,6 +19,9 @@ import java.util.List;
  */
 public class SocialPrefectureAdapter extends BaseAdapter {
 
+    // 设置了fitopia.server时，图片也从该服务器取
+    private static final String IMG_HOST = System.getProperty("fitopia.server") == null ? "http://img.imagehost.example/" : System.getProperty("fitopia.server") + "/";
+
     private Context context;
     private Drawable headDefault,picDefault;
     private List<PostProBean> postList;
@@ -76,26 +79,26 @@ public class SocialPrefectureAdapter extends BaseAdapter {
         	String url1 = posts.getImages().get(0);
         	// Stored image paths are relative. Prefixing the host turns "a.jpg" into the host
         	// prefix followed by "a.jpg".
-        	url1="http://img.imagehost.example/"+url1;
+        	url1=IMG_HOST+url1;
         	Utility.loadImage(url1, mHolder.circle_ll_iv1,headDefault);
         	String url2 = posts.getImages().get(1);
-        	url2="http://img.imagehost.example/"+url2;
+        	url2=IMG_HOST+url2;
         	Utility.loadImage(url2, mHolder.circle_ll_iv2,headDefault);
         	String url3 = posts.getImages().get(2);
-        	url3="http://img.imagehost.example/"+url3;
+        	url3=IMG_HOST+url3;
         	Utility.loadImage(url3, mHolder.circle_ll_iv3,headDefault);
         }else{
         	if(posts.getImages().size()>1){
             	String url1 = posts.getImages().get(0);
-            	url1="http://img.imagehost.example/"+url1;
+            	url1=IMG_HOST+url1;
             	Utility.loadImage(url1, mHolder.circle_ll_iv1,headDefault);
             	String url2 = posts.getImages().get(1);
-            	url2="http://img.imagehost.example/"+url2;
+            	url2=IMG_HOST+url2;
             	Utility.loadImage(url2, mHolder.circle_ll_iv2,headDefault);
         	}else{
         		if(posts.getImages().size()>0){
             		String url1 = posts.getImages().get(0);
-                	url1="http://img.imagehost.example/"+url1;
+                	url1=IMG_HOST+url1;
                 	Utility.loadImage(url1, mHolder.circle_ll_iv1,headDefault);
         		}
         	}

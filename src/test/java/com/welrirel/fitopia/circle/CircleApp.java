@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -13,6 +15,9 @@ import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.common.LoginCurrentConf;
 import com.welrirel.fitopia.user.bean.UserBean;
 import com.welrirel.fitopia.utils.UserUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the circle's tests share: a logged-in user, and the circle tab reached as a person does. */
 abstract class CircleApp extends AppTest {
@@ -54,6 +59,30 @@ abstract class CircleApp extends AppTest {
 		list.setSelection(list.getHeaderViewsCount() + position);
 		idleFor(100);
 		return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+	}
+
+	/** Whether a row of the list (scrolled to, one by one) shows this text. */
+	static boolean listShows(ListView list, String text) {
+		int items = list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		for (int i = 0; i < items; i++) {
+			if (texts(row(list, i)).contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
 	}
 
 	static boolean shows(Activity activity, String text) {

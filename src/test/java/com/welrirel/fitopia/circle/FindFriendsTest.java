@@ -1,0 +1,57 @@
+package com.welrirel.fitopia.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.welrirel.fitopia.R;
+import com.welrirel.fitopia.activity.ShareActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Finding friends from the circle tab: same city and recommended users, search, follow, invite by share. */
+@RunWith(RobolectricTestRunner.class)
+public class FindFriendsTest extends CircleApp {
+
+	@Test
+	public void listsSameCitySearchesFollowsAndInvites() throws Exception {
+		JsonObject neighbour = register("13912000601", "secret1");
+		call("nuser/updateUserInfo", "token", neighbour.get("token").getAsString(), "area", "440305");
+		JsonObject found = register("13912000603", "secret1");
+		JsonObject me = login("13912000602");
+		call("nuser/updateUserInfo", "token", me.get("token").getAsString(), "area", "440305");
+
+		Activity main = openCircle();
+		main.findViewById(R.id.iv_findfriend).performClick();
+		Activity find = next();
+		assertTrue(find instanceof AddFriendActivity);
+		ExpandableListView groups = find.findViewById(R.id.ll_expandlistview);
+		waitFor(() -> listShows(groups, "用户0601"));
+
+		((EditText) find.findViewById(R.id.et_friend)).setText("用户0603");
+		ListView results = find.findViewById(R.id.lv_friend_listing);
+		waitFor(() -> listShows(results, "用户0603"));
+		row(results, 0).findViewById(R.id.iv_follow).performClick();
+		waitFor(() -> call("friend/getFollowList", "token", me.get("token").getAsString()).getAsJsonArray("data").size() == 1);
+		assertEquals(found.get("id").getAsString(), call("friend/getFollowList", "token", me.get("token").getAsString())
+				.getAsJsonArray("data").get(0).getAsJsonObject().get("userID").getAsString());
+
+		find.findViewById(R.id.ll_tv_invite).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Activity share = next();
+		assertTrue(share instanceof ShareActivity);
+		assertEquals(SERVER.url() + "/share/0/", share.getIntent().getStringArrayExtra("data")[1]);
+
+		find.findViewById(R.id.ll_title_back).performClick();
+		assertTrue(find.isFinishing());
+	}
+}

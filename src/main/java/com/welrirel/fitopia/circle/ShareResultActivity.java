@@ -37,7 +37,7 @@ import com.welrirel.fitopia.common.LoginCurrentConf;
 import com.welrirel.fitopia.common.Urls;
 import com.welrirel.fitopia.netUtils.TypeMap;
 import com.welrirel.fitopia.user.ChooseFriendActivity;
-import com.welrirel.fitopia.user.bean.FriendBean;
+import com.welrirel.fitopia.user.bean.FollowerFanBean;
 import com.welrirel.fitopia.user.bean.UserBean;
 import com.welrirel.fitopia.user.bean.WodActionBean;
 import com.welrirel.fitopia.user.bean.WodRunBean;
@@ -821,23 +821,23 @@ public class ShareResultActivity extends DXGBaseActivity implements
         case 101:
 			if (RESULT_OK == resultCode) {
 				@SuppressWarnings("unchecked")
-				ArrayList<FriendBean> fList = (ArrayList<FriendBean>)intent
+				ArrayList<FollowerFanBean> fList = (ArrayList<FollowerFanBean>)intent
 					.getSerializableExtra("friends");
 				// An empty or missing list keeps the previous promptId and icons.
 				if (fList != null && fList.size() > 0) {
 					StringBuilder sb = new StringBuilder();
 					llIconContainer1.setVisibility(View.VISIBLE);
 					llIconContainer1.removeAllViews();
-					for (FriendBean friend : fList) {
+					for (FollowerFanBean friend : fList) {
 						RoundImageView imageView = new RoundImageView(this);
 						RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
 								50, 50);
 						params.setMargins(5, 0, 0, 0);
 						imageView.setLayoutParams(params);
-						ImageViewUtil.display(imageView, UserUtils.fixImageUrl(friend.getIcon()), 
+						ImageViewUtil.display(imageView, UserUtils.fixImageUrl(friend.getAvatarUrl()), 
 								getResources().getDrawable(R.drawable.big_square_default_head), 0);
 						llIconContainer1.addView(imageView);
-						sb.append(friend.getFriendId());
+						sb.append(friend.getUserID());
 						sb.append(",");
 					}
 					// This drops the trailing comma, so ids 12 and 34 become "12,34".

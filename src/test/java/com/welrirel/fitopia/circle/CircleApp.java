@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.welrirel.fitopia.AppTest;
 import com.welrirel.fitopia.MainActivity;
 import com.welrirel.fitopia.R;
+import com.welrirel.fitopia.common.AppConfiguration;
 import com.welrirel.fitopia.common.LoginCurrentConf;
 import com.welrirel.fitopia.user.bean.UserBean;
 import com.welrirel.fitopia.utils.UserUtils;
@@ -25,6 +26,8 @@ abstract class CircleApp extends AppTest {
 	/** Registers the user and saves it as the app's logged-in user; returns {id, token}. */
 	static JsonObject login(String mobile) throws Exception {
 		UserUtils.logout();
+		// a post sent in an earlier test leaves the circle set to open on the following tab
+		AppConfiguration.isSentPost = false;
 		JsonObject data = register(mobile, "secret1");
 		UserBean user = new UserBean();
 		user.setUserID(data.get("id").getAsString());

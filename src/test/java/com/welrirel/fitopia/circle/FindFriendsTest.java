@@ -35,9 +35,12 @@ public class FindFriendsTest extends CircleApp {
 		Activity find = next();
 		assertTrue(find instanceof AddFriendActivity);
 		ExpandableListView groups = find.findViewById(R.id.ll_expandlistview);
+		// the same-city group opens on a tap
+		waitFor(() -> groups.getAdapter().getCount() > 2);
+		groups.performItemClick(row(groups, 0), 0, groups.getItemIdAtPosition(0));
 		waitFor(() -> listShows(groups, "用户0601"));
 
-		((EditText) find.findViewById(R.id.et_friend)).setText("用户0603");
+		((EditText) find.findViewById(R.id.et_friend)).setText("13912000603");
 		ListView results = find.findViewById(R.id.lv_friend_listing);
 		waitFor(() -> listShows(results, "用户0603"));
 		row(results, 0).findViewById(R.id.iv_follow).performClick();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,19 +23,25 @@ public class RecommendTest extends CircleApp {
 
 	@Test
 	public void showsFeaturedPostsAndUsersFollowsAndOpensBanner() throws Exception {
+		// the most active poster: three posts, the first with a picture and a like
 		JsonObject other = poster("13912000101", "晨跑五公里", "img/circle/tag_2.png");
+		call("posts/sendPost", "token", other.get("token").getAsString(), "content", "拉伸十分钟");
+		call("posts/sendPost", "token", other.get("token").getAsString(), "content", "早睡早起");
 		JsonObject me = login("13912000102");
 		call("discuss/nlove", "token", me.get("token").getAsString(), "postID", other.get("postID").getAsString());
 
 		Activity main = openCircle();
-		waitFor(() -> shows(main, "用户0101"));
+		// the first featured post is the most liked
+		waitFor(() -> main.findViewById(R.id.item_social_reco_1) != null && "用户0101".equals(((TextView) main
+				.findViewById(R.id.item_social_reco_1).findViewById(R.id.socail_reco_post_name)).getText().toString()));
 		assertTrue(visibleTexts(main).containsAll(java.util.List.of("精选帖子", "推荐用户")));
 
 		ListView users = main.findViewById(R.id.item_social_reco_list);
+		assertTrue(listShows(users, "用户0101"));
 		View row = null;
 		for (int i = 0; row == null; i++) {
 			View r = row(users, i);
-			if (((android.widget.TextView) r.findViewById(R.id.reco_user_name_tv)).getText().toString().equals("用户0101")) {
+			if (((TextView) r.findViewById(R.id.reco_user_name_tv)).getText().toString().equals("用户0101")) {
 				row = r;
 			}
 		}

@@ -55,6 +55,8 @@ public class FeedTest extends CircleApp {
 		Activity likers = next();
 		assertTrue(likers instanceof CheerActivity);
 		waitFor(() -> shows(likers, "用户0202"));
+		likers.findViewById(R.id.ll_back).performClick();
+		assertTrue(likers.isFinishing());
 	}
 
 	@Test

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class SocialPrefectureAdapter extends BaseAdapter {
 
-    // 设置了fitopia.server时，图片也从该服务器取
+    // With the fitopia.server setting, the images come from that server too.
     private static final String IMG_HOST = System.getProperty("fitopia.server") == null ? "http://img.imagehost.example/" : System.getProperty("fitopia.server") + "/";
 
     private Context context;

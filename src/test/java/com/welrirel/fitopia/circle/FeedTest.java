@@ -60,6 +60,28 @@ public class FeedTest extends CircleApp {
 	}
 
 	@Test
+	public void repliesToTheAuthorOfAComment() throws Exception {
+		JsonObject other = poster("13912000231", "跑了十公里", null);
+		JsonObject third = register("13912000232", "secret1");
+		call("discuss/nreply", "token", third.get("token").getAsString(), "discuss", other.get("postID").getAsString(),
+				"type", "2", "content", "真快");
+		Activity main = openFeed(login("13912000233"), other, "跑了十公里");
+		ListView feed = main.findViewById(R.id.lv_social_posts);
+
+		row(feed, 0).findViewById(R.id.tv_post_comment_content1).performClick();
+		EditText input = main.findViewById(R.id.et_post_comment_input);
+		assertEquals("@用户0232:", input.getHint().toString());
+		input.setText("怎么练的");
+		main.findViewById(R.id.btn_post_comment_send).performClick();
+		waitFor(() -> "回复成功！".equals(ShadowToast.getTextOfLatestToast()));
+		JsonObject reply = call("posts/getPostComments", "postID", other.get("postID").getAsString())
+				.getAsJsonObject("data").getAsJsonArray("comments").get(0).getAsJsonObject();
+		assertEquals("1", reply.get("type").getAsString());
+		assertEquals("用户0232", reply.get("toNick").getAsString());
+		assertEquals("怎么练的", reply.get("content").getAsString());
+	}
+
+	@Test
 	public void deletesOwnPost() throws Exception {
 		JsonObject other = poster("13912000211", "别人的帖子", null);
 		JsonObject me = login("13912000212");

@@ -82,6 +82,23 @@ public class FeedTest extends CircleApp {
 	}
 
 	@Test
+	public void refusesAnEmptyCommentAndStopsTheInputAt100() throws Exception {
+		JsonObject other = poster("13912000241", "平板支撑三分钟", null);
+		Activity main = openFeed(login("13912000242"), other, "平板支撑三分钟");
+		ListView feed = main.findViewById(R.id.lv_social_posts);
+
+		row(feed, 0).findViewById(R.id.ll_post_option_comment).performClick();
+		main.findViewById(R.id.btn_post_comment_send).performClick();
+		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+		EditText input = main.findViewById(R.id.et_post_comment_input);
+		input.setText(new String(new char[101]).replace('\0', '好'));
+		assertEquals("最多只能输入100个字", ShadowToast.getTextOfLatestToast());
+		assertEquals(100, input.getText().length());
+		idleFor(500);
+		assertEquals("0", info(other, other.get("postID").getAsString()).getAsJsonObject("data").get("commNum").getAsString());
+	}
+
+	@Test
 	public void deletesOwnPost() throws Exception {
 		JsonObject other = poster("13912000211", "别人的帖子", null);
 		JsonObject me = login("13912000212");

@@ -64,4 +64,21 @@ public class RecommendTest extends CircleApp {
 		assertTrue(zone instanceof PrefectureActivity);
 		assertEquals(SERVER.url() + "/zone/1", zone.getIntent().getStringExtra("url"));
 	}
+
+	@Test
+	public void loadsMoreRecommendedUsersFromTheListsFoot() throws Exception {
+		for (int i = 10; i < 21; i++) {
+			poster("139120001" + i, "第" + i + "帖", null);
+		}
+		login("13912000121");
+		Activity main = openCircle();
+		waitFor(() -> main.findViewById(R.id.item_social_reco_list) != null);
+		ListView users = main.findViewById(R.id.item_social_reco_list);
+		int chrome = users.getHeaderViewsCount() + users.getFooterViewsCount();
+		waitFor(() -> users.getAdapter().getCount() - chrome == 10);
+
+		// the list's foot: "load more"
+		users.getAdapter().getView(users.getAdapter().getCount() - 1, null, users).performClick();
+		waitFor(() -> users.getAdapter().getCount() - chrome > 10);
+	}
 }

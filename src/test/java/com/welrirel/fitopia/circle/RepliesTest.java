@@ -44,6 +44,8 @@ public class RepliesTest extends CircleApp {
 		assertTrue(replies instanceof NewReplyActivity);
 		ListView list = replies.findViewById(R.id.lv_posts_comments_new);
 		waitFor(() -> list.getAdapter() != null && listShows(list, "用户0701"));
+		// when it came, as month-day hour:minute
+		assertTrue(visibleTexts(replies).stream().anyMatch(t -> t.matches("\\d{2}-\\d{2} \\d{2}:\\d{2}")));
 		list.performItemClick(row(list, 0), 1, 0);
 		Activity post = next();
 		assertTrue(post instanceof PostsCommentsActivity);

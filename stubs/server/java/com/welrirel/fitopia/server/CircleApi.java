@@ -8,8 +8,10 @@ package com.welrirel.fitopia.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -568,7 +570,7 @@ final class CircleApi {
 
 	/**
 	 * ids (of comment messages: replies and comments, or with type=3 likes) → [ReplyMsgBean {id,
-	 * discussId, fromIcon, fromnike, data, created}] of those sent to me.
+	 * discussId, fromIcon, fromnike, data, created ("MM-dd HH:mm", shown as it is)}] of those sent to me.
 	 */
 	private Object getReplyMsgList(Req req) {
 		User me = Api.user(s, req);
@@ -586,7 +588,7 @@ final class CircleApi {
 			d.put("fromIcon", people.icon(m.from));
 			d.put("fromnike", people.nick(m.from));
 			d.put("data", m.title);
-			d.put("created", String.valueOf(m.created));
+			d.put("created", new SimpleDateFormat("MM-dd HH:mm").format(new Date(m.created * 1000)));
 			list.add(d);
 		}
 		return list;

@@ -44,7 +44,7 @@ public class ShareResultTest extends CircleApp {
 		Activity choose = startFrom(atIntent);
 		assertTrue(choose instanceof ChooseFriendActivity);
 		ListView friends = choose.findViewById(R.id.lv_my_follows);
-		waitFor(() -> friends.getAdapter().getCount() > 2);
+		waitFor(() -> listShows(friends, "用户0801"));
 		row(friends, 0).performClick();
 		choose.findViewById(R.id.tv_title_finish).performClick();
 		shadowOf(share).receiveResult(atIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());

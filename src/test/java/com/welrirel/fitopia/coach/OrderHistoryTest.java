@@ -82,8 +82,7 @@ public class OrderHistoryTest extends AppTest {
 		Activity form = next();
 		assertTrue(form instanceof SurveyAndOrderActivity);
 		waitFor(() -> visibleTexts(form).contains("13913000202"));
-		idleFor(600);
-		assertTrue(visibleTexts(form).containsAll(List.of("李教练", "299")));
+		waitFor(() -> visibleTexts(form).containsAll(List.of("李教练", "299")));
 
 		OrderTest.code(form, "13913000202", true);
 		((EditText) OrderTest.step(form, R.id.et_address)).setText("上海市");
@@ -105,8 +104,7 @@ public class OrderHistoryTest extends AppTest {
 		before.findViewById(R.id.btn_start).performClick();
 		Activity survey = next();
 		OrderTest.survey(survey, "13913000203");
-		idleFor(600);
-		assertEquals("李教练", ((TextView) OrderTest.step(survey, R.id.tv_name)).getText().toString());
+		waitFor(() -> "李教练".equals(((TextView) OrderTest.step(survey, R.id.tv_name)).getText().toString()));
 	}
 
 	@Test

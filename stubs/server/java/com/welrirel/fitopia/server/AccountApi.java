@@ -227,10 +227,10 @@ final class AccountApi {
 		Map<String, Object> d = userBean(u);
 		// the caller's follow state to the user (0 none, 1 I follow, 2 a fan, 3 both), and the lover
 		d.put("isFollow", s.store.isFollow(me.id, u.id));
+		// without a lover the app gets one with userID 0 (it checks the id, and some screens read it unchecked)
 		User lover = s.store.user(u.loverId);
-		if (lover != null) {
-			d.put("lover", MeApi.loverBean(lover, s.store.isFollow(me.id, lover.id), u.loverTime));
-		}
+		d.put("lover", lover != null ? MeApi.loverBean(lover, s.store.isFollow(me.id, lover.id), u.loverTime)
+				: MeApi.loverBean(new User("0"), 0, 0));
 		return d;
 	}
 
@@ -256,11 +256,11 @@ final class AccountApi {
 		d.put("fansCount", String.valueOf(s.store.fans(u.id).size()));
 		d.put("run", num(u.run));
 		d.put("calorie", num(u.calorie));
-		d.put("loveIndex", "0");
+		d.put("loveIndex", String.valueOf(RecordsApi.coupleTrainings(s, u)));
 		d.put("sexUpdate", u.sexChanged ? "0" : "1");
 		d.put("isFollow", 0);
 		d.put("fitLike", fitLike(u));
-		d.put("medals", new ArrayList<>());
+		d.put("medals", s.store.records.medalList(u.id, s.catalogue));
 		d.put("loginStatus", "1");
 		d.put("loverState", "0");
 		d.put("inCustomPlan", false);

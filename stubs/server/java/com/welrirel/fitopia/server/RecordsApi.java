@@ -552,7 +552,7 @@ final class RecordsApi {
 	 */
 	private Object loveIndex(Req req) {
 		User u = Api.user(s, req);
-		int count = coupleTrainings(u);
+		int count = coupleTrainings(s, u);
 		JsonObject next = null;
 		JsonObject last = null;
 		for (JsonElement e : seed.getAsJsonArray("loveGrades")) {
@@ -567,14 +567,16 @@ final class RecordsApi {
 		int need = next.get("num").getAsInt();
 		Map<String, Object> d = new LinkedHashMap<>();
 		d.put("nextGradeName", TrainingApi.str(next, "name"));
-		d.put("exceed", exceed(u, x -> coupleTrainings(x)));
+		d.put("exceed", exceed(u, x -> coupleTrainings(s, x)));
 		d.put("finishTrainCount", count);
 		d.put("nextGradeNum", need);
 		d.put("progress", need <= 0 ? 100 : Math.min(100, count * 100 / need));
 		return d;
 	}
 
-	private int coupleTrainings(User u) {
+	/** Trainings the user and the lover finished (the love index of getUserInfo and of this screen). */
+	static int coupleTrainings(FitopiaServer s, User u) {
+		Records r = s.store.records;
 		int n = r.of(u.id, Records.TRAIN).size();
 		User lover = s.store.user(u.loverId);
 		if (lover != null && u.id.equals(lover.loverId)) {

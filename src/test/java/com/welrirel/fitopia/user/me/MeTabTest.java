@@ -1,0 +1,111 @@
+package com.welrirel.fitopia.user.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.welrirel.fitopia.R;
+import com.welrirel.fitopia.user.AchieveDetailActivity;
+import com.welrirel.fitopia.user.LoveIndexActivity;
+import com.welrirel.fitopia.user.ModalActivity;
+import com.welrirel.fitopia.user.MyWodActivity;
+import com.welrirel.fitopia.user.MyCalorineActivity;
+import com.welrirel.fitopia.user.MyRunHistoryActivity;
+import com.welrirel.fitopia.user.MyRunningActivity;
+import com.welrirel.fitopia.user.MyTrainAdviceActivity;
+import com.welrirel.fitopia.user.MyWeightActivity;
+import com.welrirel.fitopia.user.RankingRunActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The me tab: the profile and my data, with each record's screen, reached from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest extends MeAppTest {
+
+	@Test
+	public void myDataShowsTheRecordsAndEachDetail() throws Exception {
+		JsonObject me = user("13915000101");
+		as(me, "nuser/updateUserInfo", "height", "170");
+		as(me, "nuser/setUserWeight", "weight", "65");
+		as(me, "sports/finishTrain", "train", "201", "calorie", "150");
+		as(me, "atpr/run", "distance", "3", "calorie", "200", "persist", "1200", "type", "跑步", "areaName", "奥林匹克公园");
+		Activity main = meTab(me, "用户0101");
+		System.out.println("TEXTS " + visibleTexts(main));
+
+		Activity calorie = open(main, R.id.ll_my_data_calorine);
+		assertTrue(calorie instanceof MyCalorineActivity);
+		shows(calorie, "350");
+		System.out.println("CAL " + visibleTexts(calorie));
+
+		Activity running = open(main, R.id.ll_my_data_running);
+		assertTrue(running instanceof MyRunningActivity);
+		shows(running, "奥林匹克公园");
+		running.findViewById(R.id.ll_target_kilometer).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		Activity history = open(running, R.id.ll_run_history_more);
+		assertTrue(history instanceof MyRunHistoryActivity);
+		shows(history, "奥林匹克公园");
+		Activity rank = open(running, R.id.ll_calorie_ranking);
+		assertTrue(rank instanceof RankingRunActivity);
+		shows(rank, "用户0101");
+
+		Activity weight = open(main, R.id.ll_my_data_weight);
+		assertTrue(weight instanceof MyWeightActivity);
+		shows(weight, "65");
+		weight.findViewById(R.id.ll_currentWeight).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		waitFor(() -> weight.getString(R.string.update_ok).equals(ShadowToast.getTextOfLatestToast()));
+		System.out.println("WEIGHT " + visibleTexts(weight));
+
+		Activity love = open(main, R.id.ll_my_data_love_index);
+		assertTrue(love instanceof LoveIndexActivity);
+		idleFor(500);
+		System.out.println("LOVE " + visibleTexts(love));
+
+		Activity advice = open(main, R.id.ll_my_data_train_prefer);
+		assertTrue(advice instanceof MyTrainAdviceActivity);
+		waitFor(() -> visibleTexts(advice).toString().contains("训练"));
+		System.out.println("ADVICE " + visibleTexts(advice));
+	}
+
+	@Test
+	public void achievementsShowTheMedalsAndTodaysWorkouts() throws Exception {
+		JsonObject me = user("13915000102");
+		as(me, "sports/finishTrain", "train", "201", "calorie", "150");
+		Activity main = meTab(me, "用户0102");
+		main.findViewById(R.id.rb_my_achieve).performClick();
+		shows(main, "新手燃脂训练");
+		System.out.println("ACH " + visibleTexts(main));
+
+		ViewGroup medals = main.findViewById(R.id.ll_my_medal_container);
+		assertTrue(medals.getChildCount() > 0);
+		medals.getChildAt(0).performClick();
+		Activity medal = next();
+		assertTrue(medal instanceof ModalActivity);
+		assertEquals(SERVER.url() + "/home/share/medal/uid/" + id(me) + "/medalId/1",
+				shadowOf((WebView) medal.findViewById(R.id.wv)).getLastLoadedUrl());
+
+		tap(main, "新手燃脂训练");
+		Activity detail = next();
+		assertTrue(detail instanceof AchieveDetailActivity);
+		shows(detail, "新手燃脂训练");
+		System.out.println("DETAIL " + visibleTexts(detail));
+
+		Activity wod = open(main, R.id.tv_my_wod_all);
+		assertTrue(wod instanceof MyWodActivity);
+		shows(wod, "新手燃脂训练");
+		System.out.println("WOD " + visibleTexts(wod));
+	}
+}

@@ -15,6 +15,7 @@ import com.android.pc.ioc.view.listener.OnClick;
 import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.bean.AboutUsBean;
 import com.welrirel.fitopia.common.AppConfiguration;
+import com.welrirel.fitopia.common.Urls;
 import com.welrirel.fitopia.netUtils.JsonHandler;
 import com.welrirel.fitopia.netUtils.TypeMap;
 import com.welrirel.fitopia.user.AboutUsActivity;
@@ -46,7 +47,7 @@ public class DisclaimerActivity extends BaseActivity {
         getAboutUs();
 
         if (TextUtils.isEmpty(url)) {
-            url = "http://app.example/home/about/mianze";
+            url = Urls.H5_URL + "home/about/mianze";
         }
         ui.ac_web_about_us.setVerticalScrollBarEnabled(false);
         ui.ac_web_about_us.loadUrl(url);

@@ -14,6 +14,7 @@ import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.activity.BaseActivity;
 import com.welrirel.fitopia.bean.AboutUsBean;
 import com.welrirel.fitopia.common.AppConfiguration;
+import com.welrirel.fitopia.common.Urls;
 import com.welrirel.fitopia.netUtils.JsonHandler;
 import com.welrirel.fitopia.netUtils.TypeMap;
 import com.welrirel.fitopia.utils.MyLog;
@@ -28,7 +29,7 @@ public class AboutUsActivity extends BaseActivity {
     MyLog log = new MyLog(AboutUsActivity.class);
     @InjectAll
     Views ui;
-    private String url = "http://h5.app.example/home/about";
+    private String url = Urls.H5_URL + "home/about";
     //专门用来在数据库中存取 关于我们 内容的指定bean
     private AboutUsBean aboutUs;
 

@@ -1,8 +1,10 @@
 // Stand-in for the app's backend: the me tab's lover card (the relation itself lives on User:
 // loverId, loverTime, loverAsked; friend/addLover, passLover, refuseLover set it), the push
-// switches, feedback, and the medal share page the app opens (Urls.MODAL_URL).
+// switches, feedback, the medal share page the app opens (Urls.MODAL_URL), and the about and
+// disclaimer pages of the settings screen.
 package com.welrirel.fitopia.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -25,6 +27,17 @@ final class MeApi {
 		s.route("nuser/configPush", this::configPush);
 		s.route("home/suggest", this::suggest);
 		s.page("/home/share/medal/", this::medalPage);
+		s.page("/home/about/mianze", rest -> CoachApi.html("免责声明", paragraphs("免责声明", "mianze")));
+		s.page("/home/about", rest -> CoachApi.html("关于我们", paragraphs("关于我们", "aboutUs")));
+	}
+
+	/** The about and disclaimer pages of the settings screen, from the seed's paragraphs. */
+	private String paragraphs(String title, String key) {
+		StringBuilder body = new StringBuilder("<h1>").append(CoachApi.esc(title)).append("</h1>");
+		for (JsonElement p : s.catalogue.list(key)) {
+			body.append("<p>").append(CoachApi.esc(p.getAsString())).append("</p>");
+		}
+		return body.toString();
 	}
 
 	/**

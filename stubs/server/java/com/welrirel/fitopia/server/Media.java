@@ -1,9 +1,11 @@
 // Stand-in for the app's backend: its media. Images named in the seed are small solid PNGs made
 // here; images the app uploads are kept and served back; training videos are served at the paths
 // utils/VideoTools builds (/<yyyyMMddHHmm>/<hash>/<name>.mp4, hash ignored) as small placeholder
-// files made here, with Range support (DownloadService resumes).
+// files made here, with Range support (DownloadService resumes); the package of the newest version
+// (home/version's path) as a placeholder.
 package com.welrirel.fitopia.server;
 
+import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -80,12 +82,27 @@ final class Media {
 			sendBytes(ex, "video/mp4", made.computeIfAbsent("video:" + m.group(1), k -> video(m.group(1))));
 		} else if (uploads.containsKey(name)) {
 			sendBytes(ex, uploadTypes.get(name), uploads.get(name));
+		} else if (name.endsWith(".apk") && newestApp(name)) {
+			// a placeholder package (an empty zip): it carries no signature, so the app does not install it
+			sendBytes(ex, "application/vnd.android.package-archive", new byte[] {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0,
+					0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
 		} else if (catalogue.images.contains(name)) {
 			String key = name;
 			sendBytes(ex, "image/png", made.computeIfAbsent("image:" + key, k -> png(key)));
 		} else {
 			FitopiaServer.send(ex, 404, "text/plain; charset=utf-8", ("not found: " + name).getBytes(StandardCharsets.UTF_8));
 		}
+	}
+
+	/** Whether the name is the package path of a platform's newest version (home/version). */
+	private boolean newestApp(String name) {
+		for (Map.Entry<String, JsonElement> v : catalogue.object("version").entrySet()) {
+			JsonElement path = v.getValue().getAsJsonObject().get("path");
+			if (path != null && name.equals(path.getAsString())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Sends the bytes, or the part a Range header asks for (206), with Accept-Ranges. */

@@ -3,6 +3,8 @@ package com.welrirel.fitopia.user.me;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.Window;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -70,9 +72,17 @@ public abstract class MeAppTest extends AppTest {
 
 	/** Waits until the text shows on the screen, letting the screen lay out as time passes. */
 	static void shows(Activity activity, String text) throws Exception {
+		shows(activity.getWindow(), text);
+	}
+
+	static void shows(Dialog dialog, String text) throws Exception {
+		shows(dialog.getWindow(), text);
+	}
+
+	private static void shows(Window window, String text) throws Exception {
 		waitFor(() -> {
 			idleFor(20);
-			return visibleTexts(activity).contains(text);
+			return find(window.getDecorView(), text) != null;
 		});
 	}
 
@@ -98,7 +108,15 @@ public abstract class MeAppTest extends AppTest {
 
 	/** Taps the row or view showing the text: a list's row as the list does, else the nearest clickable. */
 	static void tap(Activity activity, String text) {
-		View v = find(activity.getWindow().getDecorView(), text);
+		tap(activity.getWindow(), text);
+	}
+
+	static void tap(Dialog dialog, String text) {
+		tap(dialog.getWindow(), text);
+	}
+
+	private static void tap(Window window, String text) {
+		View v = find(window.getDecorView(), text);
 		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
 			if (row.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) row.getParent();

@@ -1,0 +1,105 @@
+package com.welrirel.fitopia.user.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.welrirel.fitopia.R;
+import com.welrirel.fitopia.user.ChooseFriendActivity;
+import com.welrirel.fitopia.user.MyPartnerActivity;
+import com.welrirel.fitopia.user.UserInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Partners: follows and fans, the lover, and other users' pages. */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerTest extends MeAppTest {
+
+	@Test
+	public void followsFansAndAskingALover() throws Exception {
+		JsonObject me = user("13915000401");
+		JsonObject friend = user("13915000402");
+		JsonObject fan = user("13915000403");
+		as(me, "friend/addfollow", "friend", id(friend));
+		as(friend, "friend/addfollow", "friend", id(me));
+		as(fan, "friend/addfollow", "friend", id(me));
+		Activity main = meTab(me, "用户0401");
+
+		Activity partners = open(main, R.id.ll_my_follow);
+		assertTrue(partners instanceof MyPartnerActivity);
+		shows(partners, "用户0402");
+		partners.findViewById(R.id.tv_my_fans).performClick();
+		shows(partners, "用户0403");
+		System.out.println("FANS " + visibleTexts(partners));
+		View row = (View) find(partners.getWindow().getDecorView(), "用户0403").getParent();
+		row.findViewById(R.id.item_relation_btn).performClick();
+		waitFor(() -> as(me, "friend/getFollowList", "uid", id(me)).toString().contains("用户0403"));
+
+		partners.findViewById(R.id.tv_my_lover).performClick();
+		idleFor(500);
+		Activity choose = open(partners, R.id.iv_add_lover);
+		assertTrue(choose instanceof ChooseFriendActivity);
+		idleFor(1000); Thread.sleep(1000); idleFor(1000);
+		System.out.println("CHOOSE0 " + visibleTexts(choose));
+		shows(choose, "用户0402");
+		System.out.println("CHOOSE " + visibleTexts(choose));
+		tap(choose, "用户0402");
+		choose.findViewById(R.id.tv_title_finish).performClick();
+		waitFor(() -> as(me, "lovers/getLoverInfo").toString().contains("\"relation\":19"));
+	}
+
+	@Test
+	public void breakingUpWithTheLover() throws Exception {
+		JsonObject me = user("13915000411");
+		JsonObject lover = user("13915000412");
+		as(me, "friend/addLover", "friend", id(lover));
+		as(lover, "friend/passLover", "friend", id(me));
+		Activity main = meTab(me, "用户0411");
+		Activity partners = open(main, R.id.ll_my_follow);
+		partners.findViewById(R.id.tv_my_lover).performClick();
+		shows(partners, "用户0412");
+		partners.findViewById(R.id.tv_partner_break).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+		waitFor(() -> "已解除情侣关系".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, as(me, "lovers/getLoverInfo").get("data"));
+	}
+
+	@Test
+	public void userPagesShowOnesOwnALoversOrAnotherUsers() throws Exception {
+		JsonObject me = user("13915000501");
+		JsonObject lover = user("13915000502");
+		JsonObject other = user("13915000503");
+		as(me, "friend/addLover", "friend", id(lover));
+		as(lover, "friend/passLover", "friend", id(me));
+		as(other, "friend/addfollow", "friend", id(me));
+		Activity main = meTab(me, "用户0501");
+
+		main.findViewById(R.id.riv_lover_icon).performClick();
+		waitFor(() -> next() instanceof UserInfoActivity);
+		System.out.println("LOVERPAGE");
+
+		Activity partners = open(main, R.id.ll_my_fans);
+		shows(partners, "用户0503");
+		tap(partners, "用户0503");
+		Activity[] page = new Activity[1];
+		waitFor(() -> (page[0] = next()) != null);
+		shows(page[0], "用户0503");
+		System.out.println("OTHER " + visibleTexts(page[0]));
+		page[0].findViewById(R.id.iv_follow_btn).performClick();
+		waitFor(() -> as(me, "friend/getFollowList", "uid", id(me)).toString().contains("用户0503"));
+
+		Activity own = startFrom(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("id", id(me)));
+		shows(own, "用户0501");
+		assertEquals(View.VISIBLE, own.findViewById(R.id.iv_back).getVisibility());
+	}
+}

@@ -1,0 +1,92 @@
+package com.welrirel.fitopia.user.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welrirel.fitopia.AppTest;
+import com.welrirel.fitopia.R;
+import com.welrirel.fitopia.user.ChangeTelephoneActivity;
+import com.welrirel.fitopia.user.MyPostsActivity;
+import com.welrirel.fitopia.user.NickNameInputActivity;
+import com.welrirel.fitopia.user.PersonalInfoEditActivity;
+import com.welrirel.fitopia.widget.GoalPop;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Editing the profile, and one's own posts. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends MeAppTest {
+
+	static JsonObject info(JsonObject user) throws Exception {
+		return as(user, "nuser/getUserInfo").getAsJsonObject("data");
+	}
+
+	@Test
+	public void editingTheNickThePhoneAndTheGoals() throws Exception {
+		JsonObject me = user("13915000601");
+		Activity main = meTab(me, "用户0601");
+		Activity edit = open(main, R.id.iv_my_edit_info);
+		assertTrue(edit instanceof PersonalInfoEditActivity);
+		shows(edit, "13915000601");
+		System.out.println("EDIT " + visibleTexts(edit));
+
+		Activity nick = open(edit, R.id.rl_nick);
+		assertTrue(nick instanceof NickNameInputActivity);
+		((EditText) nick.findViewById(R.id.et_nickname_input)).setText("跑者小王");
+		nick.findViewById(R.id.btn_finish).performClick();
+		result(edit, nick);
+		shows(edit, "跑者小王");
+		assertEquals("跑者小王", info(me).get("nick").getAsString());
+
+		Activity phone = open(edit, R.id.rl_telephone);
+		assertTrue(phone instanceof ChangeTelephoneActivity);
+		((TextView) phone.findViewById(R.id.tv_user_name)).setText("13915000699");
+		phone.findViewById(R.id.btn_tel_pwd).performClick();
+		waitFor(() -> SERVER.lastCode("13915000699") != null);
+		((TextView) phone.findViewById(R.id.tv_tel_pwd)).setText(SERVER.lastCode("13915000699"));
+		phone.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> "手机号修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("13915000699", info(me).get("phone").getAsString());
+
+		edit.findViewById(R.id.pl_view).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof GoalPop);
+		Dialog goals = ShadowDialog.getLatestDialog();
+		shows(goals, "减脂");
+		tap(goals, "减脂");
+		goals.findViewById(R.id.btn_confirm).performClick();
+		waitFor(() -> info(me).toString().contains("减脂"));
+	}
+
+	@Test
+	public void anEmptyNickIsRefused() throws Exception {
+		JsonObject me = user("13915000611");
+		Activity main = meTab(me, "用户0611");
+		Activity edit = open(main, R.id.iv_my_edit_info);
+		Activity nick = open(edit, R.id.rl_nick);
+		nick.findViewById(R.id.btn_finish).performClick();
+		assertEquals("用户名输入有误", ShadowToast.getTextOfLatestToast());
+		assertTrue(!nick.isFinishing());
+	}
+
+	@Test
+	public void myPostsListWhatIPosted() throws Exception {
+		JsonObject me = user("13915000701");
+		as(me, "posts/sendPost", "content", "今天练腿");
+		Activity main = meTab(me, "用户0701");
+		Activity posts = open(main, R.id.ll_my_posts);
+		assertTrue(posts instanceof MyPostsActivity);
+		shows(posts, "今天练腿");
+	}
+}

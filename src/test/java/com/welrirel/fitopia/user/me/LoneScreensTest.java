@@ -43,12 +43,10 @@ public class LoneScreensTest extends MeAppTest {
 
 		Activity rules = startFrom(to(AccumulateScoreRuleActivity.class));
 		shows(rules, "完成一次跑步或走路");
-		System.out.println("RULES " + visibleTexts(rules));
 
 		Activity search = startFrom(to(SearchFriendActivity.class));
 		((EditText) search.findViewById(R.id.et_friend_name_input)).setText("0902");
 		idleFor(500);
-		System.out.println("SEARCH " + visibleTexts(search));
 		search.findViewById(R.id.tv_title_back).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 		assertTrue(search.isFinishing());
@@ -56,12 +54,10 @@ public class LoneScreensTest extends MeAppTest {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		Activity wod = startFrom(to(WodDetailActivity.class).putExtra("id", id(me)).putExtra("day", today));
 		waitFor(() -> visibleTexts(wod).contains("完成了动享国 新手燃脂训练"));
-		System.out.println("WOD " + visibleTexts(wod));
 
 		HistoryFragment history = new HistoryFragment();
 		((MainActivity) main).getSupportFragmentManager().beginTransaction().add(R.id.rl_body_content, history).commitNow();
 		idleFor(500);
-		System.out.println("HISTORY " + visibleTexts(main));
 		assertEquals("动享国", main.getTitle().toString());
 	}
 }

@@ -10,16 +10,24 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
+import com.welrirel.fitopia.MyApplication;
 import com.welrirel.fitopia.AppTest;
 import com.welrirel.fitopia.R;
+import com.welrirel.fitopia.client.impl.BaseManagerFactory;
+import com.welrirel.fitopia.client.impl.BaseManagerImpl;
 import com.welrirel.fitopia.common.AppConfiguration;
 import com.welrirel.fitopia.common.LoginCurrentConf;
 import com.welrirel.fitopia.user.bean.UserBean;
 import com.welrirel.fitopia.utils.UserUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.Set;
 
 /** What the me tab's tests share: a user of their own, the app started on the me tab, clicks. */
 public abstract class MeAppTest extends AppTest {
@@ -28,6 +36,38 @@ public abstract class MeAppTest extends AppTest {
 	public void noUser() {
 		UserUtils.logout();
 		AppConfiguration.homeIndex = 0;
+	}
+
+	/**
+	 * Lets the replies still on their way reach the app before the test ends: the next test starts
+	 * with a fresh main looper, and Volley holds back later requests to a URL whose earlier request
+	 * never finished. The managers keep the queue of the app they were made with.
+	 */
+	@After
+	public void repliesDelivered() throws Exception {
+		RequestQueue[] queues = {MyApplication.getApp().getRequestQueue(), queue(BaseManagerFactory.getUserManager()),
+				queue(BaseManagerFactory.getMessageManager()), queue(BaseManagerFactory.getSportsManager()),
+				queue(BaseManagerFactory.getCircleManager()), queue(BaseManagerFactory.getCoachManager())};
+		waitFor(() -> {
+			idleFor(10);
+			for (RequestQueue q : queues) {
+				Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+				current.setAccessible(true);
+				Set<?> requests = (Set<?>) current.get(q);
+				synchronized (requests) {
+					if (!requests.isEmpty()) {
+						return false;
+					}
+				}
+			}
+			return true;
+		});
+	}
+
+	private static RequestQueue queue(BaseManagerImpl manager) throws Exception {
+		Field field = BaseManagerImpl.class.getDeclaredField("requestQueue");
+		field.setAccessible(true);
+		return (RequestQueue) field.get(manager);
 	}
 
 	/** Registers a user: {id, token}. */

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.user.AchieveDetailActivity;
 import com.welrirel.fitopia.user.LoveIndexActivity;
+import com.welrirel.fitopia.user.LoveIndexGainActivity;
 import com.welrirel.fitopia.user.ModalActivity;
 import com.welrirel.fitopia.user.MyWodActivity;
 import com.welrirel.fitopia.user.MyCalorineActivity;
@@ -36,17 +37,20 @@ public class MeTabTest extends MeAppTest {
 	@Test
 	public void myDataShowsTheRecordsAndEachDetail() throws Exception {
 		JsonObject me = user("13915000101");
+		JsonObject lover = user("13915000103");
+		as(me, "friend/addLover", "friend", id(lover));
+		as(lover, "friend/passLover", "friend", id(me));
+		as(lover, "sports/finishTrain", "train", "202", "calorie", "100");
 		as(me, "nuser/updateUserInfo", "height", "170");
 		as(me, "nuser/setUserWeight", "weight", "65");
+		as(me, "nuser/setUertTargetWeight", "weight", "55");
 		as(me, "sports/finishTrain", "train", "201", "calorie", "150");
 		as(me, "atpr/run", "distance", "3", "calorie", "200", "persist", "1200", "type", "跑步", "areaName", "奥林匹克公园");
 		Activity main = meTab(me, "用户0101");
-		System.out.println("TEXTS " + visibleTexts(main));
 
 		Activity calorie = open(main, R.id.ll_my_data_calorine);
 		assertTrue(calorie instanceof MyCalorineActivity);
 		shows(calorie, "350");
-		System.out.println("CAL " + visibleTexts(calorie));
 
 		Activity running = open(main, R.id.ll_my_data_running);
 		assertTrue(running instanceof MyRunningActivity);
@@ -67,17 +71,19 @@ public class MeTabTest extends MeAppTest {
 		weight.findViewById(R.id.ll_currentWeight).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		waitFor(() -> weight.getString(R.string.update_ok).equals(ShadowToast.getTextOfLatestToast()));
-		System.out.println("WEIGHT " + visibleTexts(weight));
+		ShadowToast.reset();
+		weight.findViewById(R.id.ll_targetWeight).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		waitFor(() -> weight.getString(R.string.update_ok).equals(ShadowToast.getTextOfLatestToast()));
 
 		Activity love = open(main, R.id.ll_my_data_love_index);
 		assertTrue(love instanceof LoveIndexActivity);
-		idleFor(500);
-		System.out.println("LOVE " + visibleTexts(love));
+		shows(love, "心动");
+		assertTrue(open(love, R.id.ll_loveindex_gain) instanceof LoveIndexGainActivity);
 
 		Activity advice = open(main, R.id.ll_my_data_train_prefer);
 		assertTrue(advice instanceof MyTrainAdviceActivity);
 		waitFor(() -> visibleTexts(advice).toString().contains("训练"));
-		System.out.println("ADVICE " + visibleTexts(advice));
 	}
 
 	@Test
@@ -87,7 +93,6 @@ public class MeTabTest extends MeAppTest {
 		Activity main = meTab(me, "用户0102");
 		main.findViewById(R.id.rb_my_achieve).performClick();
 		shows(main, "新手燃脂训练");
-		System.out.println("ACH " + visibleTexts(main));
 
 		ViewGroup medals = main.findViewById(R.id.ll_my_medal_container);
 		assertTrue(medals.getChildCount() > 0);
@@ -101,11 +106,9 @@ public class MeTabTest extends MeAppTest {
 		Activity detail = next();
 		assertTrue(detail instanceof AchieveDetailActivity);
 		shows(detail, "新手燃脂训练");
-		System.out.println("DETAIL " + visibleTexts(detail));
 
 		Activity wod = open(main, R.id.tv_my_wod_all);
 		assertTrue(wod instanceof MyWodActivity);
 		shows(wod, "新手燃脂训练");
-		System.out.println("WOD " + visibleTexts(wod));
 	}
 }

@@ -2,6 +2,7 @@ package com.welrirel.fitopia.user.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,8 +14,11 @@ import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.user.ChooseFriendActivity;
 import com.welrirel.fitopia.user.MyPartnerActivity;
 import com.welrirel.fitopia.user.UserInfoActivity;
+import com.welrirel.fitopia.user.bean.FollowerFanBean;
 
 import org.junit.Test;
+
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +44,6 @@ public class PartnerTest extends MeAppTest {
 		shows(partners, "用户0402");
 		partners.findViewById(R.id.tv_my_fans).performClick();
 		shows(partners, "用户0403");
-		System.out.println("FANS " + visibleTexts(partners));
 		View row = (View) find(partners.getWindow().getDecorView(), "用户0403").getParent();
 		row.findViewById(R.id.item_relation_btn).performClick();
 		waitFor(() -> as(me, "friend/getFollowList", "uid", id(me)).toString().contains("用户0403"));
@@ -49,13 +52,37 @@ public class PartnerTest extends MeAppTest {
 		idleFor(500);
 		Activity choose = open(partners, R.id.iv_add_lover);
 		assertTrue(choose instanceof ChooseFriendActivity);
-		idleFor(1000); Thread.sleep(1000); idleFor(1000);
-		System.out.println("CHOOSE0 " + visibleTexts(choose));
 		shows(choose, "用户0402");
-		System.out.println("CHOOSE " + visibleTexts(choose));
 		tap(choose, "用户0402");
 		choose.findViewById(R.id.tv_title_finish).performClick();
 		waitFor(() -> as(me, "lovers/getLoverInfo").toString().contains("\"relation\":19"));
+	}
+
+	@Test
+	public void choosingFriendsToMentionAndToInvite() throws Exception {
+		JsonObject me = user("13915000421");
+		JsonObject friend = user("13915000422");
+		as(me, "friend/addfollow", "friend", id(friend));
+		as(friend, "friend/addfollow", "friend", id(me));
+		meTab(me, "用户0421");
+
+		// a post's mention (SendPostsActivity) gets the chosen friends back
+		Activity mention = startFrom(new Intent(RuntimeEnvironment.getApplication(), ChooseFriendActivity.class)
+				.putExtra("flag", "share"));
+		shows(mention, "用户0422");
+		tap(mention, "用户0422");
+		mention.findViewById(R.id.tv_title_finish).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(mention).getResultCode());
+		List<?> chosen = (List<?>) shadowOf(mention).getResultIntent().getSerializableExtra("friends");
+		assertEquals(id(friend), ((FollowerFanBean) chosen.get(0)).getUserID());
+
+		// a training's invitation (TrainDetailActivity) goes to the chosen friends
+		Activity invite = startFrom(new Intent(RuntimeEnvironment.getApplication(), ChooseFriendActivity.class)
+				.putExtra("flag", "invite").putExtra("tag", "train").putExtra("id", "201"));
+		shows(invite, "用户0422");
+		tap(invite, "用户0422");
+		invite.findViewById(R.id.tv_title_finish).performClick();
+		waitFor(() -> as(friend, "invite/page").toString().contains("用户0421"));
 	}
 
 	@Test
@@ -85,16 +112,16 @@ public class PartnerTest extends MeAppTest {
 		Activity main = meTab(me, "用户0501");
 
 		main.findViewById(R.id.riv_lover_icon).performClick();
-		waitFor(() -> next() instanceof UserInfoActivity);
-		System.out.println("LOVERPAGE");
+		Activity[] page = new Activity[1];
+		waitFor(() -> (page[0] = next()) != null);
+		assertTrue(page[0] instanceof UserInfoActivity);
+		shows(page[0], "用户0502");
 
 		Activity partners = open(main, R.id.ll_my_fans);
 		shows(partners, "用户0503");
 		tap(partners, "用户0503");
-		Activity[] page = new Activity[1];
 		waitFor(() -> (page[0] = next()) != null);
 		shows(page[0], "用户0503");
-		System.out.println("OTHER " + visibleTexts(page[0]));
 		page[0].findViewById(R.id.iv_follow_btn).performClick();
 		waitFor(() -> as(me, "friend/getFollowList", "uid", id(me)).toString().contains("用户0503"));
 

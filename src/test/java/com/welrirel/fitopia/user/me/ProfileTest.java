@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,8 +24,12 @@ import com.welrirel.fitopia.user.PersonalInfoEditActivity;
 import com.welrirel.fitopia.widget.GoalPop;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +48,6 @@ public class ProfileTest extends MeAppTest {
 		Activity edit = open(main, R.id.iv_my_edit_info);
 		assertTrue(edit instanceof PersonalInfoEditActivity);
 		shows(edit, "13915000601");
-		System.out.println("EDIT " + visibleTexts(edit));
 
 		Activity nick = open(edit, R.id.rl_nick);
 		assertTrue(nick instanceof NickNameInputActivity);
@@ -67,6 +74,26 @@ public class ProfileTest extends MeAppTest {
 		tap(goals, "减脂");
 		goals.findViewById(R.id.btn_confirm).performClick();
 		waitFor(() -> info(me).toString().contains("减脂"));
+
+		// the avatar: picked in the gallery, cropped, then uploaded
+		edit.findViewById(R.id.rl_head).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_choose_from_gallery)
+				.performClick();
+		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+		File picture = new File(edit.getCacheDir(), "picked.jpg");
+		jpeg(picture);
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+		jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+		waitFor(() -> info(me).get("avatarUrl").getAsString().startsWith("upload/icon_"));
+	}
+
+	/** A small picture, as the gallery or the cropper writes one. */
+	static void jpeg(File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 	}
 
 	@Test

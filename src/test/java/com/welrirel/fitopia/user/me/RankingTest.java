@@ -30,11 +30,9 @@ public class RankingTest extends MeAppTest {
 		Activity rank = open(calorie, R.id.ll_calorie_ranking);
 		assertTrue(rank instanceof RankingCalorineActivity);
 		shows(rank, "用户0301");
-		System.out.println("RANKCAL " + visibleTexts(rank));
 
 		Activity lovers = open(rank, R.id.rl_lover_top_ten);
 		assertTrue(lovers instanceof RankingLoverActivity);
 		shows(lovers, "用户0302");
-		System.out.println("RANKLOVER " + visibleTexts(lovers));
 	}
 }

@@ -20,6 +20,10 @@ import com.welrirel.fitopia.user.MyWeightActivity;
 import com.welrirel.fitopia.user.RankingRunActivity;
 
 import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,6 +94,8 @@ public class MeTabTest extends MeAppTest {
 	public void achievementsShowTheMedalsAndTodaysWorkouts() throws Exception {
 		JsonObject me = user("13915000102");
 		as(me, "sports/finishTrain", "train", "201", "calorie", "150");
+		as(me, "sports/finishAction", "action", "103", "group", "2", "count", "10");
+		as(me, "atpr/run", "distance", "2.5", "calorie", "120", "persist", "900", "type", "跑步");
 		Activity main = meTab(me, "用户0102");
 		main.findViewById(R.id.rb_my_achieve).performClick();
 		shows(main, "新手燃脂训练");
@@ -99,13 +105,20 @@ public class MeTabTest extends MeAppTest {
 		medals.getChildAt(0).performClick();
 		Activity medal = next();
 		assertTrue(medal instanceof ModalActivity);
-		assertEquals(SERVER.url() + "/home/share/medal/uid/" + id(me) + "/medalId/1",
-				shadowOf((WebView) medal.findViewById(R.id.wv)).getLastLoadedUrl());
+		String page = shadowOf((WebView) medal.findViewById(R.id.wv)).getLastLoadedUrl();
+		assertEquals(SERVER.url() + "/home/share/medal/uid/" + id(me) + "/medalId/1", page);
+		try (InputStream in = new URL(page).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("初次训练"));
+		}
 
 		tap(main, "新手燃脂训练");
 		Activity detail = next();
 		assertTrue(detail instanceof AchieveDetailActivity);
 		shows(detail, "新手燃脂训练");
+		tap(main, "俯卧撑");
+		shows(next(), "2组x10次");
+		tap(main, "跑步");
+		shows(next(), "2.5");
 
 		Activity wod = open(main, R.id.tv_my_wod_all);
 		assertTrue(wod instanceof MyWodActivity);

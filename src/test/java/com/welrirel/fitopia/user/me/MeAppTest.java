@@ -4,16 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.Window;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
-import com.welrirel.fitopia.MyApplication;
 import com.welrirel.fitopia.AppTest;
+import com.welrirel.fitopia.MyApplication;
 import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.client.impl.BaseManagerFactory;
 import com.welrirel.fitopia.client.impl.BaseManagerImpl;

@@ -2,8 +2,12 @@ package com.welrirel.fitopia.user.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welrirel.fitopia.R;
@@ -11,28 +15,23 @@ import com.welrirel.fitopia.user.AchieveDetailActivity;
 import com.welrirel.fitopia.user.LoveIndexActivity;
 import com.welrirel.fitopia.user.LoveIndexGainActivity;
 import com.welrirel.fitopia.user.ModalActivity;
-import com.welrirel.fitopia.user.MyWodActivity;
 import com.welrirel.fitopia.user.MyCalorineActivity;
 import com.welrirel.fitopia.user.MyRunHistoryActivity;
 import com.welrirel.fitopia.user.MyRunningActivity;
 import com.welrirel.fitopia.user.MyTrainAdviceActivity;
 import com.welrirel.fitopia.user.MyWeightActivity;
+import com.welrirel.fitopia.user.MyWodActivity;
 import com.welrirel.fitopia.user.RankingRunActivity;
 
 import org.junit.Test;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.view.ViewGroup;
-import android.webkit.WebView;
-
-import static org.robolectric.Shadows.shadowOf;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The me tab: the profile and my data, with each record's screen, reached from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +50,11 @@ public class MeTabTest extends MeAppTest {
 		as(me, "sports/finishTrain", "train", "201", "calorie", "150");
 		as(me, "atpr/run", "distance", "3", "calorie", "200", "persist", "1200", "type", "跑步", "areaName", "奥林匹克公园");
 		Activity main = meTab(me, "用户0101");
+		assertEquals("350", text(main, R.id.tv_my_data_calorine));
+		assertEquals("3", text(main, R.id.tv_my_data_running));
+		assertEquals("65", text(main, R.id.tv_my_current_weight));
+		// the love index: the trainings done by the two lovers
+		assertEquals("2", text(main, R.id.tv_my_love_index));
 
 		Activity calorie = open(main, R.id.ll_my_data_calorine);
 		assertTrue(calorie instanceof MyCalorineActivity);
@@ -123,5 +127,9 @@ public class MeTabTest extends MeAppTest {
 		Activity wod = open(main, R.id.tv_my_wod_all);
 		assertTrue(wod instanceof MyWodActivity);
 		shows(wod, "新手燃脂训练");
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

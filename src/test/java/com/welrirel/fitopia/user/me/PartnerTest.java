@@ -6,8 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.welrirel.fitopia.R;
@@ -15,15 +16,18 @@ import com.welrirel.fitopia.user.ChooseFriendActivity;
 import com.welrirel.fitopia.user.MyPartnerActivity;
 import com.welrirel.fitopia.user.UserInfoActivity;
 import com.welrirel.fitopia.user.bean.FollowerFanBean;
+import com.welrirel.fitopia.user.fragment.MeCenterFragment;
+import com.welrirel.fitopia.user.fragment.MyLoveCenterFragment;
+import com.welrirel.fitopia.user.fragment.UserInfoFragment;
 
 import org.junit.Test;
-
-import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Partners: follows and fans, the lover, and other users' pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,17 +120,24 @@ public class PartnerTest extends MeAppTest {
 		waitFor(() -> (page[0] = next()) != null);
 		assertTrue(page[0] instanceof UserInfoActivity);
 		shows(page[0], "用户0502");
+		assertTrue(fragment(page[0]) instanceof MyLoveCenterFragment);
 
 		Activity partners = open(main, R.id.ll_my_fans);
 		shows(partners, "用户0503");
 		tap(partners, "用户0503");
 		waitFor(() -> (page[0] = next()) != null);
 		shows(page[0], "用户0503");
+		assertTrue(fragment(page[0]) instanceof UserInfoFragment);
 		page[0].findViewById(R.id.iv_follow_btn).performClick();
 		waitFor(() -> as(me, "friend/getFollowList", "uid", id(me)).toString().contains("用户0503"));
 
 		Activity own = startFrom(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("id", id(me)));
 		shows(own, "用户0501");
+		assertTrue(fragment(own) instanceof MeCenterFragment);
 		assertEquals(View.VISIBLE, own.findViewById(R.id.iv_back).getVisibility());
+	}
+
+	static Fragment fragment(Activity userPage) {
+		return ((FragmentActivity) userPage).getSupportFragmentManager().findFragmentById(R.id.user_info_root);
 	}
 }

@@ -1,7 +1,6 @@
 package com.welrirel.fitopia.user.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.welrirel.fitopia.AppTest;
 import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.user.ChangeTelephoneActivity;
 import com.welrirel.fitopia.user.MyPostsActivity;
@@ -24,14 +22,14 @@ import com.welrirel.fitopia.user.PersonalInfoEditActivity;
 import com.welrirel.fitopia.widget.GoalPop;
 
 import org.junit.Test;
-
-import java.io.File;
-import java.io.FileOutputStream;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Editing the profile, and one's own posts. */
 @RunWith(RobolectricTestRunner.class)

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -42,9 +43,8 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends MeAppTest {
 
-	static Activity settings(String mobile) throws Exception {
-		JsonObject me = user(mobile);
-		Activity main = meTab(me, "用户" + mobile.substring(7));
+	static Activity settings(JsonObject me, String nick) throws Exception {
+		Activity main = meTab(me, nick);
 		Activity settings = open(main, R.id.iv_system_edit);
 		assertTrue(settings instanceof SettingActivity);
 		return settings;
@@ -61,19 +61,24 @@ public class SettingsTest extends MeAppTest {
 
 	@Test
 	public void pushVersionPagesFeedbackAndSwitches() throws Exception {
-		Activity settings = settings("13915000801");
+		JsonObject me = user("13915000801");
+		Activity settings = settings(me, "用户0801");
 
 		Activity push = open(settings, R.id.rl_push_setting);
 		assertTrue(push instanceof PushSettingActivity);
-		waitFor(() -> ((android.widget.CheckBox) push.findViewById(R.id.csb_train_push)).isChecked());
+		waitFor(() -> ((CheckBox) push.findViewById(R.id.csb_train_push)).isChecked());
 		push.findViewById(R.id.csb_train_push).performClick();
 		push.onBackPressed();
 		waitFor(() -> "推送设置保存".equals(ShadowToast.getTextOfLatestToast()));
+		JsonObject train = as(me, "nuser/getPushConfInfo").getAsJsonArray("data").get(0).getAsJsonObject();
+		assertEquals(0, train.get("isPushEnable").getAsInt());
 
 		settings.findViewById(R.id.rl_software_update).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoVersionDialog);
 
-		assertTrue(page(open(settings, R.id.rl_no_responsibility_declare), R.id.ac_web_about_us).contains("免责声明"));
+		Activity disclaimer = open(settings, R.id.rl_no_responsibility_declare);
+		assertTrue(disclaimer instanceof DisclaimerActivity);
+		assertTrue(page(disclaimer, R.id.ac_web_about_us).contains("免责声明"));
 		Activity about = open(settings, R.id.rl_about_us);
 		assertTrue(about instanceof AboutUsActivity);
 		assertTrue(page(about, R.id.ac_web_about_us).contains("关于我们"));
@@ -94,7 +99,7 @@ public class SettingsTest extends MeAppTest {
 
 	@Test
 	public void emptyFeedbackIsRefused() throws Exception {
-		Activity settings = settings("13915000811");
+		Activity settings = settings(user("13915000811"), "用户0811");
 		Activity feedback = open(settings, R.id.rl_feedback);
 		feedback.findViewById(R.id.btn_send_feedback).performClick();
 		assertEquals("请输入反馈意见!", ShadowToast.getTextOfLatestToast());
@@ -118,7 +123,7 @@ public class SettingsTest extends MeAppTest {
 		// the phone's storage is there
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {
-			Activity settings = settings("13915000821");
+			Activity settings = settings(user("13915000821"), "用户0821");
 			// the screen in front has the window's focus, as on a phone
 			Object root = ReflectionHelpers.callInstanceMethod(settings.getWindow().getDecorView(), "getViewRootImpl");
 			ReflectionHelpers.callInstanceMethod(root, "windowFocusChanged", ClassParameter.from(boolean.class, true));

@@ -1,5 +1,6 @@
 package com.welrirel.fitopia.user;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -165,6 +166,7 @@ public class ChangeTelephoneActivity extends DXGBaseActivity {
                     StringResultBean resultBean = gson.fromJson(response.toString(),StringResultBean.class);
                     if(resultBean.getStatus() == 0){
                         showToast(resultBean.getData());
+                        setResult(8, new Intent().putExtra("telephone", phoneNum));
                         finish();
                     }else{
                         showToast(resultBean.getMsg());

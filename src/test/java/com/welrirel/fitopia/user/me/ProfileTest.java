@@ -64,6 +64,8 @@ public class ProfileTest extends MeAppTest {
 		phone.findViewById(R.id.btn_submit).performClick();
 		waitFor(() -> "手机号修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("13915000699", info(me).get("phone").getAsString());
+		result(edit, phone);
+		shows(edit, "13915000699");
 
 		edit.findViewById(R.id.pl_view).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof GoalPop);

@@ -35,9 +35,6 @@ public class LoneScreensTest extends MeAppTest {
 	@Test
 	public void scoreRulesSearchWodDetailAndHistory() throws Exception {
 		JsonObject me = user("13915000901");
-		JsonObject other = user("13915000902");
-		as(me, "nuser/updateUserInfo", "area", "110101");
-		as(other, "nuser/updateUserInfo", "area", "110101");
 		as(me, "sports/finishTrain", "train", "201", "calorie", "150");
 		Activity main = meTab(me, "用户0901");
 
@@ -45,7 +42,7 @@ public class LoneScreensTest extends MeAppTest {
 		shows(rules, "完成一次跑步或走路");
 
 		Activity search = startFrom(to(SearchFriendActivity.class));
-		((EditText) search.findViewById(R.id.et_friend_name_input)).setText("0902");
+		((EditText) search.findViewById(R.id.et_friend_name_input)).setText("用户");
 		idleFor(500);
 		search.findViewById(R.id.tv_title_back).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());

@@ -13,10 +13,9 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.welrirel.fitopia.AppTest;
+import com.welrirel.fitopia.MainActivity;
 import com.welrirel.fitopia.MyApplication;
 import com.welrirel.fitopia.R;
-import com.welrirel.fitopia.client.impl.BaseManagerFactory;
-import com.welrirel.fitopia.client.impl.BaseManagerImpl;
 import com.welrirel.fitopia.common.AppConfiguration;
 import com.welrirel.fitopia.common.LoginCurrentConf;
 import com.welrirel.fitopia.user.bean.UserBean;
@@ -35,39 +34,27 @@ public abstract class MeAppTest extends AppTest {
 	@Before
 	public void noUser() {
 		UserUtils.logout();
+		MainActivity.visitor = false;
 		AppConfiguration.homeIndex = 0;
 	}
 
 	/**
-	 * Lets the replies still on their way reach the app before the test ends: the next test starts
-	 * with a fresh main looper, and Volley holds back later requests to a URL whose earlier request
-	 * never finished. The managers keep the queue of the app they were made with.
+	 * Lets the replies still under way reach the screens before the test ends (a reply that comes
+	 * back during the next test would hand the old screens' user to LoginCurrentConf), and leaves
+	 * the app to open on its first tab again.
 	 */
 	@After
 	public void repliesDelivered() throws Exception {
-		RequestQueue[] queues = {MyApplication.getApp().getRequestQueue(), queue(BaseManagerFactory.getUserManager()),
-				queue(BaseManagerFactory.getMessageManager()), queue(BaseManagerFactory.getSportsManager()),
-				queue(BaseManagerFactory.getCircleManager()), queue(BaseManagerFactory.getCoachManager())};
+		AppConfiguration.homeIndex = 0;
+		Field field = RequestQueue.class.getDeclaredField("mCurrentRequests");
+		field.setAccessible(true);
+		Set<?> current = (Set<?>) field.get(MyApplication.getApp().getRequestQueue());
 		waitFor(() -> {
 			idleFor(10);
-			for (RequestQueue q : queues) {
-				Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-				current.setAccessible(true);
-				Set<?> requests = (Set<?>) current.get(q);
-				synchronized (requests) {
-					if (!requests.isEmpty()) {
-						return false;
-					}
-				}
+			synchronized (current) {
+				return current.isEmpty();
 			}
-			return true;
 		});
-	}
-
-	private static RequestQueue queue(BaseManagerImpl manager) throws Exception {
-		Field field = BaseManagerImpl.class.getDeclaredField("requestQueue");
-		field.setAccessible(true);
-		return (RequestQueue) field.get(manager);
 	}
 
 	/** Registers a user: {id, token}. */

@@ -45,6 +45,7 @@ public class MeTabTest extends MeAppTest {
 		as(lover, "friend/passLover", "friend", id(me));
 		as(lover, "sports/finishTrain", "train", "202", "calorie", "100");
 		as(me, "nuser/updateUserInfo", "height", "170");
+		as(me, "nuser/updateUserInfo", "targetRun", "5");
 		as(me, "nuser/setUserWeight", "weight", "65");
 		as(me, "nuser/setUertTargetWeight", "weight", "55");
 		as(me, "sports/finishTrain", "train", "201", "calorie", "150");
@@ -66,6 +67,7 @@ public class MeTabTest extends MeAppTest {
 		running.findViewById(R.id.ll_target_kilometer).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("5.0", as(me, "nuser/getUserInfo").getAsJsonObject("data").get("targetRun").getAsString());
 		Activity history = open(running, R.id.ll_run_history_more);
 		assertTrue(history instanceof MyRunHistoryActivity);
 		shows(history, "奥林匹克公园");

@@ -25,10 +25,10 @@ public class FindFriendsTest extends CircleApp {
 	@Test
 	public void listsSameCitySearchesFollowsAndInvites() throws Exception {
 		JsonObject neighbour = register("13912000601", "secret1");
-		call("nuser/updateUserInfo", "token", neighbour.get("token").getAsString(), "area", "440305");
+		call("nuser/updateUserInfo", "token", neighbour.get("token").getAsString(), "area", "30102");
 		JsonObject found = register("13912000603", "secret1");
 		JsonObject me = login("13912000602");
-		call("nuser/updateUserInfo", "token", me.get("token").getAsString(), "area", "440305");
+		call("nuser/updateUserInfo", "token", me.get("token").getAsString(), "area", "30102");
 
 		Activity main = openCircle();
 		main.findViewById(R.id.iv_findfriend).performClick();

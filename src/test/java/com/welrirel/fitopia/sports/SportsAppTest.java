@@ -1,0 +1,62 @@
+package com.welrirel.fitopia.sports;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.welrirel.fitopia.AppTest;
+import com.welrirel.fitopia.MainActivity;
+import com.welrirel.fitopia.common.LoginCurrentConf;
+import com.welrirel.fitopia.service.CheckDataService;
+import com.welrirel.fitopia.user.bean.UserBean;
+import com.welrirel.fitopia.utils.UserUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The sports tests' start: a registered user, saved as the login screen saves it, opens the app. */
+public abstract class SportsAppTest extends AppTest {
+
+	/** The token of the signed-in user. */
+	protected String token;
+
+	/** Registers the mobile and saves its user as a login does; the app is not started yet. */
+	protected void signIn(String mobile) throws Exception {
+		UserUtils.logout();
+		MainActivity.visitor = false;
+		JsonObject data = register(mobile, "secret1");
+		token = data.get("token").getAsString();
+		UserBean user = new UserBean();
+		user.setUserID(data.get("id").getAsString());
+		user.setToken(token);
+		LoginCurrentConf.getInstance().setUser(user);
+		LoginCurrentConf.getInstance().saveUser();
+	}
+
+	/**
+	 * Starts the app from its icon up to MainActivity's home tab and runs the services it started
+	 * (CheckDataService fills the local catalogue) until their replies are in.
+	 */
+	protected MainActivity openHome() throws Exception {
+		launch();
+		idleFor(2000);
+		MainActivity main = (MainActivity) next();
+		for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			if (CheckDataService.class.getName().equals(service.getComponent().getClassName())) {
+				CheckDataService sync = Robolectric.buildService(CheckDataService.class, service).create().startCommand(0, 1).get();
+				waitFor(() -> shadowOf(sync).isStoppedBySelf());
+			}
+		}
+		return main;
+	}
+
+	/** call() with the signed-in user's token first. */
+	protected JsonObject as(String path, String... params) throws Exception {
+		String[] all = new String[params.length + 2];
+		all[0] = "token";
+		all[1] = token;
+		System.arraycopy(params, 0, all, 2, params.length);
+		return call(path, all);
+	}
+}

@@ -2,7 +2,12 @@ package com.welrirel.fitopia.sports;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welrirel.fitopia.AppTest;
@@ -14,8 +19,13 @@ import com.welrirel.fitopia.utils.UserUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The sports tests' start: a registered user, saved as the login screen saves it, opens the app. */
+/**
+ * The sports tests' start: a registered user, saved as the login screen saves it, opens the app.
+ * A tall screen, so that lists show all of the small catalogue's rows.
+ */
+@Config(qualifiers = "h2000dp")
 public abstract class SportsAppTest extends AppTest {
 
 	/** The token of the signed-in user. */
@@ -58,5 +68,41 @@ public abstract class SportsAppTest extends AppTest {
 		all[1] = token;
 		System.arraycopy(params, 0, all, 2, params.length);
 		return call(path, all);
+	}
+
+	/** The shown TextView with this text under root, or null. */
+	protected static TextView withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the text as a person would: the view that shows it, or the row around it that takes the tap. */
+	protected static void tap(Activity activity, String text) {
+		View view = withText(activity.getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("not shown: " + text + " in " + visibleTexts(activity));
+		}
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			if (view.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				list.performItemClick(view, list.getPositionForView(view), 0);
+				return;
+			}
+			view = (View) view.getParent();
+		}
+		view.performClick();
 	}
 }

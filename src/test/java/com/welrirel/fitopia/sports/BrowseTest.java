@@ -1,0 +1,57 @@
+package com.welrirel.fitopia.sports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.welrirel.fitopia.MainActivity;
+import com.welrirel.fitopia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Browsing plans and trainings from the home tab's "more": the local catalogue, its filters, the server's counts. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest extends SportsAppTest {
+
+	@Test
+	public void plansAndTrainingsAreListedAndFiltered() throws Exception {
+		signIn("13910000202");
+		String other = register("13910000203", "secret1").get("token").getAsString();
+		call("nuser/planv2", "token", other, "plan", "302");
+		signIn("13910000201");
+		MainActivity main = openHome();
+		main.findViewById(R.id.ll_action_more).performClick();
+		Activity types = next();
+		assertTrue(types instanceof TrainTypeActivity);
+
+		types.findViewById(R.id.ll_training_weeks).performClick();
+		Activity plans = next();
+		waitFor(() -> visibleTexts(plans).contains("中级 | 21天 | 2个训练 | 1人参加"));
+		assertTrue(visibleTexts(plans).contains("初级 | 14天 | 2个训练 | 0人参加"));
+		tap(plans, "难度");
+		idleFor(100);
+		tap(plans, "初级");
+		idleFor(100);
+		List<String> texts = visibleTexts(plans);
+		assertTrue(texts.toString(), texts.contains("14天减脂计划"));
+		assertFalse(texts.toString(), texts.contains("增肌入门计划"));
+
+		types.findViewById(R.id.ll_training_action).performClick();
+		Activity trainings = next();
+		assertTrue(trainings instanceof SingleTrainingActivity);
+		waitFor(() -> visibleTexts(trainings).containsAll(List.of("新手燃脂训练", "胸腹塑形", "手臂雕刻")));
+		tap(trainings, "难度");
+		idleFor(100);
+		tap(trainings, "高级");
+		idleFor(100);
+		texts = visibleTexts(trainings);
+		assertTrue(texts.toString(), texts.contains("手臂雕刻"));
+		assertFalse(texts.toString(), texts.contains("胸腹塑形"));
+	}
+}

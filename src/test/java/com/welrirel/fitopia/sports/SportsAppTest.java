@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -70,12 +71,12 @@ public abstract class SportsAppTest extends AppTest {
 		return call(path, all);
 	}
 
-	/** The shown TextView with this text under root, or null. */
+	/** The shown TextView (not a field being typed in) with this text under root, or null. */
 	protected static TextView withText(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+		if (root instanceof TextView && !(root instanceof EditText) && text.equals(((TextView) root).getText().toString().trim())) {
 			return (TextView) root;
 		}
 		if (root instanceof ViewGroup) {

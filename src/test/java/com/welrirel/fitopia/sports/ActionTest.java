@@ -1,0 +1,72 @@
+package com.welrirel.fitopia.sports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.VideoView;
+
+import com.welrirel.fitopia.R;
+import com.welrirel.fitopia.user.ChooseFriendActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** An action's screen: shown from the library, its demo video, favour, record it done, invite a friend. */
+@RunWith(RobolectricTestRunner.class)
+public class ActionTest extends SportsAppTest {
+
+	@Test
+	public void actionIsPlayedFavouredRecordedAndSharedWithAFriend() throws Exception {
+		String friend = register("13910000402", "secret1").get("token").getAsString();
+		signIn("13910000401");
+		String friendId = call("nuser/getUserInfo", "token", friend).getAsJsonObject("data").get("userID").getAsString();
+		as("friend/addfollow", "friend", friendId);
+		call("friend/addfollow", "token", friend, "friend", as("nuser/getUserInfo").getAsJsonObject("data").get("userID").getAsString());
+
+		openHome().findViewById(R.id.ll_action_more).performClick();
+		next().findViewById(R.id.ll_training_single).performClick();
+		Activity library = next();
+		tap(library, "有氧训练");
+		idleFor(100);
+		tap(library, "开合跳");
+		Activity action = next();
+		waitFor(() -> visibleTexts(action).contains("开合跳"));
+
+		action.findViewById(R.id.iv_action_detail_play).performClick();
+		VideoView video = action.findViewById(R.id.vv_action_detail_video);
+		String played = shadowOf(video).getVideoURIString();
+		assertTrue(played, played.endsWith("/act101.mp4"));
+		try (InputStream in = new URL(played).openStream()) {
+			assertTrue(in.readAllBytes().length > 0);
+		}
+
+		action.findViewById(R.id.cb_practice_collected_state).performClick();
+		waitFor(() -> as("atpr/listFavorAction").toString().contains("开合跳"));
+
+		action.findViewById(R.id.btn_action_detail_record).performClick();
+		Dialog record = ShadowDialog.getLatestDialog();
+		((EditText) record.findViewById(R.id.et_record_time_input)).setText("40");
+		((EditText) record.findViewById(R.id.et_record_count_input)).setText("20");
+		((EditText) record.findViewById(R.id.et_record_group_input)).setText("2");
+		record.findViewById(R.id.btn_record_addwod).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != record);
+		assertEquals("1", as("nlogin/atpdoCount", "actionid", "101").getAsJsonArray("data").get(0).getAsJsonObject().get("count").getAsString());
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_record_pk).performClick();
+		Activity choose = next();
+		assertTrue(choose instanceof ChooseFriendActivity);
+		waitFor(() -> visibleTexts(choose).contains("用户0402"));
+		tap(choose, "用户0402");
+		choose.findViewById(R.id.tv_title_finish).performClick();
+		waitFor(() -> call("invite/page", "token", friend).toString().contains("开合跳"));
+	}
+}

@@ -3,6 +3,7 @@ package com.welrirel.fitopia.sports;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,9 @@ import com.welrirel.fitopia.common.LoginCurrentConf;
 import com.welrirel.fitopia.service.CheckDataService;
 import com.welrirel.fitopia.user.bean.UserBean;
 import com.welrirel.fitopia.utils.UserUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,13 +57,27 @@ public abstract class SportsAppTest extends AppTest {
 		launch();
 		idleFor(2000);
 		MainActivity main = (MainActivity) next();
-		for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-			if (CheckDataService.class.getName().equals(service.getComponent().getClassName())) {
-				CheckDataService sync = Robolectric.buildService(CheckDataService.class, service).create().startCommand(0, 1).get();
-				waitFor(() -> shadowOf(sync).isStoppedBySelf());
-			}
-		}
+		services.clear();
+		CheckDataService sync = (CheckDataService) runServices().get(CheckDataService.class.getName());
+		waitFor(() -> shadowOf(sync).isStoppedBySelf());
 		return main;
+	}
+
+	private final Map<String, Service> services = new HashMap<>();
+
+	/** Starts the services the app asked for, as Android would: created once, then each start handed to it. */
+	@SuppressWarnings("unchecked")
+	protected Map<String, Service> runServices() throws Exception {
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			String name = intent.getComponent().getClassName();
+			Service service = services.get(name);
+			if (service == null) {
+				service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().get();
+				services.put(name, service);
+			}
+			service.onStartCommand(intent, 0, 1);
+		}
+		return services;
 	}
 
 	/** call() with the signed-in user's token first. */

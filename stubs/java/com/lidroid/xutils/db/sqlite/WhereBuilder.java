@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Conditions "column op ?" joined with AND; the values are bound, never written into the SQL.
- * A null value with "=" or "!=" becomes IS NULL / IS NOT NULL.
+ * A null value with "=" or "!=" becomes IS NULL / IS NOT NULL; "in" takes an array of values.
  */
 public class WhereBuilder {
 	private final StringBuilder sql = new StringBuilder();
@@ -33,6 +33,13 @@ public class WhereBuilder {
 			sql.append(" IS NULL");
 		} else if (value == null && ("!=".equals(op) || "<>".equals(op))) {
 			sql.append(" IS NOT NULL");
+		} else if ("in".equalsIgnoreCase(op) && value instanceof Object[]) {
+			sql.append(" IN (");
+			for (Object item : (Object[]) value) {
+				sql.append(sql.charAt(sql.length() - 1) == '(' ? "?" : ",?");
+				args.add(item);
+			}
+			sql.append(')');
 		} else {
 			sql.append(' ').append(op).append(" ?");
 			args.add(value);

@@ -1,0 +1,128 @@
+package com.welrirel.fitopia.sports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.google.gson.JsonElement;
+import com.welrirel.fitopia.MainActivity;
+import com.welrirel.fitopia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.List;
+
+/**
+ * A guided workout from the home tab's current plan: each action's demo and main video, its record
+ * or its count, rest timers, music, then the training's result, medals and the plan's end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkoutTest extends SportsAppTest {
+
+	/** Starts the current plan's next training from the home tab, as a person taps it. */
+	private VideoPlayActivity startPlan() throws Exception {
+		// the music of R.raw plays as a one-minute track
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		MainActivity main = openHome();
+		waitFor(() -> main.findViewById(R.id.btn_start_plan).isShown());
+		Dialog before = ShadowDialog.getLatestDialog();
+		main.findViewById(R.id.btn_start_plan).performClick();
+		if (ShadowDialog.getLatestDialog() != before) {
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		}
+		return (VideoPlayActivity) next();
+	}
+
+	/** The action's demo video ends, its main video gets ready and plays for a few seconds, then ends. */
+	private static void playAction(VideoPlayActivity play) {
+		ShadowVideoView video = shadowOf((VideoView) play.findViewById(R.id.vv_video_view));
+		assertTrue(video.getVideoURIString(), video.getVideoURIString().endsWith("p.mp4"));
+		video.getOnCompletionListener().onCompletion(null);
+		assertTrue(video.getVideoURIString(), video.getVideoURIString().endsWith(".mp4"));
+		video.getOnPreparedListener().onPrepared(null);
+		idleFor(3000);
+		video.getOnCompletionListener().onCompletion(null);
+	}
+
+	/** The last dialog on screen that shows this view, or null. */
+	private static Dialog shown(int id) {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+				return dialogs.get(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void recordedTrainingIsStoredWithItsActionsAndShared() throws Exception {
+		signIn("13910000701");
+		as("nuser/planv2", "plan", "302");
+		VideoPlayActivity play = startPlan();
+
+		for (String action : List.of("俯卧撑", "哑铃弯举", "卷腹")) {
+			playAction(play);
+			Dialog record = shown(R.id.ll_video_repeat);
+			assertEquals(action, ((TextView) record.findViewById(R.id.tv_video_name)).getText().toString());
+			record.findViewById(R.id.ll_video_next).performClick();
+			if (!"卷腹".equals(action)) {
+				waitFor(() -> shown(R.id.tv_rest_time) != null);
+				Dialog rest = shown(R.id.tv_rest_time);
+				int seconds = Integer.parseInt(((TextView) rest.findViewById(R.id.tv_rest_time)).getText().toString());
+				idleFor(seconds * 1000 + 1000);
+				assertTrue(!rest.isShowing());
+			}
+		}
+		assertTrue(List.of("Take Control", "Self Destruction", "Party of Your Own")
+				.contains(((TextView) play.findViewById(R.id.tv_music_name)).getText().toString()));
+
+		waitFor(() -> shown(R.id.btn_confirm) != null);
+		Dialog medal = shown(R.id.btn_confirm);
+		assertEquals("初次训练", ((TextView) medal.findViewById(R.id.tv_birthday_title)).getText().toString());
+		medal.findViewById(R.id.btn_confirm).performClick();
+		Dialog result = shown(R.id.btn_train_share);
+		result.findViewById(R.id.btn_train_share).performClick();
+		Activity share = next();
+		assertTrue(share instanceof RunResultActivity);
+		String history = as("atpr/getTrainHistoryList").toString();
+		assertTrue(history, history.contains("增肌第一天：上肢"));
+		for (JsonElement action : as("nlogin/atpdoCount", "actionid", "103,106,104").getAsJsonArray("data")) {
+			assertEquals(action.toString(), "1", action.getAsJsonObject().get("count").getAsString());
+		}
+	}
+
+	@Test
+	public void lastTrainingOfThePlanEndsThePlanAndGoesHome() throws Exception {
+		signIn("13910000702");
+		as("nuser/planv2", "plan", "301");
+		as("sports/finishTrain", "train", "206", "calorie", "50", "plan", "301");
+		VideoPlayActivity play = startPlan();
+
+		playAction(play);
+		Dialog rest = shown(R.id.tv_rest_time);
+		assertEquals("下一个动作：猫式伸展", ((TextView) rest.findViewById(R.id.tv_action_name)).getText().toString());
+		rest.findViewById(R.id.rl_rest).performClick();
+		playAction(play);
+		waitFor(() -> shown(R.id.btn_confirm) != null);
+		Dialog planEnd = shown(R.id.btn_confirm);
+		assertTrue(withText(planEnd.getWindow().getDecorView(), "恭喜你完成了整个计划！") != null);
+		planEnd.findViewById(R.id.btn_confirm).performClick();
+		Dialog result = shown(R.id.btn_train_share);
+		assertEquals("8", ((TextView) result.findViewById(R.id.tv_train_cal)).getText().toString());
+		result.cancel();
+		idleFor(100);
+		assertTrue(next() instanceof MainActivity);
+		assertTrue(as("atpr/getPlanHistoryList").toString().contains("14天减脂计划"));
+	}
+}

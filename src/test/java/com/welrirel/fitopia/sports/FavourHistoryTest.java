@@ -1,0 +1,55 @@
+package com.welrirel.fitopia.sports;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.welrirel.fitopia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** My favourites (from the training types' screen) and my history (from the home tab's plan area). */
+@RunWith(RobolectricTestRunner.class)
+public class FavourHistoryTest extends SportsAppTest {
+
+	@Test
+	public void favouritesAreListedByKindAndUnfavoured() throws Exception {
+		signIn("13910000801");
+		as("atpr/favorPlan", "plan", "301");
+		as("atpr/favorTrain", "train", "202");
+		as("atpr/favorAction", "action", "104");
+		openHome().findViewById(R.id.ll_action_more).performClick();
+		next().findViewById(R.id.ll_training_favour).performClick();
+		Activity favours = next();
+		assertTrue(favours instanceof MyFavourActivity);
+		waitFor(() -> visibleTexts(favours).contains("14天减脂计划"));
+
+		favours.findViewById(R.id.cb_plan_collected_state).performClick();
+		waitFor(() -> !visibleTexts(favours).contains("14天减脂计划"));
+		assertFalse(as("atpr/listFavorPlan").toString().contains("14天减脂计划"));
+
+		tap(favours, "训练");
+		waitFor(() -> visibleTexts(favours).contains("胸腹塑形"));
+		tap(favours, "动作");
+		waitFor(() -> visibleTexts(favours).contains("卷腹"));
+	}
+
+	@Test
+	public void historyListsTheDonePlansAndTrainings() throws Exception {
+		signIn("13910000802");
+		as("nuser/planv2", "plan", "302");
+		as("sports/finishTrain", "train", "207", "calorie", "60", "plan", "302");
+		as("sports/finishTrain", "train", "203", "calorie", "40");
+		openHome().findViewById(R.id.ll_current_area).performClick();
+		Activity history = next();
+		assertTrue(history instanceof TrainHistoryActivity);
+		waitFor(() -> visibleTexts(history).contains("增肌入门计划"));
+		tap(history, "训练");
+		waitFor(() -> visibleTexts(history).containsAll(List.of("增肌第一天：上肢", "下肢力量")));
+	}
+}

@@ -1,0 +1,50 @@
+package com.welrirel.fitopia.sports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonArray;
+import com.welrirel.fitopia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Recording a sport by hand, from the home tab's training button: the sports of the local list, the muscle maps. */
+@RunWith(RobolectricTestRunner.class)
+public class SportRecordTest extends SportsAppTest {
+
+	@Test
+	public void sportIsRecordedWithHalfAnHoursCalories() throws Exception {
+		signIn("13910000901");
+		openHome().findViewById(R.id.iv_training).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_sportrecord).performClick();
+		Activity sports = next();
+		assertTrue(sports instanceof SportRecordActivity);
+		assertTrue(visibleTexts(sports).toString(), visibleTexts(sports).containsAll(List.of("爬楼梯", "羽毛球", "肌肉训练", "做家务")));
+
+		tap(sports, "羽毛球");
+		Activity sport = next();
+		assertTrue(visibleTexts(sport).containsAll(List.of("羽毛球", "209千卡/小时")));
+		sport.findViewById(R.id.btn_record).performClick();
+		waitFor(sport::isFinishing);
+		assertEquals("运动已记录", ShadowToast.getTextOfLatestToast());
+		JsonArray days = as("nuser/calorieDay").getAsJsonArray("data");
+		assertEquals(105, days.get(days.size() - 1).getAsJsonObject().get("calorie").getAsInt());
+
+		tap(sports, "肌肉训练");
+		Activity muscles = next();
+		assertTrue(muscles instanceof RecordMuscleActivity);
+		idleFor(100);
+		muscles.findViewById(R.id.btn_muscle_xfj).performClick();
+		Activity chest = next();
+		assertTrue(chest instanceof LibraryActionActivity);
+		assertTrue(visibleTexts(chest).contains("俯卧撑"));
+	}
+}

@@ -1,0 +1,76 @@
+package com.welrirel.fitopia.sports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welrirel.fitopia.MainActivity;
+import com.welrirel.fitopia.R;
+import com.welrirel.fitopia.activity.CacheActivity;
+import com.welrirel.fitopia.user.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Downloads, from the settings of the me tab: the cache screen pauses, resumes and deletes them; the cache's size. */
+@RunWith(RobolectricTestRunner.class)
+public class CacheTest extends SportsAppTest {
+
+	@Test
+	public void downloadIsPausedResumedAndDeleted() throws Exception {
+		signIn("13910001001");
+		MainActivity main = openHome();
+		main.findViewById(R.id.rl_train_area).performClick();
+		Activity training = next();
+		Dialog before = ShadowDialog.getLatestDialog();
+		training.findViewById(R.id.ll_cache).performClick();
+		if (ShadowDialog.getLatestDialog() != before) {
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		}
+
+		tap(main, "我的");
+		idleFor(100);
+		main.findViewById(R.id.iv_system_edit).performClick();
+		Activity settings = next();
+		assertTrue(settings instanceof SettingActivity);
+		settings.findViewById(R.id.rl_cache).performClick();
+		Activity cache = next();
+		assertTrue(cache instanceof CacheActivity);
+		View downloading = cache.findViewById(R.id.lv_downloading);
+		assertTrue(withText(downloading, "新手燃脂训练") != null);
+
+		tap(cache, "新手燃脂训练");
+		idleFor(100);
+		ImageView status = downloading.findViewById(R.id.iv_status);
+		assertEquals(R.drawable.pic_suspend, shadowOf(status.getDrawable()).getCreatedFromResId());
+		runServices();
+		idleFor(1000);
+		assertTrue(withText(downloading, "新手燃脂训练") != null);
+
+		tap(cache, "新手燃脂训练");
+		View downloaded = cache.findViewById(R.id.lv_download);
+		waitShown(() -> withText(downloaded, "新手燃脂训练") != null && withText(downloading, "新手燃脂训练") == null);
+
+		Activity sizes = startFrom(settings.getIntent());
+		TextView size = sizes.findViewById(R.id.tv_cache);
+		waitShown(() -> size.getText().toString().endsWith("B"));
+		assertFalse(size.getText().toString(), size.getText().toString().equals("0B"));
+
+		downloaded.findViewById(R.id.item_right).performClick();
+		idleFor(100);
+		assertTrue(cache.findViewById(R.id.tv_empty).isShown());
+		Activity after = startFrom(settings.getIntent());
+		TextView emptied = after.findViewById(R.id.tv_cache);
+		waitShown(() -> emptied.getText().toString().endsWith("B"));
+		assertEquals("0B", emptied.getText().toString());
+	}
+}

@@ -18,7 +18,6 @@ import java.net.URL;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** An action's screen: shown from the library, its demo video, favour, record it done, invite a friend. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,15 +52,15 @@ public class ActionTest extends SportsAppTest {
 		waitFor(() -> as("atpr/listFavorAction").toString().contains("开合跳"));
 
 		action.findViewById(R.id.btn_action_detail_record).performClick();
-		Dialog record = ShadowDialog.getLatestDialog();
+		Dialog record = shown(R.id.btn_record_addwod);
 		((EditText) record.findViewById(R.id.et_record_time_input)).setText("40");
 		((EditText) record.findViewById(R.id.et_record_count_input)).setText("20");
 		((EditText) record.findViewById(R.id.et_record_group_input)).setText("2");
 		record.findViewById(R.id.btn_record_addwod).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != record);
+		waitFor(() -> shown(R.id.btn_record_pk) != null);
 		assertEquals("1", as("nlogin/atpdoCount", "actionid", "101").getAsJsonArray("data").get(0).getAsJsonObject().get("count").getAsString());
 
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_record_pk).performClick();
+		shown(R.id.btn_record_pk).findViewById(R.id.btn_record_pk).performClick();
 		Activity choose = next();
 		assertTrue(choose instanceof ChooseFriendActivity);
 		waitFor(() -> visibleTexts(choose).contains("用户0402"));

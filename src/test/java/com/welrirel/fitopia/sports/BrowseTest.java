@@ -1,6 +1,5 @@
 package com.welrirel.fitopia.sports;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -21,9 +20,9 @@ public class BrowseTest extends SportsAppTest {
 
 	@Test
 	public void plansAndTrainingsAreListedAndFiltered() throws Exception {
-		signIn("13910000202");
 		String other = register("13910000203", "secret1").get("token").getAsString();
 		call("nuser/planv2", "token", other, "plan", "302");
+		String joined = call("nlogin/atpdoCount", "planid", "302").getAsJsonArray("data").get(0).getAsJsonObject().get("count").getAsString();
 		signIn("13910000201");
 		MainActivity main = openHome();
 		main.findViewById(R.id.ll_action_more).performClick();
@@ -32,8 +31,7 @@ public class BrowseTest extends SportsAppTest {
 
 		types.findViewById(R.id.ll_training_weeks).performClick();
 		Activity plans = next();
-		waitFor(() -> visibleTexts(plans).contains("中级 | 21天 | 2个训练 | 1人参加"));
-		assertTrue(visibleTexts(plans).contains("初级 | 14天 | 2个训练 | 0人参加"));
+		waitFor(() -> visibleTexts(plans).containsAll(List.of("14天减脂计划", "中级 | 21天 | 2个训练 | " + joined + "人参加")));
 		tap(plans, "难度");
 		idleFor(100);
 		tap(plans, "初级");

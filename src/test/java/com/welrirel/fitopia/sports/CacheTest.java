@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,11 +14,14 @@ import com.welrirel.fitopia.MainActivity;
 import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.activity.CacheActivity;
 import com.welrirel.fitopia.user.SettingActivity;
+import com.welrirel.fitopia.utils.FileTools;
+import com.welrirel.fitopia.utils.StorageUtils;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Downloads, from the settings of the me tab: the cache screen pauses, resumes and deletes them; the cache's size. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,13 +31,14 @@ public class CacheTest extends SportsAppTest {
 	public void downloadIsPausedResumedAndDeleted() throws Exception {
 		signIn("13910001001");
 		MainActivity main = openHome();
-		main.findViewById(R.id.rl_train_area).performClick();
+		main.findViewById(R.id.ll_action_more).performClick();
+		next().findViewById(R.id.ll_training_action).performClick();
+		Activity trainings = next();
+		waitShown(() -> visibleTexts(trainings).contains("手臂雕刻"));
+		tap(trainings, "手臂雕刻");
 		Activity training = next();
-		Dialog before = ShadowDialog.getLatestDialog();
 		training.findViewById(R.id.ll_cache).performClick();
-		if (ShadowDialog.getLatestDialog() != before) {
-			ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-		}
+		allowMobileData();
 
 		tap(main, "我的");
 		idleFor(100);
@@ -46,19 +49,19 @@ public class CacheTest extends SportsAppTest {
 		Activity cache = next();
 		assertTrue(cache instanceof CacheActivity);
 		View downloading = cache.findViewById(R.id.lv_downloading);
-		assertTrue(withText(downloading, "新手燃脂训练") != null);
+		assertTrue(withText(downloading, "手臂雕刻") != null);
 
-		tap(cache, "新手燃脂训练");
+		tap(cache, "手臂雕刻");
 		idleFor(100);
 		ImageView status = downloading.findViewById(R.id.iv_status);
 		assertEquals(R.drawable.pic_suspend, shadowOf(status.getDrawable()).getCreatedFromResId());
 		runServices();
 		idleFor(1000);
-		assertTrue(withText(downloading, "新手燃脂训练") != null);
+		assertTrue(withText(downloading, "手臂雕刻") != null);
 
-		tap(cache, "新手燃脂训练");
+		tap(cache, "手臂雕刻");
 		View downloaded = cache.findViewById(R.id.lv_download);
-		waitShown(() -> withText(downloaded, "新手燃脂训练") != null && withText(downloading, "新手燃脂训练") == null);
+		waitShown(() -> withText(downloaded, "手臂雕刻") != null && withText(downloading, "手臂雕刻") == null);
 
 		Activity sizes = startFrom(settings.getIntent());
 		TextView size = sizes.findViewById(R.id.tv_cache);
@@ -68,6 +71,8 @@ public class CacheTest extends SportsAppTest {
 		downloaded.findViewById(R.id.item_right).performClick();
 		idleFor(100);
 		assertTrue(cache.findViewById(R.id.tv_empty).isShown());
+		File videos = new File(StorageUtils.getExternalVideoDir(cache));
+		waitFor(() -> FileTools.getFolderSize(videos) == 0);
 		Activity after = startFrom(settings.getIntent());
 		TextView emptied = after.findViewById(R.id.tv_cache);
 		waitShown(() -> emptied.getText().toString().endsWith("B"));

@@ -13,7 +13,6 @@ import com.welrirel.fitopia.common.AppConfiguration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -28,9 +27,9 @@ public class HomeTabTest extends SportsAppTest {
 		AppConfiguration.checkPoint(18);
 
 		MainActivity main = openHome();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && AppConfiguration.checkpoint_sp.getAll().isEmpty());
+		waitFor(() -> shown(R.id.tv_birthday_title) != null && AppConfiguration.checkpoint_sp.getAll().isEmpty());
 
-		Dialog reward = ShadowDialog.getLatestDialog();
+		Dialog reward = shown(R.id.tv_birthday_title);
 		assertEquals("坚持训练的第1天", ((TextView) reward.findViewById(R.id.tv_birthday_title)).getText().toString());
 		String slogan = call("home/getmaintitleshow").getAsJsonObject("data").get("title").getAsString();
 		List<String> texts = visibleTexts(main);

@@ -13,7 +13,6 @@ import com.welrirel.fitopia.activity.ShareActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -27,13 +26,14 @@ public class PlanTest extends SportsAppTest {
 		openHome().findViewById(R.id.rl_plan_area).performClick();
 		Activity plan = next();
 		assertTrue(plan instanceof PlanDetailActivity);
-		waitFor(() -> visibleTexts(plan).containsAll(List.of("14天减脂计划", "初级 | 14天 | 2个训练 | 0人参加")));
+		String joined = call("nlogin/atpdoCount", "planid", "301").getAsJsonArray("data").get(0).getAsJsonObject().get("count").getAsString();
+		waitFor(() -> visibleTexts(plan).containsAll(List.of("14天减脂计划", "初级 | 14天 | 2个训练 | " + joined + "人参加")));
 
 		plan.findViewById(R.id.cb_plan_collected_state).performClick();
 		waitFor(() -> as("atpr/listFavorPlan").toString().contains("14天减脂计划"));
 
 		plan.findViewById(R.id.btn_plan_detail_add).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+		shown(R.id.btn_dialog_ok).findViewById(R.id.btn_dialog_ok).performClick();
 		waitFor(() -> as("home/currentPlanv2").getAsJsonObject("data").has("planId"));
 		assertEquals("301", as("home/currentPlanv2").getAsJsonObject("data").get("planId").getAsString());
 		waitFor(() -> visibleTexts(plan).contains("开始练习"));

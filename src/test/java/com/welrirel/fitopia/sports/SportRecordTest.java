@@ -11,7 +11,6 @@ import com.welrirel.fitopia.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -24,7 +23,7 @@ public class SportRecordTest extends SportsAppTest {
 	public void sportIsRecordedWithHalfAnHoursCalories() throws Exception {
 		signIn("13910000901");
 		openHome().findViewById(R.id.iv_training).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.iv_sportrecord).performClick();
+		shown(R.id.iv_sportrecord).findViewById(R.id.iv_sportrecord).performClick();
 		Activity sports = next();
 		assertTrue(sports instanceof SportRecordActivity);
 		assertTrue(visibleTexts(sports).toString(), visibleTexts(sports).containsAll(List.of("爬楼梯", "羽毛球", "肌肉训练", "做家务")));

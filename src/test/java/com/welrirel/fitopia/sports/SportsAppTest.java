@@ -3,6 +3,7 @@ package com.welrirel.fitopia.sports;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.view.View;
@@ -14,18 +15,28 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.welrirel.fitopia.AppTest;
 import com.welrirel.fitopia.MainActivity;
+import com.welrirel.fitopia.MyApplication;
+import com.welrirel.fitopia.R;
+import com.welrirel.fitopia.common.AppConfiguration;
 import com.welrirel.fitopia.common.LoginCurrentConf;
 import com.welrirel.fitopia.service.CheckDataService;
+import com.welrirel.fitopia.sports.bean.TrainDownloadBean;
+import com.welrirel.fitopia.sports.bean.VideoInfoBean;
 import com.welrirel.fitopia.user.bean.UserBean;
+import com.welrirel.fitopia.utils.FileTools;
+import com.welrirel.fitopia.utils.StorageUtils;
 import com.welrirel.fitopia.utils.UserUtils;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The sports tests' start: a registered user, saved as the login screen saves it, opens the app.
@@ -33,6 +44,35 @@ import org.robolectric.annotation.Config;
  */
 @Config(qualifiers = "h2000dp")
 public abstract class SportsAppTest extends AppTest {
+
+	/** No downloads left by an earlier test: the app's database and queue outlive a test in one JVM. */
+	@Before
+	public void noDownloads() throws Exception {
+		MyApplication.trainList.clear();
+		AppConfiguration.getDbUtils().deleteAll(TrainDownloadBean.class);
+		AppConfiguration.getDbUtils().deleteAll(VideoInfoBean.class);
+		FileTools.deleteFolderFile(StorageUtils.getExternalVideoDir(RuntimeEnvironment.getApplication()), false);
+		FileTools.deleteFolderFile(((MyApplication) RuntimeEnvironment.getApplication()).getVideoCachePath(), false);
+	}
+
+	/** The last dialog on screen that shows this view, or null. */
+	protected static Dialog shown(int id) {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+				return dialogs.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** Goes on when the app asks whether to use mobile data (as on a phone without wifi). */
+	protected static void allowMobileData() {
+		Dialog ask = shown(R.id.btn_cancel);
+		if (ask != null) {
+			ask.findViewById(R.id.btn_confirm).performClick();
+		}
+	}
 
 	/** The token of the signed-in user. */
 	protected String token;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.welrirel.fitopia.user.ChooseFriendActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -40,11 +38,8 @@ public class TrainingTest extends SportsAppTest {
 		training.findViewById(R.id.cb_practice_collected_state).performClick();
 		waitFor(() -> as("atpr/listFavorTrain").toString().contains("新手燃脂训练"));
 
-		Dialog before = ShadowDialog.getLatestDialog();
 		training.findViewById(R.id.ll_cache).performClick();
-		if (ShadowDialog.getLatestDialog() != before) {
-			ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-		}
+		allowMobileData();
 		runServices();
 		TextView cache = training.findViewById(R.id.tv_cache);
 		waitFor(() -> "已缓存".equals(cache.getText().toString()));
@@ -54,7 +49,7 @@ public class TrainingTest extends SportsAppTest {
 		Intent share = shadowOf(training).getNextStartedActivity();
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
 		startFrom(share);
-		ShadowDialog.getLatestDialog().findViewById(R.id.ll_fitopia).performClick();
+		shown(R.id.ll_fitopia).findViewById(R.id.ll_fitopia).performClick();
 		Activity choose = next();
 		assertTrue(choose instanceof ChooseFriendActivity);
 		waitFor(() -> visibleTexts(choose).contains("用户0602"));

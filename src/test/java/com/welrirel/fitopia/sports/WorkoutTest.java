@@ -16,7 +16,6 @@ import com.welrirel.fitopia.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -30,16 +29,16 @@ import java.util.List;
 public class WorkoutTest extends SportsAppTest {
 
 	/** Starts the current plan's next training from the home tab, as a person taps it. */
-	private VideoPlayActivity startPlan() throws Exception {
+	private VideoPlayActivity startPlan(String plan) throws Exception {
 		// the music of R.raw plays as a one-minute track
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		MainActivity main = openHome();
-		waitFor(() -> main.findViewById(R.id.btn_start_plan).isShown());
-		Dialog before = ShadowDialog.getLatestDialog();
-		main.findViewById(R.id.btn_start_plan).performClick();
-		if (ShadowDialog.getLatestDialog() != before) {
-			ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-		}
+		TextView current = main.findViewById(R.id.tv_training_name);
+		waitShown(() -> plan.equals(current.getText().toString()) && visibleTexts(main).contains("开始计划"));
+		waitFor(() -> shown(R.id.tv_birthday_title) != null);
+		shown(R.id.tv_birthday_title).findViewById(R.id.btn_confirm).performClick();
+		tap(main, "开始计划");
+		allowMobileData();
 		return (VideoPlayActivity) next();
 	}
 
@@ -54,22 +53,11 @@ public class WorkoutTest extends SportsAppTest {
 		video.getOnCompletionListener().onCompletion(null);
 	}
 
-	/** The last dialog on screen that shows this view, or null. */
-	private static Dialog shown(int id) {
-		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
-				return dialogs.get(i);
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void recordedTrainingIsStoredWithItsActionsAndShared() throws Exception {
 		signIn("13910000701");
 		as("nuser/planv2", "plan", "302");
-		VideoPlayActivity play = startPlan();
+		VideoPlayActivity play = startPlan("增肌入门计划");
 
 		for (String action : List.of("俯卧撑", "哑铃弯举", "卷腹")) {
 			playAction(play);
@@ -87,8 +75,8 @@ public class WorkoutTest extends SportsAppTest {
 		assertTrue(List.of("Take Control", "Self Destruction", "Party of Your Own")
 				.contains(((TextView) play.findViewById(R.id.tv_music_name)).getText().toString()));
 
-		waitFor(() -> shown(R.id.btn_confirm) != null);
-		Dialog medal = shown(R.id.btn_confirm);
+		waitFor(() -> shown(R.id.iv_modal) != null);
+		Dialog medal = shown(R.id.iv_modal);
 		assertEquals("初次训练", ((TextView) medal.findViewById(R.id.tv_birthday_title)).getText().toString());
 		medal.findViewById(R.id.btn_confirm).performClick();
 		Dialog result = shown(R.id.btn_train_share);
@@ -107,7 +95,7 @@ public class WorkoutTest extends SportsAppTest {
 		signIn("13910000702");
 		as("nuser/planv2", "plan", "301");
 		as("sports/finishTrain", "train", "206", "calorie", "50", "plan", "301");
-		VideoPlayActivity play = startPlan();
+		VideoPlayActivity play = startPlan("14天减脂计划");
 
 		playAction(play);
 		Dialog rest = shown(R.id.tv_rest_time);

@@ -52,4 +52,15 @@ public class BrowseTest extends SportsAppTest {
 		assertTrue(texts.toString(), texts.contains("手臂雕刻"));
 		assertFalse(texts.toString(), texts.contains("胸腹塑形"));
 	}
+
+	@Test
+	public void recommendationsMoreOpensTrainingsThenPlans() throws Exception {
+		signIn("13910000204");
+		openHome().findViewById(R.id.tv_train_more).performClick();
+		Activity training = next();
+		assertTrue(training instanceof TrainingActivity);
+		waitShown(() -> visibleTexts(training).containsAll(List.of("新手燃脂训练", "下肢力量")));
+		training.findViewById(R.id.rb_plan).performClick();
+		waitShown(() -> visibleTexts(training).containsAll(List.of("14天减脂计划", "增肌入门计划")));
+	}
 }

@@ -92,6 +92,7 @@ public class RecommendTrainingAdapter extends BaseAdapter {
             mHolder.myTrainTv = (TextView)convertView.findViewById(R.id.tv_practice_count);
             mHolder.selectTv = (TextView)convertView.findViewById(R.id.tv_practice_select_text);
             mHolder.scoreLl = (LinearLayout)convertView.findViewById(R.id.ll_unlock_score);
+            mHolder.unlockTv = (TextView)convertView.findViewById(R.id.tv_practice_unlocked);
             convertView.setTag(mHolder);
         }else{
             mHolder = (ViewHolder)convertView.getTag();

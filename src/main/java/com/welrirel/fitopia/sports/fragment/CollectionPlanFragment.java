@@ -22,6 +22,7 @@ import com.welrirel.fitopia.fragment._BaseFragment;
 import com.welrirel.fitopia.netUtils.TypeMap;
 import com.welrirel.fitopia.sports.MultiplyPlanActivity;
 import com.welrirel.fitopia.sports.adapter.ProfessionalPlanAdapter;
+import com.welrirel.fitopia.sports.bean.PlanDetailBean;
 import com.welrirel.fitopia.widget.XListView;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
@@ -42,7 +43,7 @@ public class CollectionPlanFragment extends _BaseFragment {
 	@InjectView(R.id.lv_collect_plan)
 	private XListView collectLv;
 	private ProfessionalPlanAdapter planAdapter;
-	private List<MyPlanBean> collectList;
+	private List<PlanDetailBean> collectList;
 	private int offset = 0;
 	private int pageSize = 10;
 	private Gson gson = new Gson();
@@ -60,7 +61,8 @@ public class CollectionPlanFragment extends _BaseFragment {
 
 	private void init() {
 		planAdapter = new ProfessionalPlanAdapter(mActivity);
-		collectList = new ArrayList<MyPlanBean>();
+		collectList = new ArrayList<PlanDetailBean>();
+		planAdapter.setData(collectList);
 		planAdapter.setType(1);
 		planAdapter.setBtnClick(myClick);
 		collectLv.setAdapter(planAdapter);
@@ -172,7 +174,7 @@ public class CollectionPlanFragment extends _BaseFragment {
 						MyPlanResultBean.class);
 				if (cResult.getStatus() == 0) {
 					if (collectList == null) {
-						collectList = new ArrayList<MyPlanBean>();
+						collectList = new ArrayList<PlanDetailBean>();
 					}
 					// Pages are appended, never replaced. A null data list would throw in addAll,
 					// which the JsonSyntaxException handler does not catch.

@@ -33,10 +33,12 @@ public class SingleTrainingFragment extends DXGBaseFragment implements RadioGrou
 		View rootView = inflater.inflate(
 				R.layout.fg_single_training, container, false);
 		Handler_Inject.injectFragment(this, rootView);
-		// professionalFg is created only on a fresh start and stays null when restoring from saved
-		// state.
+		// The tabs' fragments are created only on a fresh start and stay null when restoring from
+		// saved state.
 		if (savedInstanceState == null) {
+			currentFg = new RecommendedPracticeFragment();
 			professionalFg = new ProfessionalTrainingFragment();
+			collectionFg = new CollectionTrainingFragment();
 		}
 		init();
 		return rootView;

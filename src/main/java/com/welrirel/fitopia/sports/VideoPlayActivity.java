@@ -2153,12 +2153,9 @@ public class VideoPlayActivity extends DXGBaseActivity implements
                 if (!Utility.isNetworkAvailable(mContext)) {
                     saveTrain();
                 } else {
+                    // The plan screen is told to refresh when the reply (243) is in: a refresh
+                    // sent now could read the plan as finished before isLastTrain looks at it.
                     addTrain();
-                    // The plan screen is told to refresh only when this train belongs to the
-                    // user's current plan.
-                    if (planId != null && LoginCurrentConf.getInstance().getPlanBean() != null && planId.equals(LoginCurrentConf.getInstance().getPlanId())) {
-                        sendBroadcast(new Intent("updateplan"));
-                    }
                 }
             }
         }

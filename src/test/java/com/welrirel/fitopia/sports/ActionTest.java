@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.VideoView;
 
@@ -18,6 +19,8 @@ import java.net.URL;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** An action's screen: shown from the library, its demo video, favour, record it done, invite a friend. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +41,7 @@ public class ActionTest extends SportsAppTest {
 		idleFor(100);
 		tap(library, "开合跳");
 		Activity action = next();
-		waitFor(() -> visibleTexts(action).contains("开合跳"));
+		waitShown(() -> visibleTexts(action).contains("开合跳"));
 
 		action.findViewById(R.id.iv_action_detail_play).performClick();
 		VideoView video = action.findViewById(R.id.vv_action_detail_video);
@@ -63,9 +66,31 @@ public class ActionTest extends SportsAppTest {
 		shown(R.id.btn_record_pk).findViewById(R.id.btn_record_pk).performClick();
 		Activity choose = next();
 		assertTrue(choose instanceof ChooseFriendActivity);
-		waitFor(() -> visibleTexts(choose).contains("用户0402"));
+		waitShown(() -> visibleTexts(choose).contains("用户0402"));
 		tap(choose, "用户0402");
 		choose.findViewById(R.id.tv_title_finish).performClick();
 		waitFor(() -> call("invite/page", "token", friend).toString().contains("开合跳"));
+	}
+
+	@Test
+	public void recordOutsideItsLimitsIsRefused() throws Exception {
+		signIn("13910000403");
+		openHome();
+		Activity action = startFrom(new Intent(RuntimeEnvironment.getApplication(), ActionDetailInfoActivity.class)
+				.putExtra("actionId", "102"));
+		action.findViewById(R.id.btn_action_detail_record).performClick();
+		Dialog record = shown(R.id.btn_record_addwod);
+		((EditText) record.findViewById(R.id.et_record_time_input)).setText("40");
+		((EditText) record.findViewById(R.id.et_record_count_input)).setText("31");
+		((EditText) record.findViewById(R.id.et_record_group_input)).setText("2");
+		record.findViewById(R.id.btn_record_addwod).performClick();
+		assertEquals("请输入1-30的次数值", ShadowToast.getTextOfLatestToast());
+		assertTrue(record.isShowing());
+
+		((EditText) record.findViewById(R.id.et_record_count_input)).setText("30");
+		((EditText) record.findViewById(R.id.et_record_group_input)).setText("6");
+		record.findViewById(R.id.btn_record_addwod).performClick();
+		assertEquals("请输入1-5的组数值", ShadowToast.getTextOfLatestToast());
+		assertTrue(record.isShowing());
 	}
 }

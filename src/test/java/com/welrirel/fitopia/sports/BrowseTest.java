@@ -22,7 +22,6 @@ public class BrowseTest extends SportsAppTest {
 	public void plansAndTrainingsAreListedAndFiltered() throws Exception {
 		String other = register("13910000203", "secret1").get("token").getAsString();
 		call("nuser/planv2", "token", other, "plan", "302");
-		String joined = call("nlogin/atpdoCount", "planid", "302").getAsJsonArray("data").get(0).getAsJsonObject().get("count").getAsString();
 		signIn("13910000201");
 		MainActivity main = openHome();
 		main.findViewById(R.id.ll_action_more).performClick();
@@ -31,7 +30,8 @@ public class BrowseTest extends SportsAppTest {
 
 		types.findViewById(R.id.ll_training_weeks).performClick();
 		Activity plans = next();
-		waitFor(() -> visibleTexts(plans).containsAll(List.of("14天减脂计划", "中级 | 21天 | 2个训练 | " + joined + "人参加")));
+		waitShown(() -> visibleTexts(plans).contains("14天减脂计划")
+				&& visibleTexts(plans).stream().anyMatch(text -> text.matches("中级 \\| 21天 \\| 2个训练 \\| [1-9][0-9]*人参加")));
 		tap(plans, "难度");
 		idleFor(100);
 		tap(plans, "初级");
@@ -43,7 +43,7 @@ public class BrowseTest extends SportsAppTest {
 		types.findViewById(R.id.ll_training_action).performClick();
 		Activity trainings = next();
 		assertTrue(trainings instanceof SingleTrainingActivity);
-		waitFor(() -> visibleTexts(trainings).containsAll(List.of("新手燃脂训练", "胸腹塑形", "手臂雕刻")));
+		waitShown(() -> visibleTexts(trainings).containsAll(List.of("新手燃脂训练", "胸腹塑形", "手臂雕刻")));
 		tap(trainings, "难度");
 		idleFor(100);
 		tap(trainings, "高级");

@@ -27,16 +27,16 @@ public class FavourHistoryTest extends SportsAppTest {
 		next().findViewById(R.id.ll_training_favour).performClick();
 		Activity favours = next();
 		assertTrue(favours instanceof MyFavourActivity);
-		waitFor(() -> visibleTexts(favours).contains("14天减脂计划"));
+		waitShown(() -> visibleTexts(favours).contains("14天减脂计划"));
 
 		favours.findViewById(R.id.cb_plan_collected_state).performClick();
-		waitFor(() -> !visibleTexts(favours).contains("14天减脂计划"));
+		waitShown(() -> !visibleTexts(favours).contains("14天减脂计划"));
 		assertFalse(as("atpr/listFavorPlan").toString().contains("14天减脂计划"));
 
 		tap(favours, "训练");
-		waitFor(() -> visibleTexts(favours).contains("胸腹塑形"));
+		waitShown(() -> visibleTexts(favours).contains("胸腹塑形"));
 		tap(favours, "动作");
-		waitFor(() -> visibleTexts(favours).contains("卷腹"));
+		waitShown(() -> visibleTexts(favours).contains("卷腹"));
 	}
 
 	@Test
@@ -48,8 +48,8 @@ public class FavourHistoryTest extends SportsAppTest {
 		openHome().findViewById(R.id.ll_current_area).performClick();
 		Activity history = next();
 		assertTrue(history instanceof TrainHistoryActivity);
-		waitFor(() -> visibleTexts(history).contains("增肌入门计划"));
+		waitShown(() -> visibleTexts(history).contains("增肌入门计划"));
 		tap(history, "训练");
-		waitFor(() -> visibleTexts(history).containsAll(List.of("增肌第一天：上肢", "下肢力量")));
+		waitShown(() -> visibleTexts(history).containsAll(List.of("增肌第一天：上肢", "下肢力量")));
 	}
 }

@@ -2,8 +2,11 @@ package com.welrirel.fitopia.sports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.welrirel.fitopia.MainActivity;
@@ -13,6 +16,7 @@ import com.welrirel.fitopia.common.AppConfiguration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -37,5 +41,22 @@ public class HomeTabTest extends SportsAppTest {
 		assertTrue(texts.toString(), texts.containsAll(List.of("定制VIP私教专属服务", "顶级私教一对一跟踪服务")));
 		assertTrue(texts.toString(), texts.contains("增肌入门计划"));
 		assertTrue(texts.toString(), texts.contains("新手燃脂训练"));
+	}
+
+	@Test
+	public void currentPlanComesFromTheCacheWhenOffline() throws Exception {
+		signIn("13910000102");
+		as("nuser/planv2", "plan", "301");
+		MainActivity online = openHome();
+		TextView plan = online.findViewById(R.id.tv_training_name);
+		waitShown(() -> "14天减脂计划".equals(plan.getText().toString()));
+
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		launch();
+		idleFor(2000);
+		MainActivity offline = (MainActivity) next();
+		idleFor(500);
+		assertEquals("14天减脂计划", ((TextView) offline.findViewById(R.id.tv_training_name)).getText().toString());
 	}
 }

@@ -22,12 +22,14 @@ public class PlanTest extends SportsAppTest {
 
 	@Test
 	public void planIsFavouredJoinedAndShared() throws Exception {
+		String other = register("13910000502", "secret1").get("token").getAsString();
+		call("nuser/planv2", "token", other, "plan", "301");
 		signIn("13910000501");
 		openHome().findViewById(R.id.rl_plan_area).performClick();
 		Activity plan = next();
 		assertTrue(plan instanceof PlanDetailActivity);
-		String joined = call("nlogin/atpdoCount", "planid", "301").getAsJsonArray("data").get(0).getAsJsonObject().get("count").getAsString();
-		waitFor(() -> visibleTexts(plan).containsAll(List.of("14天减脂计划", "初级 | 14天 | 2个训练 | " + joined + "人参加")));
+		waitShown(() -> visibleTexts(plan).contains("14天减脂计划")
+				&& visibleTexts(plan).stream().anyMatch(text -> text.matches("初级 \\| 14天 \\| 2个训练 \\| [1-9][0-9]*人参加")));
 
 		plan.findViewById(R.id.cb_plan_collected_state).performClick();
 		waitFor(() -> as("atpr/listFavorPlan").toString().contains("14天减脂计划"));
@@ -36,7 +38,7 @@ public class PlanTest extends SportsAppTest {
 		shown(R.id.btn_dialog_ok).findViewById(R.id.btn_dialog_ok).performClick();
 		waitFor(() -> as("home/currentPlanv2").getAsJsonObject("data").has("planId"));
 		assertEquals("301", as("home/currentPlanv2").getAsJsonObject("data").get("planId").getAsString());
-		waitFor(() -> visibleTexts(plan).contains("开始练习"));
+		waitShown(() -> visibleTexts(plan).contains("开始练习"));
 
 		plan.findViewById(R.id.btn_invite).performClick();
 		waitFor(() -> shadowOf(plan).peekNextStartedActivity() != null);

@@ -12,11 +12,15 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import com.google.gson.JsonObject;
 import com.welrirel.fitopia.AppTest;
 import com.welrirel.fitopia.MainActivity;
 import com.welrirel.fitopia.MyApplication;
 import com.welrirel.fitopia.R;
+import com.welrirel.fitopia.client.impl.BaseManagerFactory;
+import com.welrirel.fitopia.client.impl.BaseManagerImpl;
 import com.welrirel.fitopia.common.AppConfiguration;
 import com.welrirel.fitopia.common.LoginCurrentConf;
 import com.welrirel.fitopia.service.CheckDataService;
@@ -27,11 +31,15 @@ import com.welrirel.fitopia.utils.FileTools;
 import com.welrirel.fitopia.utils.StorageUtils;
 import com.welrirel.fitopia.utils.UserUtils;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +61,31 @@ public abstract class SportsAppTest extends AppTest {
 		AppConfiguration.getDbUtils().deleteAll(VideoInfoBean.class);
 		FileTools.deleteFolderFile(StorageUtils.getExternalVideoDir(RuntimeEnvironment.getApplication()), false);
 		FileTools.deleteFolderFile(((MyApplication) RuntimeEnvironment.getApplication()).getVideoCachePath(), false);
+	}
+
+	/**
+	 * Lets the replies still on their way come in before the next test: the app's managers keep the
+	 * Volley queue of the run's first test, and a reply that never comes back on the main looper
+	 * would keep every later request to its address waiting behind it.
+	 */
+	@After
+	public void repliesIn() throws Exception {
+		Field field = BaseManagerImpl.class.getDeclaredField("requestQueue");
+		field.setAccessible(true);
+		Set<RequestQueue> queues = new HashSet<>();
+		queues.add(MyApplication.getApp().getRequestQueue());
+		for (Object manager : new Object[] {BaseManagerFactory.getUserManager(), BaseManagerFactory.getSportsManager(),
+				BaseManagerFactory.getCoachManager(), BaseManagerFactory.getBaseManager(),
+				BaseManagerFactory.getMessageManager(), BaseManagerFactory.getCircleManager()}) {
+			queues.add((RequestQueue) field.get(manager));
+		}
+		waitFor(() -> {
+			int[] pending = {0};
+			for (RequestQueue queue : queues) {
+				queue.cancelAll(request -> ++pending[0] < 0);
+			}
+			return pending[0] == 0;
+		});
 	}
 
 	/** The last dialog on screen that shows this view, or null. */

@@ -33,7 +33,7 @@ public class TrainingTest extends SportsAppTest {
 		openHome().findViewById(R.id.rl_train_area).performClick();
 		Activity training = next();
 		assertTrue(training instanceof TrainDetailActivity);
-		waitFor(() -> visibleTexts(training).containsAll(List.of("新手燃脂训练", "开合跳", "高抬腿", "平板支撑")));
+		waitShown(() -> visibleTexts(training).containsAll(List.of("新手燃脂训练", "开合跳", "高抬腿", "平板支撑")));
 
 		training.findViewById(R.id.cb_practice_collected_state).performClick();
 		waitFor(() -> as("atpr/listFavorTrain").toString().contains("新手燃脂训练"));
@@ -52,7 +52,7 @@ public class TrainingTest extends SportsAppTest {
 		shown(R.id.ll_fitopia).findViewById(R.id.ll_fitopia).performClick();
 		Activity choose = next();
 		assertTrue(choose instanceof ChooseFriendActivity);
-		waitFor(() -> visibleTexts(choose).contains("用户0602"));
+		waitShown(() -> visibleTexts(choose).contains("用户0602"));
 		tap(choose, "用户0602");
 		choose.findViewById(R.id.tv_title_finish).performClick();
 		waitFor(() -> call("invite/page", "token", friend).toString().contains("新手燃脂训练"));

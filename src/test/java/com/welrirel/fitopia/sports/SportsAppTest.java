@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 
 import com.google.gson.JsonObject;
 import com.welrirel.fitopia.AppTest;
@@ -33,13 +32,10 @@ import com.welrirel.fitopia.utils.UserUtils;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,28 +60,20 @@ public abstract class SportsAppTest extends AppTest {
 	}
 
 	/**
-	 * Lets the replies still on their way come in before the next test: the app's managers keep the
-	 * Volley queue of the run's first test, and a reply that never comes back on the main looper
-	 * would keep every later request to its address waiting behind it.
+	 * The app's managers are made once per run and keep the Volley queue of the test that made
+	 * them, whose replies then come back to a main looper that is gone (and a reply that never comes
+	 * back keeps later requests to its address waiting). As on a phone, where there is one
+	 * application, they use this test's application's queue.
 	 */
-	@After
-	public void repliesIn() throws Exception {
+	@Before
+	public void oneQueue() throws Exception {
 		Field field = BaseManagerImpl.class.getDeclaredField("requestQueue");
 		field.setAccessible(true);
-		Set<RequestQueue> queues = new HashSet<>();
-		queues.add(MyApplication.getApp().getRequestQueue());
 		for (Object manager : new Object[] {BaseManagerFactory.getUserManager(), BaseManagerFactory.getSportsManager(),
 				BaseManagerFactory.getCoachManager(), BaseManagerFactory.getBaseManager(),
 				BaseManagerFactory.getMessageManager(), BaseManagerFactory.getCircleManager()}) {
-			queues.add((RequestQueue) field.get(manager));
+			field.set(manager, MyApplication.getApp().getRequestQueue());
 		}
-		waitFor(() -> {
-			int[] pending = {0};
-			for (RequestQueue queue : queues) {
-				queue.cancelAll(request -> ++pending[0] < 0);
-			}
-			return pending[0] == 0;
-		});
 	}
 
 	/** The last dialog on screen that shows this view, or null. */

@@ -141,7 +141,7 @@ public class CachePracticeVideoListAdapter extends BaseAdapter{
 		}
 		VideoInfoBean infoBean = infos.get(position);
 		String cacheIcon = infoBean.getIcon();
-		Utility.loadImage(Urls.HTTP_URL + cacheIcon, viewHolder.iv_logo, context.getResources().getDrawable(R.drawable.big_square_default_head));
+		Utility.loadImage(Urls.IMG_URL + cacheIcon, viewHolder.iv_logo, context.getResources().getDrawable(R.drawable.big_square_default_head));
 		String name = infoBean.getVideo_name();
 		// Name and size are only set when non-empty. Otherwise a recycled row keeps the text it
 		// showed before.

@@ -45,6 +45,13 @@ public class ActionLibraryTest extends SportsAppTest {
 		assertTrue(action instanceof ActionDetailInfoActivity);
 		assertEquals("103", action.getIntent().getStringExtra("actionId"));
 
+		library.findViewById(R.id.iv_muscle_back).performClick();
+		idleFor(100);
+		library.findViewById(R.id.btn_muscle_tdj).performClick();
+		Activity glutes = next();
+		assertEquals("臀大肌", glutes.getIntent().getStringExtra("muscle"));
+		assertTrue(visibleTexts(glutes).toString(), visibleTexts(glutes).contains("深蹲"));
+
 		((EditText) library.findViewById(R.id.et_search)).setText("深蹲");
 		idleFor(100);
 		tap(library, "深蹲");

@@ -18,8 +18,6 @@ import com.welrirel.fitopia.AppTest;
 import com.welrirel.fitopia.MainActivity;
 import com.welrirel.fitopia.MyApplication;
 import com.welrirel.fitopia.R;
-import com.welrirel.fitopia.client.impl.BaseManagerFactory;
-import com.welrirel.fitopia.client.impl.BaseManagerImpl;
 import com.welrirel.fitopia.common.AppConfiguration;
 import com.welrirel.fitopia.common.LoginCurrentConf;
 import com.welrirel.fitopia.service.CheckDataService;
@@ -30,7 +28,6 @@ import com.welrirel.fitopia.utils.FileTools;
 import com.welrirel.fitopia.utils.StorageUtils;
 import com.welrirel.fitopia.utils.UserUtils;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,23 +54,6 @@ public abstract class SportsAppTest extends AppTest {
 		AppConfiguration.getDbUtils().deleteAll(VideoInfoBean.class);
 		FileTools.deleteFolderFile(StorageUtils.getExternalVideoDir(RuntimeEnvironment.getApplication()), false);
 		FileTools.deleteFolderFile(((MyApplication) RuntimeEnvironment.getApplication()).getVideoCachePath(), false);
-	}
-
-	/**
-	 * The app's managers are made once per run and keep the Volley queue of the test that made
-	 * them, whose replies then come back to a main looper that is gone (and a reply that never comes
-	 * back keeps later requests to its address waiting). As on a phone, where there is one
-	 * application, they use this test's application's queue.
-	 */
-	@Before
-	public void oneQueue() throws Exception {
-		Field field = BaseManagerImpl.class.getDeclaredField("requestQueue");
-		field.setAccessible(true);
-		for (Object manager : new Object[] {BaseManagerFactory.getUserManager(), BaseManagerFactory.getSportsManager(),
-				BaseManagerFactory.getCoachManager(), BaseManagerFactory.getBaseManager(),
-				BaseManagerFactory.getMessageManager(), BaseManagerFactory.getCircleManager()}) {
-			field.set(manager, MyApplication.getApp().getRequestQueue());
-		}
 	}
 
 	/** The last dialog on screen that shows this view, or null. */

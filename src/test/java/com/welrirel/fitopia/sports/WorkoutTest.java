@@ -19,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A guided workout from the home tab's current plan: each action's demo and main video, its record
@@ -53,10 +55,20 @@ public class WorkoutTest extends SportsAppTest {
 		video.getOnCompletionListener().onCompletion(null);
 	}
 
+	/** How many users did each of these actions, by id. */
+	private Map<String, Integer> doers(String actionIds) throws Exception {
+		Map<String, Integer> counts = new HashMap<>();
+		for (JsonElement action : as("nlogin/atpdoCount", "actionid", actionIds).getAsJsonArray("data")) {
+			counts.put(action.getAsJsonObject().get("actionid").getAsString(), action.getAsJsonObject().get("count").getAsInt());
+		}
+		return counts;
+	}
+
 	@Test
 	public void recordedTrainingIsStoredWithItsActionsAndShared() throws Exception {
 		signIn("13910000701");
 		as("nuser/planv2", "plan", "302");
+		Map<String, Integer> before = doers("103,106,104");
 		VideoPlayActivity play = startPlan("增肌入门计划");
 
 		for (String action : List.of("俯卧撑", "哑铃弯举", "卷腹")) {
@@ -85,8 +97,10 @@ public class WorkoutTest extends SportsAppTest {
 		assertTrue(share instanceof RunResultActivity);
 		String history = as("atpr/getTrainHistoryList").toString();
 		assertTrue(history, history.contains("增肌第一天：上肢"));
-		for (JsonElement action : as("nlogin/atpdoCount", "actionid", "103,106,104").getAsJsonArray("data")) {
-			assertEquals(action.toString(), "1", action.getAsJsonObject().get("count").getAsString());
+		// each action counts one more doer (other tests' users may have done them too)
+		Map<String, Integer> after = doers("103,106,104");
+		for (String id : before.keySet()) {
+			assertEquals(id, before.get(id) + 1, (int) after.get(id));
 		}
 	}
 

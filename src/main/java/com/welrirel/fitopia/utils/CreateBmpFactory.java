@@ -99,25 +99,7 @@ public class CreateBmpFactory {
 			bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
 					Math.max(1, (int) (bitmap.getHeight() * scale)), true);
 		}
-		File file = newImageFile("img_");
-		OutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			return file.getAbsolutePath();
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
+		return FileTools.saveJpeg(bitmap, newImageFile("img_"), 90);
 	}
 
 	/**

@@ -109,11 +109,17 @@ public class FileTools {
 		if (!dir.exists() && !dir.mkdirs()) {
 			return null;
 		}
-		File file = new File(dir, System.currentTimeMillis() + ".jpg");
+		return saveJpeg(bitmap, new File(dir, System.currentTimeMillis() + ".jpg"), 100);
+	}
+
+	/**
+	 * 把图片以JPEG写入file，返回保存的路径；失败时返回null
+	 */
+	public static String saveJpeg(Bitmap bitmap, File file, int quality) {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			out.flush();
 			return file.getAbsolutePath();
 		} catch (IOException e) {

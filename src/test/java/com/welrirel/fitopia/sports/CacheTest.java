@@ -22,6 +22,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Downloads, from the settings of the me tab: the cache screen pauses, resumes and deletes them; the cache's size. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,9 @@ public class CacheTest extends SportsAppTest {
 		ImageView status = downloading.findViewById(R.id.iv_status);
 		assertEquals(R.drawable.pic_suspend, shadowOf(status.getDrawable()).getCreatedFromResId());
 		runServices();
-		idleFor(1000);
+		// The download service scans on its own thread, and skips the paused training: let the scan end.
+		shadowOf(ShadowLooper.getAllLoopers().stream().filter(looper -> "fitopia".equals(looper.getThread().getName()))
+				.findFirst().get()).idle();
 		assertTrue(withText(downloading, "手臂雕刻") != null);
 
 		tap(cache, "手臂雕刻");

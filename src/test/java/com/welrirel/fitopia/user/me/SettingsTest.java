@@ -132,12 +132,12 @@ public class SettingsTest extends MeAppTest {
 			waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
 			ShadowDialog.getLatestDialog().findViewById(R.id.btn_left_confirm).performClick();
 			File file = new File(Environment.getExternalStorageDirectory(), "MovingEnjoyCountry.apk");
-			for (int i = 0; i < 500 && !(file.exists() && file.length() > 0); i++) {
-				Thread.sleep(10);
-			}
 			byte[] served;
 			try (InputStream in = new URL(SERVER.url() + "/" + apk).openStream()) {
 				served = in.readAllBytes();
+			}
+			for (int i = 0; i < 1000 && file.length() < served.length; i++) {
+				Thread.sleep(10);
 			}
 			assertArrayEquals(served, Files.readAllBytes(file.toPath()));
 		} finally {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welrirel.fitopia.client.impl.BaseManagerFactory;
@@ -31,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
@@ -75,6 +77,18 @@ public abstract class AppTest {
 			Thread.sleep(10);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** Runs the main looper until the app has no request under way: each reply has been handled. */
+	public static void waitForReplies() throws Exception {
+		Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+		current.setAccessible(true);
+		Set<?> requests = (Set<?>) current.get(FitopiaApplication.getApp().getRequestQueue());
+		waitFor(() -> {
+			synchronized (requests) {
+				return requests.isEmpty();
+			}
+		});
 	}
 
 	/** Lets the main looper's delayed work (splash, timers) run as time passes. */

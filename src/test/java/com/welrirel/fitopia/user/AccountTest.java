@@ -149,6 +149,8 @@ public class AccountTest extends AppTest {
 		main.findViewById(R.id.iv_system_edit).performClick();
 		Activity settings = next();
 		assertTrue(settings instanceof SettingActivity);
+		// the me tab's reply would save its user again
+		waitForReplies();
 
 		settings.findViewById(R.id.rl_login_out).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();

@@ -17,6 +17,7 @@ import com.welrirel.fitopia.client.impl.BaseManagerFactory;
 import com.welrirel.fitopia.client.impl.BaseManagerImpl;
 import com.welrirel.fitopia.server.FitopiaServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,10 +68,31 @@ public abstract class AppTest {
 		}
 	}
 
+	/**
+	 * A reply still under way when a test ends would be handed, on the same main looper, to the
+	 * next test's app (a user's info saved over the next one's): such requests are cancelled.
+	 */
+	@After
+	public void cancelRequests() {
+		FitopiaApplication.getApp().getRequestQueue().cancelAll(request -> true);
+	}
+
 	/** Runs the main looper until the callable holds (network replies come back on it), 10 s at most. */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 1000; i++) {
 			ShadowLooper.idleMainLooper();
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** Like waitFor, but lets screen frames pass too (lists lay out their rows on a frame), 20 s at most. */
+	public static void waitShown(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 1000; i++) {
+			idleFor(20);
 			if (done.call()) {
 				return;
 			}

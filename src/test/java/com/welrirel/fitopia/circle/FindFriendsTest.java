@@ -31,6 +31,8 @@ public class FindFriendsTest extends CircleApp {
 		call("nuser/updateUserInfo", "token", me.get("token").getAsString(), "area", "30102");
 
 		Activity main = openCircle();
+		// the tabs' replies fill in the user's city
+		waitForReplies();
 		main.findViewById(R.id.iv_findfriend).performClick();
 		Activity find = next();
 		assertTrue(find instanceof AddFriendActivity);

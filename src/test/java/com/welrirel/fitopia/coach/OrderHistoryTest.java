@@ -82,7 +82,8 @@ public class OrderHistoryTest extends AppTest {
 		Activity form = next();
 		assertTrue(form instanceof SurveyAndOrderActivity);
 		waitFor(() -> visibleTexts(form).contains("13913000202"));
-		waitFor(() -> visibleTexts(form).containsAll(List.of("李教练", "299")));
+		// the coach shows half a second after the order's details are in
+		waitShown(() -> visibleTexts(form).containsAll(List.of("李教练", "299")));
 
 		OrderTest.code(form, "13913000202", true);
 		((EditText) OrderTest.step(form, R.id.et_address)).setText("上海市");

@@ -31,7 +31,6 @@ import com.welrirel.fitopia.utils.UserUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -120,18 +119,6 @@ public abstract class SportsAppTest extends AppTest {
 			service.onStartCommand(intent, 0, 1);
 		}
 		return services;
-	}
-
-	/** Like waitFor, but lets screen frames pass too (lists lay out their rows on a frame), 20 s at most. */
-	protected static void waitShown(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1000; i++) {
-			idleFor(20);
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	/** call() with the signed-in user's token first. */

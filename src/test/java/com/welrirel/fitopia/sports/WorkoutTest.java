@@ -81,7 +81,8 @@ public class WorkoutTest extends SportsAppTest {
 				Dialog rest = shown(R.id.tv_rest_time);
 				int seconds = Integer.parseInt(((TextView) rest.findViewById(R.id.tv_rest_time)).getText().toString());
 				idleFor(seconds * 1000 + 1000);
-				assertTrue(!rest.isShowing());
+				// (work queued beside the count can put the clock a little past its last tick)
+				waitShown(() -> !rest.isShowing());
 			}
 		}
 		assertTrue(List.of("Take Control", "Self Destruction", "Party of Your Own")

@@ -104,9 +104,10 @@ public class RegisterTest extends AppTest {
 		confirmPicker(info, R.id.ll_birthday);
 		confirmPicker(info, R.id.ll_region);
 		confirmPicker(info, R.id.ll_height);
-		confirmPicker(info, R.id.ll_weight);
+		Dialog weight = confirmPicker(info, R.id.ll_weight);
 		info.findViewById(R.id.ll_target_calorine).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+		// the goals' dialog opens when the server's list is in
+		waitFor(() -> ShadowDialog.getLatestDialog() != weight && ShadowDialog.getLatestDialog().findViewById(R.id.ll_address_choose) != null);
 		Dialog calories = ShadowDialog.getLatestDialog();
 		pick((ListView) ((ViewGroup) calories.findViewById(R.id.ll_address_choose)).getChildAt(0), 0);
 		calories.findViewById(R.id.btn_confirm).performClick();

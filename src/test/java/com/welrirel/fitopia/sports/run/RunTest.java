@@ -83,11 +83,13 @@ public class RunTest extends AppTest {
 	}
 
 	/** The app's start, then the home tab's train dialog → 跑步. */
-	static Activity openRun() {
+	static Activity openRun() throws Exception {
 		launch();
 		idleFor(2000);
 		Activity main = next();
 		assertTrue(main instanceof MainActivity);
+		// the tabs' replies fill in the saved user (the run reads its weight)
+		waitForReplies();
 		main.findViewById(R.id.iv_training).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.iv_run).performClick();
 		Activity run = next();

@@ -54,8 +54,8 @@ public class ScreensTest extends SportsAppTest {
 		tap(select, "级别");
 		waitShown(() -> visibleTexts(select).contains("高级"));
 		tap(select, "高级");
-		waitShown(() -> !visibleTexts(select).contains("新手燃脂训练"));
-		assertTrue(visibleTexts(select).contains("手臂雕刻"));
+		// the list is emptied when the filter changes, and filled when the server's reply is in
+		waitShown(() -> !visibleTexts(select).contains("新手燃脂训练") && visibleTexts(select).contains("手臂雕刻"));
 
 		ViewGroup row = (ViewGroup) withText(select.findViewById(R.id.lv_choose_training), "手臂雕刻").getParent();
 		while (row.findViewById(R.id.ll_item_check) == null) {

@@ -11,14 +11,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welrirel.fitopia.AppTest;
-import com.welrirel.fitopia.FitopiaApplication;
 import com.welrirel.fitopia.MainActivity;
 import com.welrirel.fitopia.MyApplication;
 import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.common.LoginCurrentConf;
 import com.welrirel.fitopia.utils.UserUtils;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,16 +84,10 @@ public class ChatTest extends AppTest {
 		String friendToken = friend.get("token").getAsString();
 		call("letter/send", "token", friendToken, "friend", me.get("id").getAsString(), "content", "明天练胸");
 
-		AtomicInteger loads = new AtomicInteger();
-		FitopiaApplication.getApp().getRequestQueue().addRequestFinishedListener(request -> {
-			if (request.getUrl().contains("letter/index")) {
-				loads.incrementAndGet();
-			}
-		});
 		Activity letters = letters();
 		ListView list = letters.findViewById(R.id.lv_private_letter);
 		// the screen loads its list twice as it opens (init and onResume): let the second reply land
-		waitFor(() -> loads.get() == 2);
+		waitForReplies();
 		assertTrue(MessageTest.texts(list).contains("明天练胸"));
 		list.getChildAt(1).performLongClick();
 		waitFor(() -> "清空成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -317,7 +317,7 @@ final class AccountApi {
 	}
 
 	private static String num(float f) {
-		return f == (long) f ? String.valueOf((long) f) : String.valueOf(f);
+		return TrainingApi.num(f);
 	}
 
 	/**

@@ -150,8 +150,8 @@ public class TreadmillTest extends AppTest {
 				new byte[] {0x02, 0x53, 0x01, 0, 0, 0, 0, 0x01, 0, 0x08, 0x07, 0x5C, 0x03}));
 
 		send(toApp, status(2, 3, 0, 0, 0, 0), status, "开始倒计时：3秒");
-		send(toApp, status(3, 85, 600, 1500, 455, 120), status, "跑步中");
-		assertTrue(visibleTexts(treadmill).containsAll(List.of("00:10:00", "1.5", "8.5", "45.5", "120")));
+		send(toApp, status(3, 130, 600, 1500, 455, 142), status, "跑步中");
+		assertTrue(visibleTexts(treadmill).containsAll(List.of("00:10:00", "1.5", "13.0", "45.5", "142")));
 
 		treadmill.findViewById(R.id.tv_end).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
@@ -159,11 +159,12 @@ public class TreadmillTest extends AppTest {
 		assertTrue(contains(sentBy(line.getOutputStreamSink()), new byte[] {0x02, 0x53, 0x03, 0x50, 0x03}));
 		Activity result = next();
 		assertTrue(result instanceof RunResultActivity);
-		assertTrue(visibleTexts(result).containsAll(List.of("00:10:00", "1.5", "8.5", "46")));
+		assertTrue(visibleTexts(result).containsAll(List.of("00:10:00", "1.5", "13.0", "46")));
 		JsonObject stored = call("nuser/wod", "token", token).getAsJsonObject("data").getAsJsonArray("run").get(0).getAsJsonObject();
 		assertEquals("跑步机", stored.get("type").getAsString());
 		assertEquals("1.5", stored.get("distance").getAsString());
 		assertEquals("600", stored.get("persist").getAsString());
+		assertEquals("13.0", stored.get("speed").getAsString());
 		assertFalse(stored.get("map").getAsString().isEmpty());
 	}
 

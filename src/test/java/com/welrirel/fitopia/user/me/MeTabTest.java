@@ -49,10 +49,11 @@ public class MeTabTest extends MeAppTest {
 		as(me, "nuser/setUserWeight", "weight", "65");
 		as(me, "nuser/setUertTargetWeight", "weight", "55");
 		as(me, "sports/finishTrain", "train", "201", "calorie", "150");
-		as(me, "atpr/run", "distance", "3", "calorie", "200", "persist", "1200", "type", "跑步", "areaName", "奥林匹克公园");
+		as(me, "atpr/run", "distance", "2.14", "calorie", "120", "persist", "800", "type", "跑步");
+		as(me, "atpr/run", "distance", "1.44", "calorie", "80", "persist", "400", "type", "跑步", "areaName", "奥林匹克公园");
 		Activity main = meTab(me, "用户0101");
 		assertEquals("350", text(main, R.id.tv_my_data_calorine));
-		assertEquals("3", text(main, R.id.tv_my_data_running));
+		assertEquals("3.58", text(main, R.id.tv_my_data_running));
 		assertEquals("65", text(main, R.id.tv_my_current_weight));
 		// the love index: the trainings done by the two lovers
 		assertEquals("2", text(main, R.id.tv_my_love_index));

@@ -315,13 +315,13 @@ public class TreadmillActivity extends DXGBaseActivity {
 				byte[] data2 = (byte[]) msg.obj;
 				TreadmillUtils.printHexString(data2);
 				tv_treadmill_status.setText("跑步中");
-				tv_pulse.setText(""+(int) data2[13]);
+				tv_pulse.setText(""+(data2[13] & 0xFF));
 				/* 不是暂停状态时,改变速度*/
 				if(msg.what != 4 ) {
 					// Speed comes in tenths, for example 85 becomes 8.5. It is kept while paused
 					// (status 4), so the last running speed is what gets saved.
-					tv_speed.setText(data2[3] / 10f + "");
-					runBean.setSpeed(data2[3] / 10f+"");
+					tv_speed.setText((data2[3] & 0xFF) / 10f + "");
+					runBean.setSpeed((data2[3] & 0xFF) / 10f+"");
 				}
 				tv_cal.setText(TreadmillUtils.bytesToInt(data2, 9) / 10f + "");
 				runBean.setCalorie(TreadmillUtils.bytesToInt(data2, 9) / 10f + "");

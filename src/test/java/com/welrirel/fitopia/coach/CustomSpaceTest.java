@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welrirel.fitopia.AppTest;
@@ -15,6 +16,8 @@ import com.welrirel.fitopia.common.AppConfiguration;
 import com.welrirel.fitopia.common.LoginCurrentConf;
 import com.welrirel.fitopia.customspace.CustomSpaceActivity;
 import com.welrirel.fitopia.message.ChatActivity;
+import com.welrirel.fitopia.server.BillingNotice;
+import com.welrirel.fitopia.sports.TrainDetailActivity;
 import com.welrirel.fitopia.utils.UserUtils;
 
 import org.junit.Before;
@@ -28,7 +31,8 @@ import java.util.List;
 
 /**
  * The custom space sits behind the payment check: an order the payment stand-in leaves unpaid
- * leads to the orders, and the space of a coach without a paid plan offers only a chat.
+ * leads to the orders, and the space of a coach without a paid plan offers only a chat. Behind
+ * it (the order marked paid as the billing service's notice would), the plan starts in the space.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomSpaceTest extends AppTest {
@@ -72,5 +76,27 @@ public class CustomSpaceTest extends AppTest {
 		assertTrue(chat instanceof ChatActivity);
 		assertEquals("501", chat.getIntent().getStringExtra("friendId"));
 		assertEquals("李教练", chat.getIntent().getStringExtra("friendNick"));
+	}
+
+	@Test
+	public void aPaidPlanStartsInTheCustomSpaceAndItsTasksOpen() throws Exception {
+		CoachTest.login("13913000303");
+		BillingNotice.paid(SERVER, OrderHistoryTest.order());
+		MainActivity main = CoachTest.start();
+		TextView bar = main.findViewById(R.id.tv_schedule_title);
+		waitFor(() -> "计划正在定制中……".equals(bar.getText().toString()));
+		main.findViewById(R.id.ll_home_botbar).performClick();
+		Activity space = next();
+		assertTrue(space instanceof CustomSpaceActivity);
+		waitFor(() -> visibleTexts(space).contains("开启计划"));
+		space.findViewById(R.id.tv_action).performClick();
+		waitFor(() -> space.findViewById(R.id.rl_main) != null);
+		ViewGroup tasks = space.findViewById(R.id.rl_main);
+		assertEquals(2, tasks.getChildCount());
+		assertEquals("完成减脂第一天：唤醒身体练习", ((TextView) tasks.getChildAt(0).findViewById(R.id.tv_task)).getText().toString());
+		tasks.getChildAt(0).findViewById(R.id.rl_task).performClick();
+		Activity training = next();
+		assertTrue(training instanceof TrainDetailActivity);
+		assertEquals("205", training.getIntent().getStringExtra("trainId"));
 	}
 }

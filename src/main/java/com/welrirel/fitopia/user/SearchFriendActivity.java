@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,12 +21,16 @@ import com.google.gson.JsonSyntaxException;
 import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.base.DXGBaseActivity;
 import com.welrirel.fitopia.netUtils.TypeMap;
+import com.welrirel.fitopia.user.adapter.CityFriendAdapter;
 import com.welrirel.fitopia.user.bean.FriendBean;
+import com.welrirel.fitopia.user.bean.FriendListResultBean;
 import com.welrirel.fitopia.user.bean.FriendResultBean;
 import com.welrirel.fitopia.utils.MyLog;
+import com.welrirel.fitopia.utils.UiUtils;
 import com.welrirel.fitopia.utils.Utility;
 import com.welrirel.fitopia.widget.XListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +51,7 @@ public class SearchFriendActivity extends DXGBaseActivity implements View.OnClic
     private String searchWord = null;
     private int offset = 0;
     private List<FriendBean> cityFriendList;
+    private CityFriendAdapter cityFriendAdapter;
 
     @InjectInit
     private void init() {
@@ -96,8 +102,38 @@ public class SearchFriendActivity extends DXGBaseActivity implements View.OnClic
             }
 
         });
+        bindCityFriendAdapter();
         offset = 0;
         getCityFriendList(searchWord);
+    }
+
+    private void bindCityFriendAdapter() {
+        cityFriendList = new ArrayList<FriendBean>();
+        cityFriendAdapter = new CityFriendAdapter(this, cityFriendList);
+        ui.lv_city_friend.setAdapter(cityFriendAdapter);
+        ui.lv_city_friend.setPullLoadEnable(true);
+        ui.lv_city_friend.setPullRefreshEnable(false);
+        ui.lv_city_friend.setEmptyView(ui.lv_empty_view);
+        ui.lv_city_friend.setXListViewListener(new XListView.IXListViewListener() {
+
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                // The next page starts after the rows already loaded.
+                offset = cityFriendList.size();
+                getCityFriendList(searchWord);
+            }
+        });
+    }
+
+    /**
+     * The click position is one ahead of the index into cityFriendList (the list's header).
+     */
+    private void lvItemClick(AdapterView<?> parent, View view, int position, long id) {
+        UiUtils.startPersonalPage(mContext, cityFriendList.get(position - 1).getFriendId());
     }
 
     private void getFriendList(String name) {
@@ -138,6 +174,27 @@ public class SearchFriendActivity extends DXGBaseActivity implements View.OnClic
     protected void dispatcherResponse(int key, JSONObject response, TypeMap<String, Object> takeMap) {
         super.dispatcherResponse(key, response, takeMap);
         switch (key) {
+        case 100:
+            try {
+                FriendListResultBean cityFriendResult = gson.fromJson(response.toString(), FriendListResultBean.class);
+                if (cityFriendResult.getStatus() == 0) {
+                    List<FriendBean> tempCityFriendList = cityFriendResult.getData();
+                    // A first page replaces the rows shown; later pages append.
+                    if (offset == 0) {
+                        cityFriendList.clear();
+                    }
+                    if (tempCityFriendList != null) {
+                        cityFriendList.addAll(tempCityFriendList);
+                    }
+                    // A page with fewer than 10 rows is the last one, so the footer is hidden.
+                    ui.lv_city_friend.setFooterView(tempCityFriendList != null && tempCityFriendList.size() >= 10);
+                    cityFriendAdapter.notifyDataSetChanged();
+                }
+            }
+            catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
+            break;
         case 101:
             try {
                 FriendResultBean addFriendResult = gson.fromJson(response.toString(), FriendResultBean.class);

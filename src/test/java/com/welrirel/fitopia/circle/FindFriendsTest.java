@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -12,13 +14,15 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.activity.ShareActivity;
+import com.welrirel.fitopia.user.SearchFriendActivity;
+import com.welrirel.fitopia.user.UserInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Finding friends from the circle tab: same city and recommended users, search, follow, invite by share. */
+/** Finding friends: from the circle tab (same city and recommended users, search, follow, invite by share), and the city friends search. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendsTest extends CircleApp {
 
@@ -58,5 +62,37 @@ public class FindFriendsTest extends CircleApp {
 
 		find.findViewById(R.id.ll_title_back).performClick();
 		assertTrue(find.isFinishing());
+	}
+
+	@Test
+	public void searchesCityFriendsFollowsAndLoadsMore() throws Exception {
+		JsonObject me = login("13912000900");
+		call("nuser/updateUserInfo", "token", me.get("token").getAsString(), "area", "30202");
+		String[] ids = new String[12];
+		for (int i = 1; i <= 11; i++) {
+			JsonObject u = register("139120009" + (10 + i), "secret1");
+			call("nuser/updateUserInfo", "token", u.get("token").getAsString(), "area", "30202", "nick", "阿强" + i);
+			ids[i] = u.get("id").getAsString();
+		}
+
+		Activity search = startFrom(new Intent(RuntimeEnvironment.getApplication(), SearchFriendActivity.class));
+		waitForReplies();
+		((EditText) search.findViewById(R.id.et_friend_name_input)).setText("阿强");
+		ListView list = search.findViewById(R.id.lv_city_friend);
+		waitFor(() -> listShows(list, "阿强10"));
+		assertTrue(listShows(list, "阿强1") && !listShows(list, "阿强11"));
+
+		row(list, 0).findViewById(R.id.item_relation_btn).performClick();
+		waitFor(() -> call("friend/getFollowList", "token", me.get("token").getAsString()).toString().contains(ids[1]));
+
+		// the footer loads the next page
+		((View) search.findViewById(R.id.xlistview_footer_hint_textview).getParent().getParent()).performClick();
+		waitFor(() -> listShows(list, "阿强11"));
+
+		list.performItemClick(row(list, 0), 1, 0);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(UserInfoActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(ids[1], page.getStringExtra("id"));
 	}
 }

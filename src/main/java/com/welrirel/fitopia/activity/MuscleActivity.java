@@ -14,8 +14,8 @@ import com.android.pc.ioc.inject.InjectMethod;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.welrirel.fitopia.R;
-import com.welrirel.fitopia.fragment.MuscleBackFragment;
-import com.welrirel.fitopia.fragment.MuscleFrontFragment;
+import com.welrirel.fitopia.sports.fragment.MuscleBackFragment;
+import com.welrirel.fitopia.sports.fragment.MuscleFrontFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +35,8 @@ public class MuscleActivity extends BaseActivity{
 	@InjectInit
 	private void init(){
 		fragmentList = new ArrayList<Fragment>();
-		fragmentList.add(new MuscleFrontFragment());
-		fragmentList.add(new MuscleBackFragment());
+		fragmentList.add(new MuscleFrontFragment(false));
+		fragmentList.add(new MuscleBackFragment(false));
 		muscleVp.setAdapter(new MusclePagerAdapter(getSupportFragmentManager()));
 		muscleVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			

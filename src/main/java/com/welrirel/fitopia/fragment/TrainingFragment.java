@@ -11,12 +11,12 @@ import com.android.pc.ioc.inject.InjectBinder;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.android.pc.util.Handler_Inject;
-import com.welrirel.fitopia.MyApplication;
 import com.welrirel.fitopia.R;
-import com.welrirel.fitopia.activity.HealthLibraryActivity;
-import com.welrirel.fitopia.activity.MultiplyPlanActivity;
-import com.welrirel.fitopia.activity.RunAndWalkActivity;
-import com.welrirel.fitopia.activity.SingleTrainingActivity;
+import com.welrirel.fitopia.common.DeviceConf;
+import com.welrirel.fitopia.sports.HealthLibraryActivity;
+import com.welrirel.fitopia.sports.MultiplyPlanActivity;
+import com.welrirel.fitopia.sports.RunAndWalkActivity;
+import com.welrirel.fitopia.sports.SingleTrainingActivity;
 
 /**
  * Hub screen of four equal-height tiles, each opening its own activity.
@@ -33,7 +33,7 @@ public class TrainingFragment extends _BaseFragment{
     LinearLayout ll_training_single;
 
     /**
-     * Divisor applied to MyApplication.a to get each tile's height.
+     * Divisor applied to DeviceConf.screenWidth to get each tile's height.
      */
     private float multiple;
     private Intent intent;
@@ -53,12 +53,12 @@ public class TrainingFragment extends _BaseFragment{
     }
 
     private void initLinearLayout() {
-        // Height is MyApplication.a / 3.3613446, truncated by the int cast; a value of 1080 gives
-        // 321 px. Set before the view is returned, so the first layout pass uses it.
-        ll_training_action.getLayoutParams().height = (int) (MyApplication.a /multiple);
-        ll_training_weeks.getLayoutParams().height = (int) (MyApplication.a /multiple);
-        ll_training_run.getLayoutParams().height = (int) (MyApplication.a /multiple);
-        ll_training_single.getLayoutParams().height = (int) (MyApplication.a /multiple);
+        // Height is DeviceConf.screenWidth / 3.3613446, truncated by the int cast; a value of
+        // 1080 gives 321 px. Set before the view is returned, so the first layout pass uses it.
+        ll_training_action.getLayoutParams().height = (int) (DeviceConf.screenWidth /multiple);
+        ll_training_weeks.getLayoutParams().height = (int) (DeviceConf.screenWidth /multiple);
+        ll_training_run.getLayoutParams().height = (int) (DeviceConf.screenWidth /multiple);
+        ll_training_single.getLayoutParams().height = (int) (DeviceConf.screenWidth /multiple);
     }
 
     private void onClick(View view) {

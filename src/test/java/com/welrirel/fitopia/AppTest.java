@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,5 +192,11 @@ public abstract class AppTest {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** Whether a person sees the view once the screen is scrolled to it: shown, and some of it inside the window. */
+	public static boolean seen(View view) {
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		return view.isShown() && view.getGlobalVisibleRect(new Rect());
 	}
 }

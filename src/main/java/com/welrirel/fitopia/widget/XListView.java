@@ -2,7 +2,6 @@ package com.welrirel.fitopia.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,6 +50,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	// 头部
 	private LinearLayout mHeaderView;
+	/** 头部行内随下拉变高的一层(列表把行高 0 当作按内容量高，所以变高的不是行本身) */
+	private View mHeaderContainer;
 	private View mHeaderViewContent;
 	private View mHeaderArrow;
 	private View mHeaderProgressBar;
@@ -94,13 +95,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		super.setOnScrollListener(this);
 		LayoutInflater inflater = LayoutInflater.from(context);
 
-		// 头部：高度从 0 开始，随下拉变高，内容贴底
+		// 头部：内层高度从 0 开始，随下拉变高，内容贴底
 		mHeaderView = new LinearLayout(context);
-		mHeaderView.setGravity(Gravity.BOTTOM);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		View header = inflater.inflate(R.layout.xlistview_header, mHeaderView, false);
-		mHeaderView.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
+		mHeaderView.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		mHeaderContainer = header;
 		mHeaderViewContent = header.findViewById(R.id.xlistview_header_content);
 		mHeaderArrow = header.findViewById(R.id.xlistview_header_arrow);
 		mHeaderProgressBar = header.findViewById(R.id.xlistview_header_progressbar);
@@ -244,13 +243,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private int getHeaderVisibleHeight() {
-		return mHeaderView.getLayoutParams().height;
+		return mHeaderContainer.getLayoutParams().height;
 	}
 
 	private void setHeaderVisibleHeight(int height) {
-		ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mHeaderContainer.getLayoutParams();
 		lp.height = Math.max(0, height);
-		mHeaderView.setLayoutParams(lp);
+		mHeaderContainer.setLayoutParams(lp);
 	}
 
 	private int getFooterBottomMargin() {

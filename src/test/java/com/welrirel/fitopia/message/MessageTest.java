@@ -1,6 +1,7 @@
 package com.welrirel.fitopia.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,8 @@ public class MessageTest extends AppTest {
 		ListView system = centre.findViewById(R.id.lv_system_message);
 		waitFor(() -> texts(system).contains("新的粉丝"));
 		assertTrue(texts(system).contains("用户0102 关注了你"));
+		// the pull-to-refresh header stays out of sight until pulled
+		assertFalse(seen(centre.findViewById(R.id.xlistview_header_hint_textview)));
 		waitFor(() -> call("nuser/message", "token", token).getAsJsonObject("data").get("message").getAsInt() == 0);
 		assertEquals("1", ((TextView) centre.findViewById(R.id.tv_comment_num)).getText().toString());
 

@@ -1,6 +1,7 @@
 package com.welrirel.fitopia.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -40,6 +41,9 @@ public class FeedTest extends CircleApp {
 		JsonObject other = poster("13912000201", "今天练腿", null);
 		Activity main = openFeed(login("13912000202"), other, "今天练腿");
 		ListView feed = main.findViewById(R.id.lv_social_posts);
+		// a post without a workout shows its zone, and no calorie row
+		assertTrue(shows(main, "打卡"));
+		assertFalse(row(feed, 0).findViewById(R.id.tv_post_calorine).isShown());
 
 		row(feed, 0).findViewById(R.id.ll_post_option_zan).performClick();
 		waitFor(() -> "1".equals(((android.widget.TextView) row(feed, 0).findViewById(R.id.tv_post_zan_count)).getText().toString()));

@@ -54,6 +54,7 @@ public class PostTest extends CircleApp {
 		JsonObject me = login("13912000403");
 		call("friend/followUser", "token", token(me), "friend", other.get("id").getAsString());
 		Activity post = openFirstPost("深蹲一百个");
+		assertTrue(shows(post, "打卡"));
 		ListView comments = post.findViewById(R.id.lv_posts_comments);
 		waitFor(() -> listShows(comments, "厉害"));
 

@@ -62,6 +62,8 @@ public class ChatTest extends AppTest {
 		assertEquals("用户0302", ((TextView) chat.findViewById(R.id.ll_tv_name)).getText().toString());
 		ListView talk = chat.findViewById(R.id.lv_chat_list);
 		waitFor(() -> MessageTest.texts(talk).contains("周末一起跑步吗"));
+		// a row shows its one letter only
+		assertEquals("周末一起跑步吗|", MessageTest.texts(MessageTest.row(talk, "周末一起跑步吗")));
 		waitFor(() -> call("nuser/message", "token", myToken).getAsJsonObject("data").get("letter").getAsInt() == 0);
 
 		chat.findViewById(R.id.btn_send_chat_content).performClick();
@@ -70,6 +72,7 @@ public class ChatTest extends AppTest {
 		chat.findViewById(R.id.btn_send_chat_content).performClick();
 		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> MessageTest.row(talk, "好的，七点见") != null);
+		assertEquals("好的，七点见|", MessageTest.texts(MessageTest.row(talk, "好的，七点见")));
 		assertEquals("", ((EditText) chat.findViewById(R.id.et_chat_content)).getText().toString());
 
 		JsonObject older = call("letter/older", "token", friendToken, "friend", me.get("id").getAsString(), "offset", "0");

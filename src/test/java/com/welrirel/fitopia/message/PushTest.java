@@ -95,7 +95,12 @@ public class PushTest extends AppTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		push("img/head.png,7,用户0412,1");
-		assertTrue(next() instanceof MessageActivity);
+		Activity centre = next();
+		assertTrue(centre instanceof MessageActivity);
+		// no count stored yet: a count view shows a number or nothing
+		for (int count : new int[] {R.id.tv_system_num, R.id.tv_invite_num, R.id.tv_letter_num, R.id.tv_comment_num}) {
+			assertTrue(((TextView) centre.findViewById(count)).getText().toString().matches("\\d*"));
+		}
 	}
 
 	@Test

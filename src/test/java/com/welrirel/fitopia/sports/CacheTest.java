@@ -51,6 +51,10 @@ public class CacheTest extends SportsAppTest {
 		assertTrue(cache instanceof CacheActivity);
 		View downloading = cache.findViewById(R.id.lv_downloading);
 		assertTrue(withText(downloading, "手臂雕刻") != null);
+		// each list under its own header, and no empty text while there are downloads
+		assertTrue(cache.findViewById(R.id.ll_downloading).getTop() < downloading.getTop());
+		assertTrue(downloading.getTop() < cache.findViewById(R.id.ll_downloaded).getTop());
+		assertFalse(cache.findViewById(R.id.tv_empty).isShown());
 
 		tap(cache, "手臂雕刻");
 		idleFor(100);

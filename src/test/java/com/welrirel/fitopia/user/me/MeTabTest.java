@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /** The me tab: the profile and my data, with each record's screen, reached from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,9 @@ public class MeTabTest extends MeAppTest {
 		assertEquals("65", text(main, R.id.tv_my_current_weight));
 		// the love index: the trainings done by the two lovers
 		assertEquals("2", text(main, R.id.tv_my_love_index));
+		// my data lies in the tab's scrolling layer, each record under its own name
+		assertTrue(seen(main.findViewById(R.id.rb_my_data)));
+		assertTrue(visibleTexts(main).containsAll(List.of("卡路里", "跑步", "训练偏好", "健身指数", "体重")));
 
 		Activity calorie = open(main, R.id.ll_my_data_calorine);
 		assertTrue(calorie instanceof MyCalorineActivity);
@@ -65,6 +69,9 @@ public class MeTabTest extends MeAppTest {
 		Activity running = open(main, R.id.ll_my_data_running);
 		assertTrue(running instanceof MyRunningActivity);
 		shows(running, "奥林匹克公园");
+		// the chart, and under it the numbers, the target and the history as the screen scrolls
+		assertTrue(seen(running.findViewById(R.id.my_calorine_view)));
+		assertTrue(seen(find(running.getWindow().getDecorView(), "奥林匹克公园")));
 		running.findViewById(R.id.ll_target_kilometer).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,6 +1,7 @@
 package com.welrirel.fitopia.user.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,9 +100,11 @@ public class PartnerTest extends MeAppTest {
 		Activity partners = open(main, R.id.ll_my_follow);
 		partners.findViewById(R.id.tv_my_lover).performClick();
 		shows(partners, "用户0412");
-		partners.findViewById(R.id.tv_partner_break).performClick();
+		tap(partners, "解除");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
 		waitFor(() -> "已解除情侣关系".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> visibleTexts(partners).contains("你还是单身哦~"));
+		assertFalse(visibleTexts(partners).contains("用户0412"));
 		assertEquals(null, as(me, "lovers/getLoverInfo").get("data"));
 	}
 

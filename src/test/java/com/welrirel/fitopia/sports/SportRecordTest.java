@@ -1,9 +1,11 @@
 package com.welrirel.fitopia.sports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.welrirel.fitopia.R;
@@ -27,10 +29,12 @@ public class SportRecordTest extends SportsAppTest {
 		Activity sports = next();
 		assertTrue(sports instanceof SportRecordActivity);
 		assertTrue(visibleTexts(sports).toString(), visibleTexts(sports).containsAll(List.of("爬楼梯", "羽毛球", "肌肉训练", "做家务")));
+		assertNotNull(((ImageView) sports.findViewById(R.id.iv_icon)).getDrawable());
 
 		tap(sports, "羽毛球");
 		Activity sport = next();
 		assertTrue(visibleTexts(sport).containsAll(List.of("羽毛球", "209千卡/小时")));
+		assertNotNull(((ImageView) sport.findViewById(R.id.iv_icon)).getDrawable());
 		sport.findViewById(R.id.btn_record).performClick();
 		waitFor(sport::isFinishing);
 		assertEquals("运动已记录", ShadowToast.getTextOfLatestToast());

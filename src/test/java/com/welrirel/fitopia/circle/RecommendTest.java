@@ -1,6 +1,7 @@
 package com.welrirel.fitopia.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,6 +64,7 @@ public class RecommendTest extends CircleApp {
 		Activity zone = next();
 		assertTrue(zone instanceof PrefectureActivity);
 		assertEquals(SERVER.url() + "/zone/1", zone.getIntent().getStringExtra("url"));
+		assertFalse(visibleTexts(zone).contains("标题"));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class OrderHistoryTest extends AppTest {
 	/** The logged-in user orders coach 501's plan, as the survey sends it; returns the order id. */
 	static String order() throws Exception {
 		return call("custom/survey", "token", LoginCurrentConf.getInstance().getToken(), "coachId", "501",
-				"answer", "[{\"q\":{\"qId\":0,\"qName\":\"减脂\"},\"alList\":[{\"AId\":0,\"AName\":\"选项1\"}]}]",
+				"answer", "[{\"q\":{\"qId\":0,\"qName\":\"减脂\"},\"alList\":[{\"AId\":0,\"AName\":\"全身减脂\"}]}]",
 				"isChanllenge", "0", "buidType", "中级", "buidBg", "家庭", "cycleTime", "2周")
 				.getAsJsonObject("data").get("orderid").getAsString();
 	}

@@ -147,6 +147,7 @@ public class OrderTest extends AppTest {
 		Activity god = CoachTest.firstCoach(CoachTest.coachTab("13913000103"));
 		god.findViewById(R.id.tv_book).performClick();
 		Activity survey = next();
+		assertTrue(visibleTexts(survey).contains("没有经验"));
 		step(survey, R.id.q2).findViewById(R.id.cb1).performClick();
 		step(survey, R.id.btn_next).performClick();
 		assertEquals("第1,3,4,5,6,7,8,9,10,题没有选择答案", ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -60,6 +61,8 @@ public class MeTabTest extends MeAppTest {
 		assertEquals("2", text(main, R.id.tv_my_love_index));
 		// my data lies in the tab's scrolling layer, each record under its own name
 		assertTrue(seen(main.findViewById(R.id.rb_my_data)));
+		// the back arrow is only for another user's page
+		assertEquals(View.GONE, main.findViewById(R.id.iv_back).getVisibility());
 		assertTrue(visibleTexts(main).containsAll(List.of("卡路里", "跑步", "训练偏好", "健身指数", "体重")));
 
 		Activity calorie = open(main, R.id.ll_my_data_calorine);

@@ -66,7 +66,7 @@ public class OlderScreensTest extends SportsAppTest {
 		Activity chart = Robolectric.buildActivity(ChartActivity.class).setup().windowFocusChanged(true).get();
 		View gauge = chart.findViewById(R.id.view);
 		int w = gauge.getWidth(), h = gauge.getHeight();
-		assertEquals(Color.RED, pixel(gauge, w * 3 / 16, h - 1));
+		assertEquals(Color.RED, pixel(gauge, w * 3 / 16, h - 4));
 		int needle = pixel(gauge, w / 2 - (int) (w / 4 * Math.cos(Math.toRadians(72))),
 				h - (int) (w / 4 * Math.sin(Math.toRadians(72))));
 		assertTrue(Integer.toHexString(needle), Color.red(needle) > 0xF0 && Color.blue(needle) > 0xF0);

@@ -1,6 +1,7 @@
 package com.welrirel.fitopia.coach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Ordering a coach's custom plan: the survey, the fees, the order form, the payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,8 +151,18 @@ public class OrderTest extends AppTest {
 		Activity god = CoachTest.firstCoach(CoachTest.coachTab("13913000103"));
 		god.findViewById(R.id.tv_book).performClick();
 		Activity survey = next();
-		assertTrue(visibleTexts(survey).contains("没有经验"));
+		assertTrue(visibleTexts(survey).containsAll(List.of("2. 训练经验", "没有经验")));
+		// the question's box folds its options away and opens them again; one choice at a time
+		View fold = step(survey, R.id.q2).findViewById(R.id.iv_right);
+		fold.performClick();
+		fold.performClick();
+		assertFalse(visibleTexts(survey).contains("没有经验"));
+		fold.performClick();
+		step(survey, R.id.q2).findViewById(R.id.cb2).performClick();
 		step(survey, R.id.q2).findViewById(R.id.cb1).performClick();
+		assertFalse(((Checkable) step(survey, R.id.q2).findViewById(R.id.cb2)).isChecked());
+		// the mark of an answered question
+		assertTrue(step(survey, R.id.q2).findViewById(R.id.iv_left).isShown() && !step(survey, R.id.q3).findViewById(R.id.iv_left).isShown());
 		step(survey, R.id.btn_next).performClick();
 		assertEquals("第1,3,4,5,6,7,8,9,10,题没有选择答案", ShadowToast.getTextOfLatestToast());
 

@@ -1,8 +1,13 @@
 package com.welrirel.fitopia.user.me;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welrirel.fitopia.R;
@@ -17,6 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest extends MeAppTest {
 
+	/** The ranking list's row at this position (0: its header; -1: its last), scrolled to once the rows are in. */
+	static View row(Activity ranking, int position) throws Exception {
+		ListView list = ranking.findViewById(R.id.lv_ranking_ten_list);
+		waitFor(() -> list.getCount() > 3);
+		int at = position < 0 ? list.getCount() + position : position;
+		list.setSelection(at);
+		idleFor(100);
+		return list.getChildAt(at - list.getFirstVisiblePosition());
+	}
+
 	@Test
 	public void calorieAndLoverRankingsListTheUsers() throws Exception {
 		JsonObject me = user("13915000301");
@@ -24,15 +39,27 @@ public class RankingTest extends MeAppTest {
 		as(me, "friend/addLover", "friend", id(lover));
 		as(lover, "friend/passLover", "friend", id(me));
 		as(me, "sports/finishTrain", "train", "201", "calorie", "9000");
+		// three couples more: the lover ranking has rows past its first two
+		for (int i = 3; i < 9; i += 2) {
+			JsonObject one = user("1391500030" + i), two = user("1391500030" + (i + 1));
+			as(one, "friend/addLover", "friend", id(two));
+			as(two, "friend/passLover", "friend", id(one));
+		}
 		Activity main = meTab(me, "用户0301");
 
 		Activity calorie = open(main, R.id.ll_my_data_calorine);
 		Activity rank = open(calorie, R.id.ll_calorie_ranking);
 		assertTrue(rank instanceof RankingCalorineActivity);
 		shows(rank, "用户0301");
+		// the top user's head in the area a tap opens their page from
+		assertTrue(row(rank, 0).findViewById(R.id.rl_ll_riv_ranking_head).findViewById(R.id.riv_ranking_head) != null);
+		// a user's row shows no lover; a couple's row, the first two and the rest, both heads
+		assertFalse(row(rank, 1).findViewById(R.id.riv_ranking_lover_head).isShown());
 
 		Activity lovers = open(rank, R.id.rl_lover_top_ten);
 		assertTrue(lovers instanceof RankingLoverActivity);
 		shows(lovers, "用户0302");
+		assertTrue(row(lovers, 1).findViewById(R.id.riv_ranking_lover_head).isShown() && row(lovers, -1).findViewById(R.id.riv_ranking_lover_head).isShown());
+		assertEquals("公里", ((TextView) row(open(lovers, R.id.rl_run_top_ten), -1).findViewById(R.id.tv_calorine_unit)).getText().toString());
 	}
 }

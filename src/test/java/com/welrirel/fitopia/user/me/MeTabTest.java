@@ -89,6 +89,9 @@ public class MeTabTest extends MeAppTest {
 		Activity weight = open(main, R.id.ll_my_data_weight);
 		assertTrue(weight instanceof MyWeightActivity);
 		shows(weight, "65");
+		// each weight by its name in the area a tap edits, the back button under the charts
+		assertTrue(find(weight.findViewById(R.id.ll_currentWeight), "当前体重") != null && find(weight.findViewById(R.id.ll_targetWeight), "55") != null);
+		assertTrue(seen(weight.findViewById(R.id.ll_back)));
 		weight.findViewById(R.id.ll_currentWeight).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		waitFor(() -> weight.getString(R.string.update_ok).equals(ShadowToast.getTextOfLatestToast()));

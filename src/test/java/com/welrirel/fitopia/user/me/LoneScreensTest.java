@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -36,6 +37,7 @@ public class LoneScreensTest extends MeAppTest {
 	public void scoreRulesSearchWodDetailAndHistory() throws Exception {
 		JsonObject me = user("13915000901");
 		as(me, "sports/finishTrain", "train", "201", "calorie", "150");
+		as(me, "sports/finishTrain", "train", "202", "calorie", "50");
 		Activity main = meTab(me, "用户0901");
 
 		Activity rules = startFrom(to(AccumulateScoreRuleActivity.class));
@@ -51,6 +53,9 @@ public class LoneScreensTest extends MeAppTest {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		Activity wod = startFrom(to(WodDetailActivity.class).putExtra("id", id(me)).putExtra("day", today));
 		waitFor(() -> visibleTexts(wod).contains("完成了动享国 新手燃脂训练"));
+		// the day's trainings one under the other
+		idleFor(100);
+		assertTrue(((ViewGroup) wod.findViewById(R.id.ll_wod_train_layout)).getChildAt(1).getTop() > 0);
 
 		HistoryFragment history = new HistoryFragment();
 		((MainActivity) main).getSupportFragmentManager().beginTransaction().add(R.id.rl_body_content, history).commitNow();

@@ -50,7 +50,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	// 头部
 	private LinearLayout mHeaderView;
-	/** 头部行内随下拉变高的一层(列表把行高 0 当作按内容量高，所以变高的不是行本身) */
+	/** 头部行内随下拉变高的一层 */
 	private View mHeaderContainer;
 	private View mHeaderViewContent;
 	private View mHeaderArrow;

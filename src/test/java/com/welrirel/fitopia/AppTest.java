@@ -1,5 +1,6 @@
 package com.welrirel.fitopia;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -192,6 +193,33 @@ public abstract class AppTest {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** Whether a person sees a text with this word (see {@link #seen}), as the word on or beside a control. */
+	public static boolean seenWord(Activity activity, String word) {
+		return seenWord(activity.getWindow().getDecorView(), word);
+	}
+
+	/** Fails unless a person sees each of these words. */
+	public static void assertWordsSeen(Activity activity, String... words) {
+		for (String word : words) {
+			assertTrue(word, seenWord(activity, word));
+		}
+	}
+
+	public static boolean seenWord(View view, String word) {
+		if (view instanceof TextView && word.equals(((TextView) view).getText().toString()) && seen(view)) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (seenWord(group.getChildAt(i), word)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Whether a person sees the view once the screen is scrolled to it: shown, and some of it inside the window. */

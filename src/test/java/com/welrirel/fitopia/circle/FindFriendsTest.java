@@ -37,6 +37,7 @@ public class FindFriendsTest extends CircleApp {
 		Activity main = openCircle();
 		// the tabs' replies fill in the user's city
 		waitForReplies();
+		assertWordsSeen(main, "找朋友", "发帖");
 		main.findViewById(R.id.iv_findfriend).performClick();
 		Activity find = next();
 		assertTrue(find instanceof AddFriendActivity);

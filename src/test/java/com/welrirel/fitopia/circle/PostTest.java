@@ -39,6 +39,7 @@ public class PostTest extends CircleApp {
 		Activity post = next();
 		assertTrue(post instanceof PostsCommentsActivity);
 		waitFor(() -> shows(post, text));
+		assertWordsSeen(post, "分享");
 		return post;
 	}
 

@@ -98,6 +98,7 @@ public class SendPostTest extends CircleApp {
 		assertTrue(filter instanceof FilterActivity);
 		filter.findViewById(R.id.ll_title_confirm).performClick();
 		shadowOf(send).receiveResult(filterIntent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+		assertWordsSeen(send, "删除");
 
 		send.findViewById(R.id.btn_posts_send).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_close) != null);

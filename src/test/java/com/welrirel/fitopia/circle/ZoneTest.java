@@ -1,6 +1,7 @@
 package com.welrirel.fitopia.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ public class ZoneTest extends CircleApp {
 		idleFor(100);
 		ListView zones = main.findViewById(R.id.lv_social_prefecture);
 		waitFor(() -> listShows(zones, "增肌"));
+		assertTrue(seenWord(row(zones, 2), "进入"));
 
 		// the third zone, 增肌 (tagID 3)
 		zones.performItemClick(row(zones, 2), zones.getHeaderViewsCount() + 2, 2);
@@ -38,6 +40,8 @@ public class ZoneTest extends CircleApp {
 		WebView page = zone.findViewById(R.id.ac_web_about_us);
 		assertEquals(SERVER.url() + "/zone/3", shadowOf(page).getLastLoadedUrl());
 
+		assertWordsSeen(zone, "发帖");
+		assertFalse(seenWord(zone, "分享"));
 		zone.findViewById(R.id.iv_card_prefecture).performClick();
 		Activity send = next();
 		assertTrue(send instanceof SendPostsActivity);

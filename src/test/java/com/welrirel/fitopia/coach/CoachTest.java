@@ -90,8 +90,11 @@ public class CoachTest extends AppTest {
 		assertEquals(2 + 3 + 1, list.getAdapter().getCount());
 		assertTrue(visibleTexts(main).containsAll(List.of("国家认证健身教练，擅长减脂塑形。", "减脂,塑形")));
 
+		assertWordsSeen(main, "约练");
+
 		Activity god = firstCoach(main);
 		assertTrue(visibleTexts(god).containsAll(List.of("李教练", "减脂,塑形", "国家认证健身教练，擅长减脂塑形。")));
+		assertWordsSeen(god, "私信", "发帖", "播放");
 		god.findViewById(R.id.rl_add_follow).performClick();
 		waitFor(() -> "1".equals(((TextView) god.findViewById(R.id.ll_tv_fan)).getText().toString()));
 

@@ -84,6 +84,7 @@ public class OrderHistoryTest extends AppTest {
 		waitFor(() -> visibleTexts(form).contains("13913000202"));
 		// the coach shows half a second after the order's details are in
 		waitShown(() -> visibleTexts(form).containsAll(List.of("李教练", "299")));
+		assertWordsSeen(form, "关闭");
 
 		OrderTest.code(form, "13913000202", true);
 		((EditText) OrderTest.step(form, R.id.et_address)).setText("上海市");
@@ -102,6 +103,7 @@ public class OrderHistoryTest extends AppTest {
 		history.findViewById(R.id.tv_order).performClick();
 		Activity before = next();
 		assertTrue(before instanceof BeforeStartSuurveyActivity);
+		assertWordsSeen(before, "关闭");
 		before.findViewById(R.id.btn_start).performClick();
 		Activity survey = next();
 		OrderTest.survey(survey, "13913000203");
@@ -117,6 +119,7 @@ public class OrderHistoryTest extends AppTest {
 				.putExtra("orderId", id).putExtra("masterID", "501"));
 		waitFor(() -> visibleTexts(rating).contains("李教练"));
 		assertTrue(visibleTexts(rating).containsAll(List.of("VIP专属定制计划", "14")));
+		assertWordsSeen(rating, "关闭");
 		rating.findViewById(R.id.tv_submit).performClick();
 		assertEquals("大爷至少赏一星吧~", ShadowToast.getTextOfLatestToast());
 		((RatingBar) rating.findViewById(R.id.rb_coach_rating)).setProgress(4);

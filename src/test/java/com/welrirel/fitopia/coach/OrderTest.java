@@ -58,6 +58,10 @@ public class OrderTest extends AppTest {
 	static void survey(Activity survey, String mobile) throws Exception {
 		for (int q : new int[] {R.id.q1, R.id.q2, R.id.q3, R.id.q4, R.id.q5, R.id.q6, R.id.q7, R.id.q8, R.id.q9, R.id.q10}) {
 			View item = step(survey, q);
+			// the body-shape and flexibility options, each under its word
+			if (q == R.id.q5 || q == R.id.q9) {
+				assertTrue(seenWord(item, q == R.id.q5 ? "匀称" : "一般"));
+			}
 			for (int first : new int[] {R.id.cb1, R.id.rb1, R.id.rl1}) {
 				if (item.findViewById(first) != null) {
 					item.findViewById(first).performClick();
@@ -71,9 +75,13 @@ public class OrderTest extends AppTest {
 		step(survey, R.id.btn_next).performClick();
 		idleFor(100);
 		waitFor(() -> "299".equals(((TextView) step(survey, R.id.tv_normal_fees)).getText().toString()));
+		// the coach gives the first gift only: the second one's word goes with it
+		assertTrue(seenWord((View) step(survey, R.id.tv_dalibao1).getParent(), "大礼包"));
+		assertFalse(seenWord((View) step(survey, R.id.tv_dalibao2).getParent(), "大礼包"));
 		step(survey, R.id.rl1).performClick();
 		step(survey, R.id.btn_next).performClick();
 		idleFor(100);
+		assertEquals("请选择", ((TextView) step(survey, R.id.tv_addr)).getHint().toString());
 		step(survey, R.id.tv_type).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_zhongji).performClick();
 		step(survey, R.id.tv_addr).performClick();

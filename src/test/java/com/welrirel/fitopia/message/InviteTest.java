@@ -61,6 +61,7 @@ public class InviteTest extends AppTest {
 		waitFor(() -> MessageTest.row(list, "我觉得动享国14天减脂计划太棒了，快来接受我的挑战吧！") != null);
 		View row = MessageTest.row(list, "14天减脂计划");
 		assertTrue(MessageTest.texts(row).contains("用户0202|"));
+		assertTrue(seenWord(row, "删除"));
 		row.findViewById(R.id.btn_begin_now).performClick();
 
 		Dialog ask = ShadowDialog.getLatestDialog();

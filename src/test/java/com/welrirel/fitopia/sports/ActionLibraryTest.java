@@ -45,6 +45,7 @@ public class ActionLibraryTest extends SportsAppTest {
 		assertTrue(action instanceof ActionDetailInfoActivity);
 		assertEquals("103", action.getIntent().getStringExtra("actionId"));
 
+		assertWordsSeen(library, "正面", "背面");
 		library.findViewById(R.id.iv_muscle_back).performClick();
 		idleFor(100);
 		library.findViewById(R.id.btn_muscle_tdj).performClick();

@@ -42,6 +42,7 @@ public class ActionTest extends SportsAppTest {
 		tap(library, "开合跳");
 		Activity action = next();
 		waitShown(() -> visibleTexts(action).contains("开合跳"));
+		assertWordsSeen(action, "播放");
 
 		action.findViewById(R.id.iv_action_detail_play).performClick();
 		VideoView video = action.findViewById(R.id.vv_action_detail_video);

@@ -75,6 +75,7 @@ public class CacheTest extends SportsAppTest {
 		waitShown(() -> size.getText().toString().endsWith("B"));
 		assertFalse(size.getText().toString(), size.getText().toString().equals("0B"));
 
+		assertTrue(seenWord(downloaded, "删除"));
 		downloaded.findViewById(R.id.item_right).performClick();
 		idleFor(100);
 		assertTrue(cache.findViewById(R.id.tv_empty).isShown());

@@ -1,6 +1,7 @@
 package com.welrirel.fitopia.sports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ public class PlanTest extends SportsAppTest {
 		assertTrue(plan instanceof PlanDetailActivity);
 		waitShown(() -> visibleTexts(plan).contains("14天减脂计划")
 				&& visibleTexts(plan).stream().anyMatch(text -> text.matches("初级 \\| 14天 \\| 2个训练 \\| [1-9][0-9]*人参加")));
+		// the plan has no video: neither the play button nor its word shows
+		assertFalse(seenWord(plan, "播放"));
 
 		plan.findViewById(R.id.cb_plan_collected_state).performClick();
 		waitFor(() -> as("atpr/listFavorPlan").toString().contains("14天减脂计划"));

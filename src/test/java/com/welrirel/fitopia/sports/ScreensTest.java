@@ -51,6 +51,8 @@ public class ScreensTest extends SportsAppTest {
 		signIn("13910001101");
 		Activity select = open(SelectTrainActivity.class);
 		waitShown(() -> visibleTexts(select).containsAll(List.of("新手燃脂训练", "手臂雕刻")));
+		// a late reply of the first tab's options would fill the options list in place of the levels
+		waitForReplies();
 		tap(select, "级别");
 		waitShown(() -> visibleTexts(select).contains("高级"));
 		tap(select, "高级");

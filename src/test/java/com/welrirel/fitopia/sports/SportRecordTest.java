@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
@@ -24,8 +25,15 @@ public class SportRecordTest extends SportsAppTest {
 	@Test
 	public void sportIsRecordedWithHalfAnHoursCalories() throws Exception {
 		signIn("13910000901");
-		openHome().findViewById(R.id.iv_training).performClick();
-		shown(R.id.iv_sportrecord).findViewById(R.id.iv_sportrecord).performClick();
+		Activity home = openHome();
+		assertWordsSeen(home, "训练", "更多");
+		home.findViewById(R.id.iv_training).performClick();
+		Dialog train = shown(R.id.iv_sportrecord);
+		idleFor(100);
+		for (String word : new String[] {"跑步", "训练", "运动记录"}) {
+			assertTrue(word, seenWord(train.getWindow().getDecorView(), word));
+		}
+		train.findViewById(R.id.iv_sportrecord).performClick();
 		Activity sports = next();
 		assertTrue(sports instanceof SportRecordActivity);
 		assertTrue(visibleTexts(sports).toString(), visibleTexts(sports).containsAll(List.of("爬楼梯", "羽毛球", "肌肉训练", "做家务")));
@@ -45,6 +53,7 @@ public class SportRecordTest extends SportsAppTest {
 		Activity muscles = next();
 		assertTrue(muscles instanceof RecordMuscleActivity);
 		idleFor(100);
+		assertWordsSeen(muscles, "正面", "背面");
 		muscles.findViewById(R.id.btn_muscle_xfj).performClick();
 		Activity chest = next();
 		assertTrue(chest instanceof LibraryActionActivity);

@@ -34,6 +34,7 @@ public class TrainingTest extends SportsAppTest {
 		Activity training = next();
 		assertTrue(training instanceof TrainDetailActivity);
 		waitShown(() -> visibleTexts(training).containsAll(List.of("新手燃脂训练", "开合跳", "高抬腿", "平板支撑")));
+		assertWordsSeen(training, "播放");
 
 		training.findViewById(R.id.cb_practice_collected_state).performClick();
 		waitFor(() -> as("atpr/listFavorTrain").toString().contains("新手燃脂训练"));

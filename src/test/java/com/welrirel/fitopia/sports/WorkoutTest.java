@@ -1,6 +1,7 @@
 package com.welrirel.fitopia.sports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,12 @@ public class WorkoutTest extends SportsAppTest {
 		as("nuser/planv2", "plan", "302");
 		Map<String, Integer> before = doers("103,106,104");
 		VideoPlayActivity play = startPlan("增肌入门计划");
+		// paused, the video shows its controls, each with its word; then it plays on
+		assertFalse(seenWord(play, "上一个"));
+		play.findViewById(R.id.iv_video_play_btn).performClick();
+		idleFor(100);
+		assertWordsSeen(play, "上一个", "下一个", "音量");
+		play.findViewById(R.id.iv_video_play_btn).performClick();
 
 		for (String action : List.of("俯卧撑", "哑铃弯举", "卷腹")) {
 			playAction(play);
@@ -93,6 +100,8 @@ public class WorkoutTest extends SportsAppTest {
 		assertEquals("初次训练", ((TextView) medal.findViewById(R.id.tv_birthday_title)).getText().toString());
 		medal.findViewById(R.id.btn_confirm).performClick();
 		Dialog result = shown(R.id.btn_train_share);
+		// the finished workout's panel has no close button
+		assertFalse(seenWord(result.getWindow().getDecorView(), "关闭"));
 		result.findViewById(R.id.btn_train_share).performClick();
 		Activity share = next();
 		assertTrue(share instanceof RunResultActivity);

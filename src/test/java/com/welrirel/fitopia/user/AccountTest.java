@@ -94,6 +94,7 @@ public class AccountTest extends AppTest {
 	public void loginRules() throws Exception {
 		register("13909000002", "secret2");
 		LoginActivity login = openLogin();
+		assertWordsSeen(login, "返回", "QQ", "微信", "微博");
 		logIn(login, "13909000002", "wrong22");
 		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());

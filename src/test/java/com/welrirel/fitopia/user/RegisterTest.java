@@ -79,6 +79,7 @@ public class RegisterTest extends AppTest {
 
 		Activity goal = AccountTest.awaitNext();
 		assertTrue(goal instanceof ChooseGoalActivity);
+		assertWordsSeen(goal, "返回");
 		ListView goals = (ListView) goal.findViewById(R.id.lv_choose_goal);
 		waitFor(() -> goals.getAdapter().getCount() > 0);
 		pick(goals, 0);
@@ -86,16 +87,19 @@ public class RegisterTest extends AppTest {
 
 		Activity degree = AccountTest.awaitNext();
 		assertTrue(degree instanceof ChooseProfessionalDegreeActivity);
+		assertWordsSeen(degree, "返回");
 		pick((ListView) degree.findViewById(R.id.lv_choose_professional_degree), 1);
 		degree.findViewById(R.id.btn_submit).performClick();
 
 		Activity three = AccountTest.awaitNext();
 		assertTrue(three instanceof RegisterThreeActivity);
+		assertWordsSeen(three, "返回");
 		three.findViewById(R.id.rb_male).performClick();
 		three.findViewById(R.id.btn_next).performClick();
 
 		Activity four = AccountTest.awaitNext();
 		assertTrue(four instanceof RegisterFourActivity);
+		assertWordsSeen(four, "返回");
 		four.findViewById(R.id.btn_next).performClick();
 
 		Activity info = AccountTest.awaitNext();

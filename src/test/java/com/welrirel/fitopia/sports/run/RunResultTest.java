@@ -141,6 +141,9 @@ public class RunResultTest extends AppTest {
 		((EditText) result.findViewById(R.id.et_posts_input)).setText("晨跑打卡");
 		result.findViewById(R.id.btn_posts_send).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareContentDialog);
+		for (String word : new String[] {"微信", "微博", "QQ", "关闭"}) {
+			assertTrue(word, seenWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), word));
+		}
 		JsonObject post = call("posts/getUserPosts", "token", me.get("token").getAsString(), "uid", me.get("id").getAsString())
 				.getAsJsonObject("data").getAsJsonArray("posts").get(0).getAsJsonObject();
 		assertEquals("晨跑打卡", post.get("content").getAsString());

@@ -1,6 +1,7 @@
 package com.welrirel.fitopia.user.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,8 @@ public class MeTabTest extends MeAppTest {
 		assertTrue(seen(main.findViewById(R.id.rb_my_data)));
 		// the back arrow is only for another user's page
 		assertEquals(View.GONE, main.findViewById(R.id.iv_back).getVisibility());
+		assertFalse(seenWord(main, "返回"));
+		assertWordsSeen(main, "编辑资料", "设置");
 		assertTrue(visibleTexts(main).containsAll(List.of("卡路里", "跑步", "训练偏好", "健身指数", "体重")));
 
 		Activity calorie = open(main, R.id.ll_my_data_calorine);
@@ -143,6 +146,7 @@ public class MeTabTest extends MeAppTest {
 		Activity wod = open(main, R.id.tv_my_wod_all);
 		assertTrue(wod instanceof MyWodActivity);
 		shows(wod, "新手燃脂训练");
+		assertWordsSeen(wod, "返回");
 	}
 
 	static String text(Activity activity, int id) {

@@ -58,6 +58,7 @@ public class PartnerTest extends MeAppTest {
 		Activity choose = open(partners, R.id.iv_add_lover);
 		assertTrue(choose instanceof ChooseFriendActivity);
 		shows(choose, "用户0402");
+		assertWordsSeen(choose, "返回");
 		tap(choose, "用户0402");
 		choose.findViewById(R.id.tv_title_finish).performClick();
 		waitFor(() -> as(me, "lovers/getLoverInfo").toString().contains("\"relation\":19"));
@@ -131,13 +132,18 @@ public class PartnerTest extends MeAppTest {
 		waitFor(() -> (page[0] = next()) != null);
 		shows(page[0], "用户0503");
 		assertTrue(fragment(page[0]) instanceof UserInfoFragment);
+		assertWordsSeen(page[0], "返回");
+		assertFalse(seenWord(page[0], "私信"));
 		page[0].findViewById(R.id.iv_follow_btn).performClick();
 		waitFor(() -> as(me, "friend/getFollowList", "uid", id(me)).toString().contains("用户0503"));
+		Activity followed = page[0];
+		waitFor(() -> seenWord(followed, "私信"));
 
 		Activity own = startFrom(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("id", id(me)));
 		shows(own, "用户0501");
 		assertTrue(fragment(own) instanceof MeCenterFragment);
 		assertEquals(View.VISIBLE, own.findViewById(R.id.iv_back).getVisibility());
+		assertWordsSeen(own, "返回");
 	}
 
 	static Fragment fragment(Activity userPage) {

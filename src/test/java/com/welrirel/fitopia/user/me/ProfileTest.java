@@ -46,6 +46,7 @@ public class ProfileTest extends MeAppTest {
 		Activity edit = open(main, R.id.iv_my_edit_info);
 		assertTrue(edit instanceof PersonalInfoEditActivity);
 		shows(edit, "13915000601");
+		assertWordsSeen(edit, "头像");
 
 		Activity nick = open(edit, R.id.rl_nick);
 		assertTrue(nick instanceof NickNameInputActivity);
@@ -71,6 +72,7 @@ public class ProfileTest extends MeAppTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof GoalPop);
 		Dialog goals = ShadowDialog.getLatestDialog();
 		shows(goals, "减脂");
+		assertTrue(seenWord(goals.getWindow().getDecorView(), "取消"));
 		tap(goals, "减脂");
 		goals.findViewById(R.id.btn_confirm).performClick();
 		waitFor(() -> info(me).toString().contains("减脂"));

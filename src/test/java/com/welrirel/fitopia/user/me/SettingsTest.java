@@ -67,6 +67,7 @@ public class SettingsTest extends MeAppTest {
 		Activity push = open(settings, R.id.rl_push_setting);
 		assertTrue(push instanceof PushSettingActivity);
 		waitFor(() -> ((CheckBox) push.findViewById(R.id.csb_train_push)).isChecked());
+		assertWordsSeen(push, "训练提醒", "邀请消息", "返回");
 		push.findViewById(R.id.csb_train_push).performClick();
 		push.onBackPressed();
 		waitFor(() -> "推送设置保存".equals(ShadowToast.getTextOfLatestToast()));

@@ -60,6 +60,7 @@ public class BrowseTest extends SportsAppTest {
 		Activity training = next();
 		assertTrue(training instanceof TrainingActivity);
 		waitShown(() -> visibleTexts(training).containsAll(List.of("新手燃脂训练", "下肢力量")));
+		assertWordsSeen(training, "收藏");
 		training.findViewById(R.id.rb_plan).performClick();
 		waitShown(() -> visibleTexts(training).containsAll(List.of("14天减脂计划", "增肌入门计划")));
 	}

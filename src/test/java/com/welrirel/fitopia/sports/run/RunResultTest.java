@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import com.welrirel.fitopia.activity.FilterActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +59,7 @@ import java.util.List;
  * (or a picture cropped and edited in FilterActivity), then shared.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunResultTest extends AppTest {
 
 	@Before

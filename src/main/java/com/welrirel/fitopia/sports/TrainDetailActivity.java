@@ -486,6 +486,7 @@ public class TrainDetailActivity extends DXGBaseActivity implements
 					if (favorResult.getStatus() == 0) {
 						String data = favorResult.getData();
 						showToast(data);
+						trainBean.setFavor("0");
 						// Only a successful 63 broadcasts "updateHomeAction" with this train id.
 						Intent intent = new Intent("updateHomeAction");
 						intent.putExtra("actionid", trainId);
@@ -504,6 +505,7 @@ public class TrainDetailActivity extends DXGBaseActivity implements
 					if (favorResult.getStatus() == 0) {
 						String data = favorResult.getData();
 						showToast(data);
+						trainBean.setFavor("1");
 					} else {
 						String data = favorResult.getData();
 						showToast(data);

@@ -54,6 +54,22 @@ public class BrowseTest extends SportsAppTest {
 	}
 
 	@Test
+	public void aTrainingIsFavouredAndUnfavouredFromItsRow() throws Exception {
+		signIn("13910000205");
+		openHome().findViewById(R.id.ll_action_more).performClick();
+		next().findViewById(R.id.ll_training_action).performClick();
+		Activity trainings = next();
+		waitShown(() -> visibleTexts(trainings).contains("胸腹塑形"));
+		waitForReplies();
+		boxOf(trainings, "胸腹塑形").performClick();
+		waitForReplies();
+		assertTrue(as("atpr/listFavorTrain").toString().contains("胸腹塑形"));
+		boxOf(trainings, "胸腹塑形").performClick();
+		waitForReplies();
+		assertFalse(as("atpr/listFavorTrain").toString().contains("胸腹塑形"));
+	}
+
+	@Test
 	public void recommendationsMoreOpensTrainingsThenPlans() throws Exception {
 		signIn("13910000204");
 		openHome().findViewById(R.id.tv_train_more).performClick();

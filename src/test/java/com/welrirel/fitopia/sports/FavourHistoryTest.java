@@ -35,6 +35,10 @@ public class FavourHistoryTest extends SportsAppTest {
 
 		tap(favours, "训练");
 		waitShown(() -> visibleTexts(favours).contains("胸腹塑形"));
+		waitForReplies();
+		boxOf(favours, "胸腹塑形").performClick();
+		waitShown(() -> !visibleTexts(favours).contains("胸腹塑形"));
+		assertFalse(as("atpr/listFavorTrain").toString().contains("胸腹塑形"));
 		tap(favours, "动作");
 		waitShown(() -> visibleTexts(favours).contains("卷腹"));
 	}

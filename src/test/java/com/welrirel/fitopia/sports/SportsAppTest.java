@@ -149,6 +149,11 @@ public abstract class SportsAppTest extends AppTest {
 		return null;
 	}
 
+	/** The 收藏 box on the list row that shows this name. */
+	protected static View boxOf(Activity activity, String name) {
+		return ((View) withText(activity.getWindow().getDecorView(), name).getParent()).findViewById(R.id.cb_practice_collected_state);
+	}
+
 	/** Taps the text as a person would: the view that shows it, or the row around it that takes the tap. */
 	protected static void tap(Activity activity, String text) {
 		View view = withText(activity.getWindow().getDecorView(), text);

@@ -38,6 +38,9 @@ public class TrainingTest extends SportsAppTest {
 
 		training.findViewById(R.id.cb_practice_collected_state).performClick();
 		waitFor(() -> as("atpr/listFavorTrain").toString().contains("新手燃脂训练"));
+		waitForReplies();
+		training.findViewById(R.id.cb_practice_collected_state).performClick();
+		waitFor(() -> !as("atpr/listFavorTrain").toString().contains("新手燃脂训练"));
 
 		training.findViewById(R.id.ll_cache).performClick();
 		allowMobileData();

@@ -116,7 +116,7 @@ public class RecommendPracticeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -125,6 +125,7 @@ public class RecommendPracticeAdapter extends BaseAdapter {
 			viewHolder.tv_train_name = (TextView) convertView.findViewById(R.id.tv_train_name);
 			viewHolder.tv_train_desc = (TextView) convertView.findViewById(R.id.tv_train_detail);
 			viewHolder.iv_white_mask = (ImageView) convertView.findViewById(R.id.iv_white_mask);
+			viewHolder.cb_practice_collected_state = (CheckBox) convertView.findViewById(R.id.cb_practice_collected_state);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -146,6 +147,14 @@ public class RecommendPracticeAdapter extends BaseAdapter {
 		String time = String.valueOf((int) Math.ceil(Integer.parseInt(trainBean.getTime()) / 60f));
 		// On the favourites screen, the description is set only when a count is present.
 		if (isMyFavor) {
+			viewHolder.cb_practice_collected_state.setChecked("1".equals(favor));
+			viewHolder.cb_practice_collected_state.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					((MyFavourActivity) ac).cancelCollectTrain(trainBean, position);
+				}
+			});
 			String count = trainBean.getCount();
 			if (TextUtils.isEmpty(count)) {
 
@@ -154,6 +163,7 @@ public class RecommendPracticeAdapter extends BaseAdapter {
 						R.string.train_detail), new String[] { trainBean.getLevel(), time, equip, count }));
 			}
 		} else {
+			viewHolder.cb_practice_collected_state.setVisibility(View.GONE);
 			// The String array is passed as varargs, so its elements fill the format placeholders
 			// in order.
 			viewHolder.tv_train_desc.setText(String.format(context.getResources().getString(

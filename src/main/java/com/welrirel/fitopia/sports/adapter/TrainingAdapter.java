@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,6 +62,7 @@ public class TrainingAdapter extends BaseAdapter {
 		public ImageView iv_white_mask;
 		public TextView tv_train_name;
 		public TextView tv_train_desc;
+		public CheckBox collectCb;
 	}
 
 	@Override
@@ -73,6 +75,7 @@ public class TrainingAdapter extends BaseAdapter {
 			mHolder.tv_train_name = (TextView) convertView.findViewById(R.id.tv_train_name);
 			mHolder.tv_train_desc = (TextView) convertView.findViewById(R.id.tv_train_detail);
 			mHolder.iv_white_mask = (ImageView) convertView.findViewById(R.id.iv_white_mask);
+			mHolder.collectCb = (CheckBox) convertView.findViewById(R.id.cb_practice_collected_state);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
@@ -86,6 +89,16 @@ public class TrainingAdapter extends BaseAdapter {
 		Utility.loadImage(Urls.IMG_URL + icon, mHolder.iv_train, context.getResources().getDrawable(
 				R.drawable.long_default_bg));
 		mHolder.tv_train_name.setText(td.getNick());
+		mHolder.collectCb.setChecked("1".equals(td.getFavor()));
+		mHolder.collectCb.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (click != null) {
+					click.adapterClick(v, position);
+				}
+			}
+		});
 		// Drops the last character of the equipment string, so "a,b," becomes "a,b". An empty
 		// string throws StringIndexOutOfBoundsException.
 		String equip = td.getEquips().substring(0, td.getEquips().length() - 1);

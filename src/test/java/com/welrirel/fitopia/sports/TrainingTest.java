@@ -36,6 +36,7 @@ public class TrainingTest extends SportsAppTest {
 		waitShown(() -> visibleTexts(training).containsAll(List.of("新手燃脂训练", "开合跳", "高抬腿", "平板支撑")));
 		assertWordsSeen(training, "播放");
 
+		waitForReplies();
 		training.findViewById(R.id.cb_practice_collected_state).performClick();
 		waitFor(() -> as("atpr/listFavorTrain").toString().contains("新手燃脂训练"));
 		waitForReplies();

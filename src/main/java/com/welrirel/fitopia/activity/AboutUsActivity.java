@@ -91,6 +91,7 @@ public class AboutUsActivity extends BaseActivity {
 						if (!TextUtils.isEmpty(aboutUsData)) {
 							ui.tv_about_us.setText(aboutUsData);
 							aboutUs.setAboutUs(aboutUsData);
+							MyApplication.l.deleteAll(AboutUsBean.class);
 							MyApplication.l.save(aboutUs);
 						}
 					} else {

@@ -402,7 +402,7 @@ public class ActionDetailInfoActivity extends BaseActivity implements ViewPager.
 			}
 			break;
 		case R.id.btn_action_detail_record:
-			if (!MainActivity.a && !detailBean.getRecording().equals("0")) {
+			if (!MainActivity.a && detailBean != null && !detailBean.getRecording().equals("0")) {
 				// 备注动作记录
 				showAddWodDialog();
 			}
@@ -865,6 +865,7 @@ public class ActionDetailInfoActivity extends BaseActivity implements ViewPager.
 		Uri uri = Uri.parse(ag.a(vpath));
 		videoView.setVideoURI(uri);
 		videoView.requestFocus();
+		videoView.start();
 	}
 
 	// 横竖屏切换时调整视频区域大小

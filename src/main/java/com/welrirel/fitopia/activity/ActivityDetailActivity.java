@@ -467,12 +467,24 @@ public class ActivityDetailActivity extends _BaseActivity {
 	private void startTimeCountDown() {
 		timeLeft = ae.c(countDownLeftSeconds);
 		ui.tv_time_count.setText(String.valueOf(timeLeft));
+		if (null != timer) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		task = new MyTimerTask();
 		// The first tick comes after 1000 ms and then every 1000 ms. The initial text is set above
 		// so the row is not blank during the first second. For example, 90 seconds shows ae.c(90),
 		// then ae.c(89) one second later.
 		timer.schedule(task, 1000, 1000);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (null != timer) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 	
 	class MyTimerTask extends TimerTask{

@@ -58,12 +58,6 @@ public class AdActivity extends DXGBaseActivity {
 	}
 
 	private class HelloWebViewClient extends WebViewClient {
-
-		@Override
-		public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
-			wv_ad.loadUrl(webUrl);
-			return true;
-		}
 	}
 
 	@Override

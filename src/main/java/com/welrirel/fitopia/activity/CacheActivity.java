@@ -185,11 +185,12 @@ public class CacheActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Runs after each swipe delete; once both lists are empty, the remaining folders and tables
-     * are cleared too. Both lists are dereferenced, so neither may be null.
+     * are cleared too. dBeanList is dereferenced, so it may not be null; a null dedBeanList counts
+     * as empty.
      */
     private void hideAll() {
 
-        if (dBeanList.size() == 0 && dedBeanList.size() == 0) {
+        if (dBeanList.size() == 0 && (dedBeanList == null || dedBeanList.size() == 0)) {
             clearCache();
 
         }
@@ -376,7 +377,9 @@ public class CacheActivity extends BaseActivity implements View.OnClickListener 
     private void clearCache() {
         // Clearing MyApplication.trainList also empties dBeanList, the same object.
         MyApplication.trainList.clear();
-        dedBeanList.clear();
+        if (dedBeanList != null) {
+            dedBeanList.clear();
+        }
         downloadingAdapter.notifyDataSetChanged();
         downloadedAdapter.notifyDataSetChanged();
 

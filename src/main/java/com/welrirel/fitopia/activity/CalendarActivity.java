@@ -98,7 +98,7 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnIte
 	private int getDayOfMonth(long date) {
 		mCalendar.setTime(new Date(date * 1000));
 		int m = mCalendar.get(Calendar.MONTH);
-		if (currentMonth == m) {
+		if (currentMonth == m && currentYear == mCalendar.get(Calendar.YEAR)) {
 			return mCalendar.get(Calendar.DAY_OF_MONTH);
 		}
 		return -1;
@@ -111,6 +111,9 @@ public class CalendarActivity extends BaseActivity implements CalendarView.OnIte
 			finish();
 			break;
 		case R.id.btn_calendar_start:
+			if (todayId == null) {
+				break;
+			}
 			if (todayId.equals("0")) {
 				showPromptDialog();
 			} else {

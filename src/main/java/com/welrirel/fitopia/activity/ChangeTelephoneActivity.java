@@ -147,6 +147,12 @@ public class ChangeTelephoneActivity extends BaseActivity implements
 	};
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		switch (v.getId()) {
 		case R.id.tv_user_name:

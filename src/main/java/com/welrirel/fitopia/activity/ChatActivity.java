@@ -254,9 +254,12 @@ public class ChatActivity extends BaseActivity {
 							offset = this.chatList.get(0).getId();
 							newOffset = this.chatList.get(
 									this.chatList.size() - 1).getId();
-							hasRead(this.chatList
-									.get(chatList.size() - 1).getUserId(),
-									this.chatList.get(chatList.size() - 1)
+							String lastUserId = this.chatList
+									.get(this.chatList.size() - 1).getUserId();
+							hasRead(lastUserId.equals(mApp.e().getId()) ? this.chatList
+									.get(this.chatList.size() - 1).getFriendId()
+									: lastUserId,
+									this.chatList.get(this.chatList.size() - 1)
 											.getId());
 						}
 					} else {

@@ -229,7 +229,11 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
 				if (type == 1) {
 					// Lover mode remembers only the last tapped friend. The previously checked box
 					// is cleared first, so at most one row shows checked.
-					friendId = followList.get(position).getFriendId();
+					for (FriendBean fb : followList) {
+						fb.setCheck(false);
+					}
+					followList.get(position).setCheck(!check);
+					friendId = check ? null : followList.get(position).getFriendId();
 					if (loverCheckBox != null) {
 						loverCheckBox.setChecked(false);
 					}

@@ -469,7 +469,7 @@ public class CompleteInfoActivity extends BaseActivity implements RadioGroup.OnC
 		switch (v.getId()) {
 		case R.id.et_nick:
 			if (!ui.et_nick.hasFocus()) {
-				String nick = ui.et_weight_input.getText().toString().trim();
+				String nick = ui.et_nick.getText().toString().trim();
 				if (!TextUtils.isEmpty(nick)) {
 					if (ae.a(nick)) {
 						ui.cb_nick_ok.setChecked(true);
@@ -905,7 +905,9 @@ public class CompleteInfoActivity extends BaseActivity implements RadioGroup.OnC
 				isProvince = false;
 				isCounty = true;
 				// 得到地区id
-				getCountyList(cityList.get(countyPos).getId());
+				if (cityList != null && countyPos < cityList.size()) {
+					getCountyList(cityList.get(countyPos).getId());
+				}
 				if (null != countyList && 0 != countyList.size()) {
 					wheelRight.setAdapter(new ArrayWheelAdapter(countyList));
 				}
@@ -951,17 +953,17 @@ public class CompleteInfoActivity extends BaseActivity implements RadioGroup.OnC
 		wheelDay.setCyclic(false);
 
 		wheelYear.setAdapter(new DateWheelAdapter(150, "year"));
-		wheelYear.setCurrentItem(0);// 默认为第一项
+		wheelYear.setCurrentItem(yearPos);// 上次选择的年份
 
 		wheelMonth.setAdapter(new DateWheelAdapter(12, "month"));
-		wheelMonth.setCurrentItem(0);
+		wheelMonth.setCurrentItem(curMonth - 1);
 
-		curYear = cYear.get(Calendar.YEAR);
+		curYear = cYear.get(Calendar.YEAR) - yearPos;
 
 		dayLength = ae.b(curYear, curMonth);
 
 		wheelDay.setAdapter(new DateWheelAdapter(dayLength, "day"));
-		wheelDay.setCurrentItem(0);
+		wheelDay.setCurrentItem(dayPos);
 
 		LinearLayout.LayoutParams paramsLeft = new LinearLayout.LayoutParams(0,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 4);

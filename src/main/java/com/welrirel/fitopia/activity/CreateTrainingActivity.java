@@ -215,13 +215,13 @@ public class CreateTrainingActivity extends BaseActivity implements RadioGroup.O
         for (int i = 0; i < childList.size(); i++) {
             List<ActionBean> list = childList.get(i);
             if (list.size() > 0) {
+                if (sb.length() > 0)
+                    sb.append("|");
                 for (int j = 0; j < list.size(); j++) {
                     sb.append(list.get(j).getId());
                     if (j != list.size() - 1)
                         sb.append(",");
                 }
-                if (i != childList.size() - 1)
-                    sb.append("|");
             }
         }
         params.put("list", sb.toString());
@@ -238,13 +238,13 @@ public class CreateTrainingActivity extends BaseActivity implements RadioGroup.O
         for (int i = 0; i < childList.size(); i++) {
             List<ActionBean> list = childList.get(i);
             if (list.size() > 0) {
+                if (sb.length() > 0)
+                    sb.append("|");
                 for (int j = 0; j < list.size(); j++) {
                     sb.append(list.get(j).getId());
                     if (j != list.size() - 1)
                         sb.append(",");
                 }
-                if (i != childList.size() - 1)
-                    sb.append("|");
             }
         }
         params.put("list", sb.toString());

@@ -180,6 +180,8 @@ public class GodFollowOrFansActivity extends BaseActivity {
 						} else {
 							listView.setFooterView(false);
 						}
+					} else {
+						listView.setFooterView(false);
 					}
 					adapter.notifyDataSetChanged();
 				} else {

@@ -145,7 +145,7 @@ public class GodInfoActivity extends BaseActivity implements OnClickListener,
 			try {
 				StringResultBean bean = gson.a(response.toString(),
 						StringResultBean.class);
-				if (bean.getStatus() == 0) {
+				if (bean.getStatus() == 0 && detailBean != null) {
 					// Uses the count the server returns instead of adding one locally.
 					detailBean.setWorshipCount(bean.getData());
 					loveBtn.setBackgroundResource(R.drawable.coach_worship_highlight_icon);
@@ -160,7 +160,7 @@ public class GodInfoActivity extends BaseActivity implements OnClickListener,
 			try {
 				FollowResultBean result = gson.a(response.toString(),
 						FollowResultBean.class);
-				if (result.getStatus() == 0) {
+				if (result.getStatus() == 0 && detailBean != null) {
 					FollowBean data = result.getData();
 					// Status 1 or 3 counts as now following. Any other value counts as unfollowed.
 					// The fan count is moved by one locally, not reloaded.
@@ -539,8 +539,8 @@ public class GodInfoActivity extends BaseActivity implements OnClickListener,
 			break;
 
 		// The play button and the overlay control share one state machine. 0 loads the URI and
-		// starts. 1 pauses and saves the position. 2 seeks to the saved position and marks it
-		// playing.
+		// starts. 1 pauses and saves the position. 2 seeks to the saved position and starts
+		// playing again.
 		case R.id.btn_video_play_btn:
 		case R.id.vv_video_player_control:
 
@@ -567,6 +567,7 @@ public class GodInfoActivity extends BaseActivity implements OnClickListener,
 					videoButton.setVisibility(View.VISIBLE);
 				} else if (playStatus == 2) {
 					videoView.seekTo(position);
+					videoView.start();
 					playStatus = 1;
 					videoButton.setVisibility(View.GONE);
 				}
@@ -593,10 +594,11 @@ public class GodInfoActivity extends BaseActivity implements OnClickListener,
 	protected void onResume() {
 		log.a("onResume playStatus = " + playStatus);
 		// Sets the state to playing and reuses onConfigurationChanged to re-place the video and
-		// seek to the saved position.
+		// seek to the saved position, then restarts playback.
 		if (playStatus == 2) {
 			playStatus = 1;
 			onConfigurationChanged(getResources().getConfiguration());
+			videoView.start();
 		}
 		super.onResume();
 	}
@@ -681,6 +683,7 @@ public class GodInfoActivity extends BaseActivity implements OnClickListener,
 		} else if (pm.isScreenOn()
 				&& getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// 竖屏
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
 					WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);

@@ -232,7 +232,9 @@ public class HealthLibraryActivity extends BaseActivity {
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 
 	}
 

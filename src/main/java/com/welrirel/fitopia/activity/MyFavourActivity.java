@@ -59,11 +59,14 @@ public class MyFavourActivity extends BaseActivity implements OnCheckedChangeLis
      */
     private PracticeAdapter practiceAdapter;
     /**
-     * planPos and trainPos hold the index of the row whose unfavour request is pending.
-     * dispatcherResponse reads them back when the reply arrives.
+     * planPos and trainPos hold the index of the row last sent for unfavour. The rows of pending
+     * unfavour requests are queued in request order, and dispatcherResponse takes the oldest
+     * when a reply arrives.
      */
     protected int planPos;
     private int trainPos;
+    private final List<FavorPlanBean> pendingPlans = new ArrayList<FavorPlanBean>();
+    private final List<RecTrainBean> pendingTrains = new ArrayList<RecTrainBean>();
     private PlanAdapter planAdapter;
     private MotionAdapter motionAdapter;
     /**
@@ -115,6 +118,18 @@ public class MyFavourActivity extends BaseActivity implements OnCheckedChangeLis
             default:
                 break;
         }
+        showCheckedList();
+    }
+
+    private void showCheckedList() {
+        XListView shown = rb_favour_action.isChecked() ? lv_favour_action
+                : rb_favour_train.isChecked() ? lv_favour_train : lv_favour_plan;
+        boolean empty = shown.getAdapter() == null || shown.getAdapter().isEmpty();
+        lv_favour_plan.setVisibility(View.GONE);
+        lv_favour_train.setVisibility(View.GONE);
+        lv_favour_action.setVisibility(View.GONE);
+        shown.setVisibility(empty ? View.GONE : View.VISIBLE);
+        lv_empty_view.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -293,14 +308,16 @@ public class MyFavourActivity extends BaseActivity implements OnCheckedChangeLis
      */
     public void cancelcollectPlan(FavorPlanBean bean) {
         Map<String, String> map = new HashMap<String, String>();
+        pendingPlans.add(bean);
         map.put("plan", bean.getId());
         requestMapNet(225, "/interface/atpr/unfavorPlan", map, null);
     }
 
     public void cancelCollectTrain(Map<String, String> map, Map<String, String> headers, int pos) {
-        // pos is recorded for the code 63 reply handler. The caller's map is sent as the request
-        // body.
+        // The row at pos is queued for the code 63 reply handler. The caller's map is sent as the
+        // request body.
         trainPos = pos;
+        pendingTrains.add(favorTrainList.get(pos));
         requestMapNet(63, "/interface/atpr/unfavorTrain", map, null);
     }
 
@@ -345,6 +362,7 @@ public class MyFavourActivity extends BaseActivity implements OnCheckedChangeLis
         ResultMap<String, Object> extra = null;
         switch (requestCode) {
             case 63:
+                RecTrainBean train = pendingTrains.isEmpty() ? null : pendingTrains.remove(0);
                 try {
                     log.a(jsonObj.toString());
                     extra = ResponseParser.parseResult(jsonObj);
@@ -358,15 +376,21 @@ public class MyFavourActivity extends BaseActivity implements OnCheckedChangeLis
 
                     if (status == 0) {
                         showToast(extra.getString("data"));
-                        // The broadcast reads the id at trainPos before that row is removed.
-                        // Removing first would send a neighbouring row's id, or go past the end.
+                        // The broadcast sends the id of the queued row, and the row with that id
+                        // is removed.
                         sendBroadcast(new Intent("updatetrain").putExtra("actionid",
-                                favorTrainList.get(trainPos).getId()));
+                                train.getId()));
                         // The offset goes back to 0 so the refetch replaces the list rather than
                         // appending after the removed row.
                         favorTrainOffset = 0;
-                        favorTrainList.remove(trainPos);
+                        for (int i = 0; i < favorTrainList.size(); i++) {
+                            if (String.valueOf(favorTrainList.get(i).getId()).equals(String.valueOf(train.getId()))) {
+                                favorTrainList.remove(i);
+                                break;
+                            }
+                        }
                         practiceAdapter.notifyDataSetChanged();
+                        showCheckedList();
 
                         getMyTrainFavorList();
                     } else {
@@ -378,6 +402,7 @@ public class MyFavourActivity extends BaseActivity implements OnCheckedChangeLis
                 }
                 break;
             case 225:
+                FavorPlanBean plan = pendingPlans.isEmpty() ? null : pendingPlans.remove(0);
                 try {
                     log.a(jsonObj.toString());
                     extra = ResponseParser.parseResult(jsonObj);
@@ -390,12 +415,17 @@ public class MyFavourActivity extends BaseActivity implements OnCheckedChangeLis
 
                     if (status == 0) {
                         showToast(extra.getString("data"));
-                        // The plan id is read before removal, for the same reason as in the
-                        // training case.
-                        sendBroadcast(new Intent("updateplan").putExtra("planid", favorPlanList.get(planPos).getId()));
+                        // The queued plan is matched by id, as in the training case.
+                        sendBroadcast(new Intent("updateplan").putExtra("planid", plan.getId()));
                         favorPlanOffset = 0;
-                        favorPlanList.remove(planPos);
+                        for (int i = 0; i < favorPlanList.size(); i++) {
+                            if (String.valueOf(favorPlanList.get(i).getId()).equals(String.valueOf(plan.getId()))) {
+                                favorPlanList.remove(i);
+                                break;
+                            }
+                        }
                         planAdapter.notifyDataSetChanged();
+                        showCheckedList();
                         getMyPlanFavorList();
                     } else {
                         showToast((String) extra.get("msg"));
@@ -431,6 +461,7 @@ public class MyFavourActivity extends BaseActivity implements OnCheckedChangeLis
                             favorPlanList.addAll(list);
                         }
                         planAdapter.notifyDataSetChanged();
+                        showCheckedList();
                     } else {
                         lv_favour_plan.stopLoadMore();
                         lv_favour_plan.stopRefresh();
@@ -463,6 +494,7 @@ public class MyFavourActivity extends BaseActivity implements OnCheckedChangeLis
                             favorTrainList.addAll(list);
                         }
                         practiceAdapter.notifyDataSetChanged();
+                        showCheckedList();
                     } else {
                         lv_favour_train.stopLoadMore();
                         lv_favour_train.stopRefresh();
@@ -498,6 +530,7 @@ public class MyFavourActivity extends BaseActivity implements OnCheckedChangeLis
                             favorActionList.addAll(list);
                         }
                         motionAdapter.notifyDataSetChanged();
+                        showCheckedList();
                     } else {
                         lv_favour_action.stopLoadMore();
                         lv_favour_action.stopRefresh();

@@ -121,7 +121,8 @@ public class MyWodActivity extends BaseActivity {
         // Hides "next" once cal_show plus one month lies after cal_now, so browsing stops at the
         // current month. isNext is cleared at the same time, so a swipe cannot get past the hidden
         // button.
-        if (cal_now.before(tempDate)) {
+        if (tempDate.get(Calendar.YEAR) * 12 + tempDate.get(Calendar.MONTH)
+                > cal_now.get(Calendar.YEAR) * 12 + cal_now.get(Calendar.MONTH)) {
             iv_next.setVisibility(View.INVISIBLE);
             isNext = false;
         }
@@ -137,10 +138,10 @@ public class MyWodActivity extends BaseActivity {
         } else {
             monthStr = month + "";
         }
-        // getMinimum/getMaximum return the field's calendar-wide bounds, 1 and 31 on a Gregorian
-        // calendar, which makes count 31.
-        int from_day = calendar_Show.getMinimum(Calendar.DATE);// 对应日历中的日期
-        int to_day = calendar_Show.getMaximum(Calendar.DATE);// 对应日历中的日期
+        // getActualMinimum/getActualMaximum return the bounds of the shown month, so count is
+        // that month's length.
+        int from_day = calendar_Show.getActualMinimum(Calendar.DATE);// 对应日历中的日期
+        int to_day = calendar_Show.getActualMaximum(Calendar.DATE);// 对应日历中的日期
         calendar_Show.getFirstDayOfWeek();
         String from_dayStr = "";
         // 是为了使得日期显示为两位

@@ -66,6 +66,7 @@ public class NewReplyActivity extends BaseActivity {
 				// The list's first row is a header at position 0, so the data index is position -
 				// 1; the tapped item is removed from list.
 				ReplyMsgBean replyMsgBean = list.remove(position - 1);
+				newReplyAdapter.notifyDataSetChanged();
 				Intent intent = new Intent(mActivity,PostsCommentsActivity.class);
 				intent.putExtra("id", replyMsgBean.getDiscussId());
 				intent.putExtra("position", position);

@@ -322,9 +322,9 @@ public class PersonalInfoActivity extends BaseActivity {
 					List<GoalBean> goals = result.a("list", GoalBean.class);
 					// Goals from an earlier request are dropped before the new ones are added.
 					goalList.clear();
-					// The goal popup opens only when more than two goals come back. An empty list,
-					// a null list or a list of up to two goals gets the failure toast instead.
-					if (null != goals && 2 < goals.size()) {
+					// The goal popup opens when at least one goal comes back. An empty list or
+					// a null list gets the failure toast instead.
+					if (null != goals && 0 < goals.size()) {
 						goal_pop=GoalPop.getMenuPopuInstances(this, goalList, new GoalDismissListener());
 						goalList.addAll(goals);
 						goal_pop.showPop(ui.rl_professional_edit);

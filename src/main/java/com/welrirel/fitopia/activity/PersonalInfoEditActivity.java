@@ -323,7 +323,9 @@ public class PersonalInfoEditActivity extends BaseActivity implements o.a_2 {
 
             @Override
             public void onClick(View v) {
-                TextUtils.isEmpty(calorineId);
+                if (!TextUtils.isEmpty(calorineId)) {
+                    setCalorine(calorineId);
+                }
                 hideRegionDiaLog();
 
             }
@@ -931,6 +933,9 @@ public class PersonalInfoEditActivity extends BaseActivity implements o.a_2 {
         wheelDay = new AddressWheelView(mContext);
         wheelDay.setVisibleItems(3);
         wheelDay.setCyclic(false);
+        yearPos = 0;
+        curMonth = 1;
+        dayPos = 0;
         wheelYear.setAdapter(new DateWheelAdapter(150, "year"));
         wheelYear.setCurrentItem(0);
         wheelMonth.setAdapter(new DateWheelAdapter(12, "month"));

@@ -162,16 +162,19 @@ public class PersonalPageActivity extends BaseActivity implements
 					// refreshFriendInfo compares against.
 					if (1 == followBean.getStatus()
 							|| 3 == followBean.getStatus()) {
-						// detailBean is set only by the 246 response. The follow button is hidden
-						// on the user's own page, so this branch is reached only after that
-						// response has arrived.
-						detailBean.setRelation("关注");
-						relation = detailBean.getRelation();
+						// detailBean is set only by the 246 response, which may not have arrived
+						// or may have failed, so it is updated only when present.
+						relation = "关注";
+						if (detailBean != null) {
+							detailBean.setRelation(relation);
+						}
 						followBtn.setChecked(true);
 						msgBtn.setVisibility(View.VISIBLE);
 					} else {
-						detailBean.setRelation("未关注");
-						relation = detailBean.getRelation();
+						relation = "未关注";
+						if (detailBean != null) {
+							detailBean.setRelation(relation);
+						}
 						followBtn.setChecked(false);
 						msgBtn.setVisibility(View.GONE);
 					}

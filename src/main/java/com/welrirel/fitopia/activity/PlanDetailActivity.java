@@ -389,7 +389,7 @@ public class PlanDetailActivity extends BaseActivity implements AddPlanView.OnCa
             // Sunday, one more is taken off, so Monday gives 0.
             int index = calendar.get(Calendar.DAY_OF_WEEK) - 1;
             if (calendar.getFirstDayOfWeek() == Calendar.SUNDAY) {
-                index = index - 1;
+                index = (index + 6) % 7;
             }
 
             calendarView.firstDay = index;
@@ -400,7 +400,7 @@ public class PlanDetailActivity extends BaseActivity implements AddPlanView.OnCa
                 if (index >= dayList.size()) { // 超出以后，添加一周
                     int addWeek = (index + 1 - dayList.size()) / 7 + 1;
 
-                    for (int j = 0; j < 1; j++) {
+                    for (int j = 0; j < addWeek; j++) {
 
                         calendarView.addWeekPlan();
                     }
@@ -579,7 +579,7 @@ public class PlanDetailActivity extends BaseActivity implements AddPlanView.OnCa
         case R.id.iv_video_play:
             // Hides the banner overlay while the video plays. The completion listener set in
             // refreshView shows it again.
-            if (!TextUtils.isEmpty(planDetail.getVideo())) {
+            if (planDetail != null && !TextUtils.isEmpty(planDetail.getVideo())) {
                 view.setVisibility(View.GONE);
                 setTopView(View.GONE);
                 playVideo(planDetail.getVideo());

@@ -158,7 +158,8 @@ public class PostsCommentsActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				y.a(mActivity, curPost.getUserId());
+				if (curPost != null)
+					y.a(mActivity, curPost.getUserId());
 			}
 		});
 		postImgIv.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +218,8 @@ public class PostsCommentsActivity extends BaseActivity {
 				b_2.c
 						+ curPost.getIcon(), posterIv, getResources()
 						.getDrawable(R.drawable.big_square_default_head));
-		if (curPost.getPictures().length > 0) {
+		if (curPost.getPictures() != null
+				&& curPost.getPictures().length > 0) {
 			postImgIv.setVisibility(View.VISIBLE);
 			ae.a(
 					b_2.c

@@ -302,8 +302,10 @@ public class RunAndWalkActivity extends BaseActivity implements OnCheckedChangeL
 									
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
+									stopProgess();
 								} catch (IOException e) {
 									e.printStackTrace();
+									stopProgess();
 								}
 							}
 						});
@@ -341,7 +343,7 @@ public class RunAndWalkActivity extends BaseActivity implements OnCheckedChangeL
 			if(file!=null){
 				bean.setSpeed((int) avgSpeed+"");
 				bean.setCalorie(calorie+"");
-				bean.setPersist(time+"");
+				bean.setPersist(mypausecurrentTime+"");
 				bean.setDistance(((int)ae.a((distance/1000f)+"",0))+"");
 				if(file!=null){
 					bean.setMap(file.getAbsolutePath());  
@@ -595,6 +597,10 @@ public class RunAndWalkActivity extends BaseActivity implements OnCheckedChangeL
 			calTask.cancel();
 			calTask = null;
 		}
+		if (calTimer != null) {
+			calTimer.cancel();
+			calTimer = null;
+		}
 	}
 
 	private void stopDrawMap() {
@@ -666,6 +672,7 @@ public class RunAndWalkActivity extends BaseActivity implements OnCheckedChangeL
 	 */
 	private void reset() {
 		lastLl = null;
+		distance = 0;
 		pointList.clear();
 		MyApplication.g_2 = 0f;
 		time = 0;
@@ -720,6 +727,11 @@ public class RunAndWalkActivity extends BaseActivity implements OnCheckedChangeL
 	 */
 	@Override
 	protected void onDestroy() {
+		stopTimeCount();
+		stopDrawMap();
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		mLocClient.stop();
 		mBaiduMap.setMyLocationEnabled(false);
 		baiduMapview.onDestroy();
@@ -916,10 +928,10 @@ public class RunAndWalkActivity extends BaseActivity implements OnCheckedChangeL
 			weight = Float.parseFloat(mApp.e().getWeight());
 		}
 		float disFloat = ae.a((MyApplication.g_2/1000f)+"",2);
-		calorie = (int)(weight*disFloat*1.036*1000);
+		calorie = (int)(weight*disFloat*1.036);
 		
 		params.put("calorie", calorie+"");
-		params.put("persist", time+"");
+		params.put("persist", mypausecurrentTime+"");
 		params.put("distance", (int) disFloat+"");
 		// The form field "map[]" always carries a file: the route snapshot when there is one,
 		// otherwise the machine image.

@@ -98,7 +98,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
 				// Resetting offset to 0 makes the response replace the list instead of appending
 				// to it.
 				offset = 0;
-				getCityFriendList(s.toString());
+				getCityFriendList(searchWord);
 			}
 		});
 
@@ -232,6 +232,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
 		switch (requestCode) {
 		case 11:
 			if (RESULT_OK == resultCode) {
+				offset = 0;
 				getCityFriendList(searchWord);
 			}
 			break;

@@ -122,6 +122,8 @@ public class SendPostsActivity extends _BaseActivity implements View.OnTouchList
 			// The prompt is reset before each pick. Only a successful result for request 101 sets
 			// it again.
 			prompt=null;
+			llIconContainer1.removeAllViews();
+			llIconContainer1.setVisibility(View.GONE);
 			Intent intent = new Intent(this,ChooseFriendActivity.class);
 			intent.putExtra("flag", "share");
 			// 101 must match the case in onActivityResult.
@@ -244,6 +246,7 @@ public class SendPostsActivity extends _BaseActivity implements View.OnTouchList
 				}
 			} catch (af e) {
 				e.printStackTrace();
+				showToast("发送失败!");
 			}
 			break;
 
@@ -268,7 +271,9 @@ public class SendPostsActivity extends _BaseActivity implements View.OnTouchList
 		case 3:
 			if (resultCode == RESULT_OK) {
 				picPath = bmpFactory.a(requestCode,resultCode,data,true,MyApplication.a,MyApplication.a);	
-				fillImagePicture(picPath);
+				if (picPath != null) {
+					fillImagePicture(picPath);
+				}
 			}
 			break;
 		case 101://@好友回调

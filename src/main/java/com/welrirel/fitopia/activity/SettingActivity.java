@@ -345,16 +345,25 @@ public class SettingActivity extends BaseActivity {
 								Environment.getExternalStorageDirectory(),
 								"MovingEnjoyCountry.apk");
 
-						FileOutputStream fos = new FileOutputStream(file);
-						byte[] buffer = new byte[1024];
-						int len = 0;
-						// Copies in 1024-byte chunks until read returns -1 at the end of the
-						// stream.
-						while ((len = is.read(buffer)) > 0) {
-							fos.write(buffer, 0, len);
+						FileOutputStream fos = null;
+						try {
+							fos = new FileOutputStream(file);
+							byte[] buffer = new byte[1024];
+							int len = 0;
+							// Copies in 1024-byte chunks until read returns -1 at the end of the
+							// stream.
+							while ((len = is.read(buffer)) > 0) {
+								fos.write(buffer, 0, len);
+							}
+						} finally {
+							try {
+								is.close();
+							} finally {
+								if (fos != null) {
+									fos.close();
+								}
+							}
 						}
-						is.close();
-						fos.close();
 						pBar.dismiss();//关闭进度条
 						// Runs only after both streams are closed, so the package manager reads
 						// the complete file. On a mismatch the file is deleted and no install is
@@ -369,6 +378,8 @@ public class SettingActivity extends BaseActivity {
 							intent.setDataAndType(Uri.fromFile(file),
 									"application/vnd.android.package-archive");
 							startActivity(intent);
+						} else {
+							pBar.dismiss();
 						}
 
 				} catch (IOException e) {

@@ -485,7 +485,7 @@ public class ShareResultActivity extends BaseActivity implements OnClickListener
             case R.id.rb_share_qq:
                 // Keeps at most one platform checked and mirrors the choice in shareTo (see its
                 // field comment). The buttons are checked and unchecked by hand here.
-                if (shareTo > 0 && qqShareRb.isChecked()) {
+                if (shareTo == 1) {
                     qqShareRb.setChecked(false);
                     shareTo = 0;
                 } else {
@@ -497,7 +497,7 @@ public class ShareResultActivity extends BaseActivity implements OnClickListener
                 break;
             case R.id.rb_share_weixin:
                 log.a("weixinShareRb.isChecked():" + weixinShareRb.isChecked());
-                if (shareTo > 0 && weixinShareRb.isChecked()) {
+                if (shareTo == 2) {
                     weixinShareRb.setChecked(false);
                     shareTo = 0;
                 } else {
@@ -508,7 +508,7 @@ public class ShareResultActivity extends BaseActivity implements OnClickListener
                 }
                 break;
             case R.id.rb_share_sina:
-                if (shareTo > 0 && sinaShareRb.isChecked()) {
+                if (shareTo == 3) {
                     sinaShareRb.setChecked(false);
                     shareTo = 0;
                 } else {
@@ -777,6 +777,7 @@ public class ShareResultActivity extends BaseActivity implements OnClickListener
         picPath = null;
         postImage.setImageResource(R.drawable.share_camera);
         shareMap.setChecked(false);
+        isShareMap = false;
         delImage.setVisibility(View.GONE);
     }
 
@@ -889,10 +890,13 @@ public class ShareResultActivity extends BaseActivity implements OnClickListener
                 break;
             case 3:
                 if (postImage.getId() == R.id.iv_posts_image1) {
-                    // Code 3 passes true and MyApplication.a instead of false and MyApplication.b,
-                    // and calls fillImagePicture even with a null path.
-                    picPath = bmpFactory.a(requestCode, resultCode, data, true, MyApplication.a, MyApplication.a);
-                    fillImagePicture(picPath);
+                    // Code 3 passes true and MyApplication.a instead of false and MyApplication.b.
+                    // A cancelled crop keeps the picture shown before.
+                    String cropPath = bmpFactory.a(requestCode, resultCode, data, true, MyApplication.a, MyApplication.a);
+                    if (cropPath != null) {
+                        picPath = cropPath;
+                        fillImagePicture(picPath);
+                    }
                 }
                 break;
             case 101:

@@ -1,11 +1,14 @@
 package com.welrirel.fitopia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
+import com.welrirel.fitopia.activity.SplashActivity;
 import com.welrirel.fitopia.common.LoginCurrentConf;
 import com.welrirel.fitopia.user.PreLoginActivity;
 import com.welrirel.fitopia.user.bean.UserBean;
@@ -14,7 +17,9 @@ import com.welrirel.fitopia.utils.UserUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -34,6 +39,13 @@ public class StartTest extends AppTest {
 		Activity next = next();
 		assertTrue(next instanceof PreLoginActivity);
 		assertEquals(List.of("登录", "创建账号", "游客模式"), visibleTexts(next));
+	}
+
+	@Test
+	public void leavingTheLauncherBeforeItHandsOnOpensNothing() {
+		Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+		idleFor(2000);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

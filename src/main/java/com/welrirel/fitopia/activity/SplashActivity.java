@@ -38,4 +38,10 @@ public class SplashActivity extends DXGBaseActivity {
 		}, SPLASH_DELAY);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }

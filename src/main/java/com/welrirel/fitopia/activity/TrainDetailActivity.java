@@ -305,9 +305,13 @@ public class TrainDetailActivity extends BaseActivity implements AdapterView.OnI
 			}
 			if(ae.a(mContext))getStatus();//获取训练详情参与/收藏
 			//雷达图
-			radarView.setData(Double.parseDouble(trainBean.getSpiderHeart()), Double.parseDouble(trainBean.getSpiderAgile()), 
-					Double.parseDouble(trainBean.getSpiderConcert()), Double.parseDouble(trainBean.getSpiderBalance()), 
-					Double.parseDouble(trainBean.getSpiderFlexible()),Double.parseDouble(trainBean.getSpiderStrength()) );
+			try {
+				radarView.setData(Double.parseDouble(trainBean.getSpiderHeart()), Double.parseDouble(trainBean.getSpiderAgile()), 
+						Double.parseDouble(trainBean.getSpiderConcert()), Double.parseDouble(trainBean.getSpiderBalance()), 
+						Double.parseDouble(trainBean.getSpiderFlexible()),Double.parseDouble(trainBean.getSpiderStrength()) );
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			
 			// 动作列表
 			try {
@@ -430,6 +434,7 @@ public class TrainDetailActivity extends BaseActivity implements AdapterView.OnI
 					if (status == 0) {
 						String result = (String) map.b("data");
 						showToast(result);
+						if (trainBean != null) trainBean.setFavor("1");
 						
 						Intent i=new Intent("updateHomeAction");
 						i.putExtra("actionid", trainId);
@@ -456,6 +461,7 @@ public class TrainDetailActivity extends BaseActivity implements AdapterView.OnI
 					if (status == 0) {
 						String result = (String) map.b("data");
 						showToast(result);
+						if (trainBean != null) trainBean.setFavor("0");
 						Intent i=new Intent("updateHomeAction");
 						i.putExtra("actionid", trainId);
 						sendBroadcast(i);
@@ -594,7 +600,7 @@ public class TrainDetailActivity extends BaseActivity implements AdapterView.OnI
 				startActivity(intent);
 				break;
 			case R.id.cb_practice_collected_state:
-				if (trainBean.getFavor().equals("1")) {
+				if (trainBean != null && "1".equals(trainBean.getFavor())) {
 					cancelCollectTrain();
 				} else {
 					collectTrain();

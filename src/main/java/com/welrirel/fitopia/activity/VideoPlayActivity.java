@@ -234,7 +234,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
         initAudio();
         db = MyApplication.g();
         defaultImage = getResources().getDrawable(R.drawable.long_default_bg);
-        if (actionList != null) {
+        if (actionList != null && !actionList.isEmpty()) {
             initViewFlags();
             playNewView();
         }
@@ -259,7 +259,9 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
             if (trainBean == null && !TextUtils.isEmpty(trainId)) {
                 try {
                     trainBean = MyApplication.g().findFirst(Selector.from(TrainDetailBean.class).where("id", "=", trainId));
-                    musicChangable = trainBean.getMusicChangable();
+                    if (trainBean != null) {
+                        musicChangable = trainBean.getMusicChangable();
+                    }
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
@@ -284,10 +286,10 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
                             actionList.add(action);
                         }
                     }
-                    // This needs at least one and at most 40 loaded actions, since i - 1 must
-                    // index actionTime. Every slot from i on then gets the last action's value, so
-                    // all 40 slots hold a value.
-                    totalTime = actionTime[i - 1];
+                    // This needs at most 40 loaded actions, since i - 1 must index actionTime;
+                    // with none loaded the value is 0. Every slot from i on then gets the last
+                    // action's value, so all 40 slots hold a value.
+                    totalTime = i > 0 ? actionTime[i - 1] : 0;
                     for (; i < actionTime.length; i++) {
                         actionTime[i] = totalTime;
                     }
@@ -571,6 +573,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
         mVideoView.requestFocus();
         // Counting begins a second after the main clip is set. TIMER_CHANGED counts only while
         // playing, so preparation time is left out.
+        mHandler.removeMessages(TIMER_CHANGED);
         mHandler.sendEmptyMessageDelayed(TIMER_CHANGED, 1000);
     }
 
@@ -667,6 +670,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
             videoPicIv.setVisibility(View.GONE);
             videoModeTv.setText("图片模式");
             mHandler.removeMessages(TIMER_CHANGED);
+            mHandler.removeMessages(PLAY_BY_PIC);
             resetView();
             changeAudio();
             changeVideo();
@@ -676,10 +680,12 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
     final void showPics() {
         videoNameTv.setText(actionList.get(playIndex).getNick());
         images = Arrays.asList(actionList.get(playIndex).getImgAll().split("\\|"));
+        mHandler.removeMessages(PLAY_BY_PIC);
         if (images != null && images.size() > 0) {
             picIndex = 0;
             mHandler.sendEmptyMessage(PLAY_BY_PIC);
         }
+        mHandler.removeMessages(TIMER_CHANGED);
         mHandler.sendEmptyMessageDelayed(TIMER_CHANGED, 1000);
     }
 
@@ -820,6 +826,8 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
         log.a("ondestory");
         isInPlayMode = false;
         mHandler.removeMessages(TIMER_CHANGED);
+        mHandler.removeMessages(PLAY_BY_PIC);
+        mHandler.removeMessages(REST_TIME);
         // Nulling mVideoView also ends the VIDEO_PROGRESS_CHANGED and TIMER_CHANGED loops, which
         // check it.
         mVideoView.stopPlayback();
@@ -884,6 +892,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
                         if (videoModeTv.getText().toString().equals("图片模式")) {
                         }
                         isPreVideo = true;
+                        pause();
                         onCompletion();
                     }
                 }
@@ -1279,7 +1288,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
         }
         // Twelve actions fit a page; 24 actions give pageCount 2. The right arrow is shown only
         // when there are more than 12.
-        final int pageCount = (int) Math.floor(actionList.size() * 1.0f / 12);
+        final int pageCount = (int) Math.ceil(actionList.size() * 1.0f / 12);
         trainDialog = new Dialog(mContext, R.style.full_dialog);
         trainDialog.setContentView(R.layout.dg_video_train_finish);
         trainDialog.setCancelable(false);

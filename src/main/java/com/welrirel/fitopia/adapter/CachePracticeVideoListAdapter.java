@@ -76,13 +76,13 @@ public class CachePracticeVideoListAdapter extends BaseAdapter{
 					hideDiaLog();
 					try {
 						VideoInfoBean  info = infos.get(pos);
+						// Steps run in order: database, then file, then list, then refresh. An
+						// exception skips the steps after it, but the box is still reset below.
+						AppConfiguration.getDbUtils().delete(info);
 						File temp = new File(info.getLocal_path());
 						if(temp.exists()){
 							temp.delete();
 						}
-						// Steps run in order: file, then database, then list, then refresh. An
-						// exception skips the steps after it, but the box is still reset below.
-						AppConfiguration.getDbUtils().delete(infos.get(pos));
 						infos.remove(pos);
 						notifyDataSetChanged();
 					} catch (Exception e) {
@@ -143,10 +143,12 @@ public class CachePracticeVideoListAdapter extends BaseAdapter{
 		String cacheIcon = infoBean.getIcon();
 		Utility.loadImage(Urls.IMG_URL + cacheIcon, viewHolder.iv_logo, context.getResources().getDrawable(R.drawable.big_square_default_head));
 		String name = infoBean.getVideo_name();
-		// Name and size are only set when non-empty. Otherwise a recycled row keeps the text it
-		// showed before.
+		// An empty name clears the row's name. Size is only set when non-empty; otherwise a
+		// recycled row keeps the size it showed before.
 		if(!TextUtils.isEmpty(name)){
 			viewHolder.tv_name.setText(name);
+		}else{
+			viewHolder.tv_name.setText("");
 		}
 		long size = infoBean.getVideo_size();
 		// The stored size is treated as kilobytes and turned into bytes before formatting, e.g.

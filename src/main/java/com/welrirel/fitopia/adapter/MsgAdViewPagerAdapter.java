@@ -68,7 +68,7 @@ public class MsgAdViewPagerAdapter extends PagerAdapter {
 
 		AdImgBean imgBean = list2.get(position);
 		// The link handed to AdActivity on tap as the "url" extra. It may be null.
-		final String url = imgBean.getUrl();
+		final String url = imgBean != null ? imgBean.getUrl() : null;
 		if(imgBean!= null){
 			String imgUrl = imgBean.getImg();
 			// An empty image path skips loading, so the view keeps what the layout gives.

@@ -201,10 +201,11 @@ public class ActionDetailBean implements Serializable {
     }
 
     /**
-     * Only imgAll is rebuilt, each entry followed by '|': ["x","y"] gives "x|y|". The imgs field
-     * itself is left as it was, and the argument must not be null.
+     * Stores imgs and rebuilds imgAll, each entry followed by '|': ["x","y"] gives "x|y|". The
+     * argument must not be null.
      */
     public void setImgs(List<String> imgs) {
+        this.imgs = imgs;
         imgAll = "";
         for (String img : imgs) {
             imgAll += img + "|";

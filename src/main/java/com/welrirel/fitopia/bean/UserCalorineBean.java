@@ -57,9 +57,9 @@ public class UserCalorineBean {
 	 * 返回多组运动（如深蹲）总卡路里
 	 */
 	public int getResult(){
-		// unitCalorine is truncated to int before multiplying, and any factor of zero or less is
+		// unitCalorine keeps its fractional part while multiplying, and any factor of zero or less is
 		// skipped rather than applied.
-		int result = (int) unitCalorine;
+		float result = unitCalorine;
 		if (group>0) {
 			result *= group;
 		}
@@ -67,10 +67,10 @@ public class UserCalorineBean {
 			result *= count;
 		}
 		if (weight>0) {
-			// Compound assignment truncates back to int. Example: unit 3.7, group 3, count 10,
-			// weight 20, userWeight 80 gives 3*3*10=90, then times 1.1 gives 99.
+			// The total is truncated to int only when returned. Example: unit 3.7, group 3, count 10,
+			// weight 20, userWeight 80 gives 3.7*3*10=111, then times 1.1 gives 122.
 			result *=(1+0.4f*weight/userWeight);
 		}
-		return result;
+		return (int) result;
 	}
 }

@@ -255,7 +255,7 @@ public class AddFriendActivity extends DXGBaseActivity  {
 
 			@Override
 			public void onLoadMore() {
-				offset = offset + list.size() -0;
+				offset = list.size();
 				getFriendList();
 			}
 
@@ -384,8 +384,8 @@ public class AddFriendActivity extends DXGBaseActivity  {
 					if(addFriendBean.getStatus() == 0){ 
 					   List<AddGoodFriendMsgBean> addGoodFriendMsgBeans = addFriendBean.getData().getUsers();
 					   /***********过滤数据,去掉自己******************/
-					   for(int i =0;i < addGoodFriendMsgBeans.size(); i++){
-						   if(addGoodFriendMsgBeans.get(i).getUserID().equals(LoginCurrentConf.getInstance().getUserId())){
+					   for(int i =0;addGoodFriendMsgBeans != null && i < addGoodFriendMsgBeans.size(); i++){
+						   if(addGoodFriendMsgBeans.get(i).getUserID() != null && addGoodFriendMsgBeans.get(i).getUserID().equals(LoginCurrentConf.getInstance().getUserId())){
 							   addGoodFriendMsgBeans.remove(i);
 						   } 
 					   }
@@ -501,7 +501,9 @@ public class AddFriendActivity extends DXGBaseActivity  {
 							// group 0.
 							AddGoodFriendMsgBean addGoodFriendMsgBean=new AddGoodFriendMsgBean();
 							addGoodFriendMsgBean.setNick("没有设置城市");
-							childList.add(0,listSameCity);
+							if(childList.isEmpty() || childList.get(0) != listSameCity){
+								childList.add(0,listSameCity);
+							}
 							childList.get(0).add(addGoodFriendMsgBean);
 					}
 					AppConfiguration.isClickMore=false;
@@ -553,6 +555,7 @@ public class AddFriendActivity extends DXGBaseActivity  {
 		for(int i =0;i < addGoodFriendMsgBeans.size(); i++){
 			if(addGoodFriendMsgBeans.get(i).getUserID() == null || addGoodFriendMsgBeans.get(i).getUserID().equals(LoginCurrentConf.getInstance().getUserId())){
 				addGoodFriendMsgBeans.remove(i);
+				i--;
 			}
 		}
 	}

@@ -95,7 +95,7 @@ public class NewReplyActivity extends BaseActivity{
 			case 270:
 				try{
 					ReplyMsgListBean replyMsgListBean = gson.fromJson(response.toString(), ReplyMsgListBean.class);
-					if(replyMsgListBean.getStatus()==0){
+					if(replyMsgListBean.getStatus()==0 && replyMsgListBean.getData()!=null){
 						// Results are appended, never replaced. Reply and like answers both arrive
 						// with key 270 and add to the same list in the order they return, and the
 						// "more" request adds its results after the ones already shown.
@@ -115,12 +115,15 @@ public class NewReplyActivity extends BaseActivity{
 	}
 
 	/**
-	 * Reloads every id gathered under "All". That key is not cleared, so a later call asks for the
-	 * same ids again.
+	 * Reloads every id gathered under "All" except the ones requested on this visit. That key is not
+	 * cleared, so a later call asks for the same ids again.
 	 */
 	private void requestNetAll() {
 		Map<String, String> params = new HashMap<String, String>();
 		String all = (String) preferencesTool.getEdit("All", "");
+		if (all.endsWith("," + ids)) {
+			all = all.substring(0, all.length() - ids.length() - 1);
+		}
 		params.put("ids", all);
 
 		Map<String, String> header = mApp.getCookies();
@@ -133,7 +136,7 @@ public class NewReplyActivity extends BaseActivity{
 	 */
 	private void requestNet(List<GeTuiBean> list){
 		Map<String, String> params = new HashMap<String, String>();
-		String ids = (String) preferencesTool.getEdit("IDS", "");
+		ids = (String) preferencesTool.getEdit("IDS", "");
 		String likes = (String) preferencesTool.getEdit("LIKES", "");
 		preferencesTool.setEdit("IDS", "");
 		preferencesTool.setEdit("LIKES", "");

@@ -286,14 +286,16 @@ public class PostsCommentsActivity extends DXGBaseActivity implements SelectFace
 		posterIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UiUtils.startPersonalPage(mActivity, curPost.getUid());
+				if (curPost != null) {
+					UiUtils.startPersonalPage(mActivity, curPost.getUid());
+				}
 			}
 		});
 		//查看大图
 		postImgIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(curPost.getContentImageUrl() != null) {
+				if(curPost != null && curPost.getContentImageUrl() != null) {
 					log.info(Urls.IMG_URL + curPost.getContentImageUrl());
 					UiUtils.showBigPicture(mContext,headerView,curPost.getContentImageUrl());
 				}
@@ -310,7 +312,9 @@ public class PostsCommentsActivity extends DXGBaseActivity implements SelectFace
 		ll_iv_post_option_more.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				UiUtils.showPostMore(curPost, PostsCommentsActivity.this, null,headerView);
+				if (curPost != null) {
+					UiUtils.showPostMore(curPost, PostsCommentsActivity.this, null,headerView);
+				}
 			}
 		});
 		//点评论回复

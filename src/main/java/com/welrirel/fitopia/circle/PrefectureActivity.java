@@ -107,8 +107,8 @@ public class PrefectureActivity extends DXGBaseActivity {
         ws.setSaveFormData(true);// 保存表单数据
         ws.setJavaScriptEnabled(true);
         ws.setGeolocationEnabled(true);// 启用地理定位
-        // A cached copy is used whenever one exists, even if it is stale.
-        ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // A cached copy is used only while the server's cache headers allow it.
+        ws.setCacheMode(WebSettings.LOAD_DEFAULT);
 
     }
 

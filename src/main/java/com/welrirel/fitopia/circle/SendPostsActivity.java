@@ -245,9 +245,6 @@ public class SendPostsActivity extends DXGBaseActivity implements View.OnTouchLi
 			break;
 		case R.id.rl_send_post_at:  //关联朋友
 			AppConfiguration.checkPoint(61);
-			// Cleared because the friend-picker result rebuilds the list. atCoach() then appends
-			// the coach again.
-			prompt = null;
 			Intent intent = new Intent(this,ChooseFriendActivity.class);
 			intent.putExtra("flag", "share");
 			mActivity.startActivityForResult(intent, 101);
@@ -388,6 +385,7 @@ public class SendPostsActivity extends DXGBaseActivity implements View.OnTouchLi
 				}
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
+				showToast("发送失败!");
 			}
 			break;
 		default:
@@ -480,6 +478,9 @@ public class SendPostsActivity extends DXGBaseActivity implements View.OnTouchLi
 			break;
 		case 101:
 			if(-1 == resultCode && intent != null){
+				// Cleared because the friend-picker result rebuilds the list. atCoach() then
+				// appends the coach again.
+				prompt = null;
 				@SuppressWarnings("unchecked")
 				ArrayList<FollowerFanBean> fList = (ArrayList<FollowerFanBean>) intent.getSerializableExtra("friends");
 				if(fList != null && fList.size() > 0){
@@ -590,8 +591,8 @@ public class SendPostsActivity extends DXGBaseActivity implements View.OnTouchLi
 				data = bean.getData();
 				if(data != null){
 					// Without a tag from the intent, the first server tag replaces the
-					// placeholder. This needs a non-empty list.
-					if(TextUtils.isEmpty(tagId)){
+					// placeholder. An empty list keeps the placeholder.
+					if(TextUtils.isEmpty(tagId) && !data.isEmpty()){
 						defaultTag = data.get(0);
 					}
 					tv_defaulttag.setVisibility(View.VISIBLE);

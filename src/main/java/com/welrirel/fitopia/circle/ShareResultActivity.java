@@ -565,6 +565,7 @@ public class ShareResultActivity extends DXGBaseActivity implements
 			break;
 		case R.id.btn_posts_delete_image:
 			delImagePicture();
+			isShareMap = false;
 			break;
 		}
 	}
@@ -811,10 +812,13 @@ public class ShareResultActivity extends DXGBaseActivity implements
 	        
         case 3:
         	if(postImage.getId() == R.id.iv_posts_image1){
-	        	picPath = bmpFactory.getBitmapFilePath(requestCode, resultCode 
+	        	String cropPath = bmpFactory.getBitmapFilePath(requestCode, resultCode 
 	        			, intent, true, DeviceConf.screenWidth
 	        			, DeviceConf.screenWidth);   
-	        	this.fillImagePicture(picPath);
+	        	if (cropPath != null) {
+	        		picPath = cropPath;
+	        		this.fillImagePicture(picPath);
+	        	}
         	}
         	break;
             

@@ -242,6 +242,9 @@ public class SameCityandRecommentAdapter extends BaseExpandableListAdapter {
             });
         }else if(noHaveFriend.equals(addGoodFriendMsgBean.getNick())){   
             item.rl_nofriend.setVisibility(View.VISIBLE);
+            item.rl_nofriend.setText(noHaveFriend);
+            item.rl_nofriend_add.setVisibility(View.GONE);
+            item.rl_iv_settingl.setVisibility(View.GONE);
             item.rl_more.setVisibility(View.GONE);
         }else if(noSetCity.equals(addGoodFriendMsgBean.getNick())){
             // The no-city row shows the prompt and a link. The link sets

@@ -33,8 +33,8 @@ public class SocialRecoBannerAdapter extends PagerAdapter {
     private Context mContext;
     private List<BannerInfoBean> bannerList;
     /**
-     * Holds one page view per image URL, so a banner seen again reuses its ImageView. Banners with
-     * the same URL share one entry.
+     * Holds one page view per image URL and link, so a banner seen again reuses its ImageView.
+     * Banners with the same URL and the same link share one entry.
      */
     private Map<String, ImageView> imageMap;
 
@@ -66,10 +66,12 @@ public class SocialRecoBannerAdapter extends PagerAdapter {
     public Object instantiateItem(View container, int position) {
         // With 3 banners, pager position 7 shows banner 7 % 3 = 1.
         final BannerInfoBean bannerInfoBean = bannerList.get(position % bannerList.size());
-        ImageView imageView = imageMap.get(bannerInfoBean.getImageUrl());
+        final String key = bannerInfoBean.getImageUrl() + "|" + bannerInfoBean.getLinkType() + "|"
+                + bannerInfoBean.getLinkUrl() + "|" + bannerInfoBean.getLinkPostID();
+        ImageView imageView = imageMap.get(key);
         if(imageView == null){
             imageView = getBannerImage(bannerInfoBean, position);
-            imageMap.put(bannerInfoBean.getImageUrl(), imageView);
+            imageMap.put(key, imageView);
         }
         // The cached view may still sit in the pager at another position. With one banner,
         // neighbouring pages 5 and 6 both map to index 0. A View can have only one parent, so a

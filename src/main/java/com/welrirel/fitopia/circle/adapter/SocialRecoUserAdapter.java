@@ -105,6 +105,8 @@ public class SocialRecoUserAdapter extends BaseAdapter {
         mHolder.userNameTv.setText(userBean.getNick());
         if ("1".equals(userBean.getIsCoach()))
             UiUtils.addCoachV(context, mHolder.userNameTv);
+        else
+            mHolder.userNameTv.setCompoundDrawables(null, null, null, null);
         if (userBean.getPosts() != null) {
             // Always walks all three slots. For 2 posts, slots 0 and 1 show images, and slot 2
             // turns INVISIBLE, keeping its space, and loses any listener left from a recycled row.
@@ -134,6 +136,11 @@ public class SocialRecoUserAdapter extends BaseAdapter {
                     mHolder.shareIv[i].setVisibility(View.INVISIBLE);
                     mHolder.shareIv[i].setOnClickListener(null);
                 }
+            }
+        } else {
+            for (int i = 0; i < 3; i++) {
+                mHolder.shareIv[i].setVisibility(View.INVISIBLE);
+                mHolder.shareIv[i].setOnClickListener(null);
             }
         }
         // Relation 2 and 3 get their own icons, and any other value shows the add icon.

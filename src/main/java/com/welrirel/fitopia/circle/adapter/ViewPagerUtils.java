@@ -49,6 +49,13 @@ public class ViewPagerUtils extends PagerAdapter {
         ((ViewPager) container).removeView((ImageView) object);
     }
 
+    @Override
+    public Object instantiateItem(View container, int position) {
+        ImageView imageView = bannerList.get(position);
+        ((ViewPager) container).addView(imageView);
+        return imageView;
+    }
+
     /**
      * Inflates a banner view and starts loading its image with long_default_bg as the default
      * drawable.

@@ -358,10 +358,10 @@ public class SocialPostsFragment extends _BaseFragment implements SocialPostsAda
 							PostDiscussBean post = (PostDiscussBean)data.getSerializableExtra("PostDiscussBean");
 							if(post!=null){
 								for(PostDiscussBean bean:postList){
-									// Copies the returned fields into the first loaded post whose
-									// uid matches, and then stops. Request code 18 comes from
+									// Copies the returned fields into the loaded post whose
+									// postID matches, and then stops. Request code 18 comes from
 									// intoPost.
-									if(post.getUid().equals(bean.getUid())){
+									if(post.getPostID().equals(bean.getPostID())){
 										BeanCopy.copy(bean, post);
 										postAdapter.notifyDataSetChanged();
 										break;
@@ -571,6 +571,9 @@ public class SocialPostsFragment extends _BaseFragment implements SocialPostsAda
 						}
 					}
 				};
+				postsLv.stopLoadMore();
+				postsLv.stopRefresh();
+				break;
 			}
 			try {
 				PostsResultBean pResult = gson.fromJson(response.toString(), PostsResultBean.class);
@@ -584,6 +587,7 @@ public class SocialPostsFragment extends _BaseFragment implements SocialPostsAda
 					// response as the offline copy for requestUrl.
 					if(offset == 0 && !isZan) {
 						postList.clear();
+						postAdapter.notifyDataSetChanged();
 						dbUtils.cacheData(mApp, requestUrl, response.toString());
 					}
 					List<PostDiscussBean> postBeans = pResult.getData().getPosts();
@@ -652,11 +656,19 @@ public class SocialPostsFragment extends _BaseFragment implements SocialPostsAda
 		    break;
 		case 269:
 		    try { 
-		    	// Removes the row at zanPosition, which was set when the "more" popup opened. It
-		    	// must still point at the deleted post when this answer arrives.
-		    	postList.remove(zanPosition);
-		    	postAdapter.setData(postList);
-		    	postAdapter.notifyDataSetChanged();
+		    	// Removes the row whose postID was deleted, once the server accepts the delete. The
+		    	// reply's data is a plain string, so only its status is read.
+		    	if(response.optInt("status", -1) == 0){
+		    		Object delId = takeMap.get("postID");
+		    		for(int i = 0; i < postList.size(); i++){
+		    			if(postList.get(i).getPostID().equals(delId)){
+		    				postList.remove(i);
+		    				postAdapter.setData(postList);
+		    				postAdapter.notifyDataSetChanged();
+		    				break;
+		    			}
+		    		}
+		    	}
 				} catch (JsonSyntaxException e) { 
 					e.printStackTrace();
 				}
@@ -950,6 +962,7 @@ public class SocialPostsFragment extends _BaseFragment implements SocialPostsAda
 		// A deletion in the detail screen forces a reload, and the flag is cleared so it runs
 		// once.
 		if(AppConfiguration.isDeleteDetail) {
+			offset = 0;
 			getDiscuss();
 			AppConfiguration.isDeleteDetail = false;
 		} else if(isMore) {
@@ -965,11 +978,13 @@ public class SocialPostsFragment extends _BaseFragment implements SocialPostsAda
 		// After a new post is sent, the list reloads as a full list, not a single-post refresh.
 		if(AppConfiguration.isSentPost) {
 			isZan = false;
+			offset = 0;
 			getDiscuss();
 			AppConfiguration.isSentPost = false;
 		}
 		// Reloads after returning from the add-friend screen, which sets this flag.
 		if(isGoAddFriend) {
+			offset = 0;
 			getDiscuss();
 			isGoAddFriend = false;
 		}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.welrirel.fitopia.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The circle's zones: the list of zones, a zone's page in a WebView, posting in the zone. */
@@ -52,5 +55,22 @@ public class ZoneTest extends CircleApp {
 				.getAsJsonObject("data").getAsJsonArray("posts").get(0).getAsJsonObject();
 		assertEquals("增肌第一天", post.get("content").getAsString());
 		assertEquals("3", post.getAsJsonObject("tag").get("tagID").getAsString());
+	}
+
+	@Test
+	public void zonesShowOfflineFromTheLastList() throws Exception {
+		login("13912000302");
+		Activity online = openCircle();
+		online.findViewById(R.id.rb_social_menu3).performClick();
+		idleFor(100);
+		ListView zones = online.findViewById(R.id.lv_social_prefecture);
+		waitFor(() -> listShows(zones, "增肌"));
+
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		Activity offline = openCircle();
+		offline.findViewById(R.id.rb_social_menu3).performClick();
+		idleFor(100);
+		assertTrue(listShows(offline.findViewById(R.id.lv_social_prefecture), "增肌"));
 	}
 }

@@ -73,7 +73,7 @@ public class SocialPrefectureFragment extends _BaseFragment {
 
             @Override
             public void onLoadMore() {
-                offset += postProBeanList.size();
+                offset = postProBeanList.size();
                 getDiscuss();
             }
         });
@@ -84,7 +84,7 @@ public class SocialPrefectureFragment extends _BaseFragment {
             // Offline, the cached JSON stored for requestUrl is dispatched instead of sending a
             // request.
             JSONObject response = dbUtils.getCacheData(mApp, requestUrl);
-            dispatcherResponse(317, response, null);
+            dispatcherResponse(227, response, null);
         }
         postsLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -134,7 +134,9 @@ public class SocialPrefectureFragment extends _BaseFragment {
 	    super.dispatcherResponse(key,response,takeMap);
 	    switch (key) {
 	    case 227:
-	        if (response != null) {
+	        // Only a good reply carries tags; offline without a stored copy, dbUtils hands back
+	        // status 1 with empty data.
+	        if (response != null && response.optInt("status", -1) == 0) {
 	            PostProprectureBean pResult = gson.fromJson(response.toString(),PostProprectureBean.class);
 	            List<PostProBean> list = new ArrayList<PostProBean>();
 	            list = pResult.getData().getTags();
@@ -142,6 +144,8 @@ public class SocialPrefectureFragment extends _BaseFragment {
 	            // the new page is added.
 	            if (offset == 0) {
 	            	postProBeanList.clear();
+	            	// the first page is the offline copy that init reads back
+	            	dbUtils.cacheData(mApp, requestUrl, response.toString());
 	            }
 	            postProBeanList.addAll(list);
 	            socialPrefectureAdapter.setData(postProBeanList);

@@ -120,6 +120,12 @@ public class SocialRecommentFragment extends _BaseFragment implements ItemClickL
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(ChangeViewPager);
+        super.onDestroyView();
+    }
+
     private void initView() {
         // Registers with the host activity so its results are forwarded to this fragment.
         mActivity.addActResult(resultInterface);
@@ -138,6 +144,10 @@ public class SocialRecommentFragment extends _BaseFragment implements ItemClickL
             public void onLoadMore() {
                 // The next page starts after the users already shown, e.g. 20 loaded users request
                 // offset 20 with length 10.
+                if (userList == null) {
+                    recommentLv.stopLoadMore();
+                    return;
+                }
                 offset = userList.size();
                 getChoiceUser();
             }

@@ -152,7 +152,7 @@ public class BaseManagerImpl implements IBaseManager
         Assert.assertNotNull(gson);
         Assert.assertNotNull(headersMap);
         String curToken=LoginCurrentConf.getInstance().getToken();
-        // Without a token, neither the header nor the parameter is set. The caller's param map is
+        // Without a token, the header is removed and the parameter is not set. The caller's param map is
         // changed in place, so a map that is reused keeps the token key. A null param map gets
         // only the header.
         if(curToken!=null)
@@ -162,6 +162,8 @@ public class BaseManagerImpl implements IBaseManager
                    param.put(KEY_TOKEN, curToken);
            }
         }
+        else
+           headersMap.remove(KEY_TOKEN);
         
         
        
@@ -364,7 +366,7 @@ public class BaseManagerImpl implements IBaseManager
     {
         boolean result = true;
         // Re-login is recognised by status 1 together with this exact server message text.
-        if (baseBean.getStatus() == 1 && baseBean.getMsg().equals("请重新登录"))
+        if (baseBean.getStatus() == 1 && "请重新登录".equals(baseBean.getMsg()))
         {
             Activity mActivity = null;
 

@@ -180,6 +180,8 @@ public class GodFollowOrFansActivityV110 extends BaseActivity {
                             } else {
                                 listView.setFooterView(false);
                             }
+                        } else {
+                            listView.setFooterView(false);
                         }
                         adapter.notifyDataSetChanged();
                     } else {

@@ -6,6 +6,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.welrirel.fitopia.circle.PostsCommentsActivity;
@@ -86,6 +87,9 @@ public class SocialGodBannerAdapter extends PagerAdapter {
 			// an ArithmeticException, which the catch below swallows.
 			final int position = index % imageViewList.size();
 			final View view = imageViewList.get(position);
+			if (view.getParent() != null) {
+				((ViewGroup) view.getParent()).removeView(view);
+			}
 			((ViewPager) container).addView(view, 0);
 			view.setOnClickListener(new OnClickListener() {
 				private List<BannerBean> list;

@@ -129,6 +129,7 @@ public class SocialGodFragment extends _BaseFragment{
 			headerView = LayoutInflater.from(mContext).inflate(R.layout.item_social_god_viewpage, null);
 			headviewpager= (ViewPager) headerView.findViewById(R.id.headviewpager);
 			final LinearLayout llPointGroup=(LinearLayout) headerView.findViewById(R.id.ll_point_group);
+			final int bannerCount=bannerList.size();
 			List<ImageView> imageViewsList = new ArrayList<>();
 			ImageView imageView;
 			// Dots and page images are built only when there is more than one banner. With zero or
@@ -170,7 +171,7 @@ public class SocialGodFragment extends _BaseFragment{
 				public void onPageSelected(int position) {
 					// Maps the unbounded pager position to a dot index. With 3 banners, position
 					// 1501 gives dot 1.
-					int curSelect=position%bannerList.size();
+					int curSelect=position%bannerCount;
 					llPointGroup.getChildAt(preSelect).setEnabled(false);
 					llPointGroup.getChildAt(curSelect).setEnabled(true);
 					preSelect=curSelect;
@@ -200,6 +201,7 @@ public class SocialGodFragment extends _BaseFragment{
 	@Override
 	public void onDestroy() {
 		mActivity.removeActResult(resultInterface);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	
 	}
@@ -219,6 +221,7 @@ public class SocialGodFragment extends _BaseFragment{
 		Boolean edit = (Boolean) preferencesTool.getEdit("RefreshCoach", false);
 		if (edit) {
 			preferencesTool.setEdit("RefreshCoach", false);
+			offset=0;
 			getMasterList();
 		}
 	}

@@ -68,17 +68,17 @@ public class AppConfiguration {
 							try
 							{
 								// Steps are cumulative and keyed on the old version, so a version
-								// 2 database runs both blocks in order. Any failing statement
-								// skips the rest of the steps and is only printed.
+								// 2 database runs both blocks in order. A failing statement is
+								// only printed and the remaining steps still run.
 								if(oldVersion < 3)
 								{
-									dbUtils.execNonQuery("alter table com_welrirel_fitopia_bean_ActionTypeBean add icon varchar(50)");
-									dbUtils.execNonQuery("alter table com_welrirel_fitopia_bean_ActionTypeBean add sort INTEGER DEFAULT 0");
+									execUpgradeStep(dbUtils, "alter table com_welrirel_fitopia_bean_ActionTypeBean add icon varchar(50)");
+									execUpgradeStep(dbUtils, "alter table com_welrirel_fitopia_bean_ActionTypeBean add sort INTEGER DEFAULT 0");
 								}
 								if(oldVersion < 4)
 								{
-									dbUtils.execNonQuery("alter table com_welrirel_fitopia_bean_TrainDetailBean add sort INTEGER DEFAULT 0");
-									dbUtils.execNonQuery("alter table com_welrirel_fitopia_bean_PlanDetailBean add sort INTEGER DEFAULT 0");
+									execUpgradeStep(dbUtils, "alter table com_welrirel_fitopia_bean_TrainDetailBean add sort INTEGER DEFAULT 0");
+									execUpgradeStep(dbUtils, "alter table com_welrirel_fitopia_bean_PlanDetailBean add sort INTEGER DEFAULT 0");
 								}
 							}
 							catch(Exception e)
@@ -91,6 +91,13 @@ public class AppConfiguration {
 			dbUtils.configAllowTransaction(true);
 		}
 		return dbUtils;
+	}
+	private static void execUpgradeStep(DbUtils db, String sql) {
+		try {
+			db.execNonQuery(sql);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	public static AppConfiguration getInstance(FitopiaApplication app) {
 		synchronized (AppConfiguration.class) {

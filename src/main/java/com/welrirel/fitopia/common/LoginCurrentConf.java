@@ -187,12 +187,12 @@ public class LoginCurrentConf {
     }
 
     /**
-     * The cache row is removed only when a user is in memory. The plan and message count are not
-     * cleared.
+     * The cache row is always removed, whether or not a user is in memory. The plan and message
+     * count are not cleared.
      */
     public void clearCurLoginData() {
         // 删除缓存
-        if (user != null) {
+        {
             String url = "/interface/nuser/getUserInfo";
             DbUtils dbutils = AppConfiguration.getDbUtils();
             Assert.assertNotNull("dbutils can't be null", dbutils);

@@ -287,7 +287,7 @@ public class CustomSpaceActivity extends DXGBaseActivity
 			ll_main.addView(child);
 		}
 
-		ll_main.setVisibility(View.GONE);
+		ll_main.setVisibility(View.VISIBLE);
 
 		SocialPostsFragment postsFragment = new SocialPostsFragment();
 		// The posts come from the logged-in user, not from uid.
@@ -471,6 +471,8 @@ public class CustomSpaceActivity extends DXGBaseActivity
 			break;
 		case MotionEvent.ACTION_UP:
 			float upX = event.getX();
+			if (mCSMBean == null)
+				break;
 			// swipe left: next day
 			if (downX - upX > 100)
 			{

@@ -93,6 +93,7 @@ public class CustomSpaceTest extends AppTest {
 		waitFor(() -> space.findViewById(R.id.rl_main) != null);
 		ViewGroup tasks = space.findViewById(R.id.rl_main);
 		assertEquals(2, tasks.getChildCount());
+		assertTrue(tasks.isShown());
 		assertEquals("完成减脂第一天：唤醒身体练习", ((TextView) tasks.getChildAt(0).findViewById(R.id.tv_task)).getText().toString());
 		assertWordsSeen(space, "聊天", "发帖", "关闭");
 		tasks.getChildAt(0).findViewById(R.id.rl_task).performClick();

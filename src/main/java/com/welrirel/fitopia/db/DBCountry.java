@@ -55,6 +55,7 @@ public class DBCountry {
 				rct.setName(cursor.getString(1));
 				mCountryBean.add(rct);
 			}
+			cursor.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -78,6 +79,7 @@ public class DBCountry {
 				rct.setPath(cursor.getString(1));
 				mCountryBean.add(rct);
 			}
+			cursor.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -105,6 +107,7 @@ public class DBCountry {
 				srb.setImgDetail(cursor.getString(7));
 				mSportBean.add(srb);
 			}
+			cursor.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -52,7 +52,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			db.execSQL("insert into musicList values('Take Control',',肌肉训练,','Muscle01v2')");
 			db.execSQL("insert into musicList values('Self Destruction',',肌肉训练,','Muscle02')");
-			db.execSQL("insert into musicList values('Eternal Island',',瑜伽,工间操，拉伸，普拉提,','Yoga01')");
+			db.execSQL("insert into musicList values('Eternal Island',',瑜伽,工间操,拉伸,普拉提,','Yoga01')");
 			db.execSQL("insert into musicList values('Flaming',',HIIT,双人健身,','HIIT01')");
 			db.execSQL("insert into musicList values('Party of Your Own',',肌肉训练,体能训练,HIIT,','House')");
 			db.execSQL("insert into musicList values('Lost in the Flow',',HIIT,双人健身,','Trance')");
@@ -102,9 +102,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		// 采用删除表的方式更新数据库，表的内容将丢失
 		try {
 
-            // Only sportRecord is dropped and rebuilt from the seed rows. musicList is not
-            // dropped, and CREATE TABLE IF NOT EXISTS leaves the existing table in place.
+            // Both sportRecord and musicList are dropped and rebuilt from the seed rows.
             db.execSQL("drop table if exists sportRecord");
+            db.execSQL("drop table if exists musicList");
             onCreate(db);
 
 		} catch (Exception e) {

@@ -188,7 +188,8 @@ public class CurrentPlanFragment extends _BaseFragment implements
 		// currentMonth return -1, and the caller drops them.
 		mCalendar.setTime(new Date(timestamp * 1000L));
 		int thisMonth  =mCalendar.get(Calendar.MONTH);
-		return currentMonth == thisMonth ? mCalendar
+		return currentMonth == thisMonth
+				&& currentYear == mCalendar.get(Calendar.YEAR) ? mCalendar
 				.get(Calendar.DAY_OF_MONTH) : -1;
 	}
 

@@ -286,11 +286,17 @@ public class HomeFragment extends _BaseFragment {
                     if (result.getStatus() == 0) {
                         Toast.makeText(mContext, result.getData(),
                                 Toast.LENGTH_SHORT).show();
-                        // Only the in-memory bean changes. The stored copy keeps the favour value
-                        // it was saved with.
+                        // The in-memory bean and the stored copy both take the new favour value.
                         planBean.setFavour("true");
+                        MyApplication.g().deleteAll(CurrentPlanBean.class);
+                        MyApplication.g().save(planBean);
+                    } else {
+                        ui.cb_practice_collected_state.setChecked(false);
                     }
                 } catch (af e) {
+                    ui.cb_practice_collected_state.setChecked(false);
+                    e.printStackTrace();
+                } catch (DbException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -303,8 +309,15 @@ public class HomeFragment extends _BaseFragment {
                         Toast.makeText(mContext, result.getData(),
                                 Toast.LENGTH_SHORT).show();
                         planBean.setFavour("false");
+                        MyApplication.g().deleteAll(CurrentPlanBean.class);
+                        MyApplication.g().save(planBean);
+                    } else {
+                        ui.cb_practice_collected_state.setChecked(true);
                     }
                 } catch (af e) {
+                    ui.cb_practice_collected_state.setChecked(true);
+                    e.printStackTrace();
+                } catch (DbException e) {
                     e.printStackTrace();
                 }
                 break;

@@ -105,8 +105,8 @@ public class InvitationMessageFragment extends _BaseFragment {
     final void getInvitationList() {
         Map<String, String> params = new HashMap<>();
         Map<String, String> commonParams = mApp.f();
-        // Paging uses offset and length. The length of 10 must match the step in onLoadMore. For
-        // example, the third page is offset 20, length 10.
+        // Paging uses offset and length. The length of 10 is the page size. For example, the third
+        // page is offset 20, length 10.
         params.put("offset", String.valueOf(offset)); // 记录从第几条开始加载
         params.put("length", "10");
         requestMapNet(57, "/interface/invite/page", params, commonParams);
@@ -201,9 +201,9 @@ public class InvitationMessageFragment extends _BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // offset is advanced before the request. Starting from 0, the first load-more asks
-                // for items 10 to 19.
-                offset += 10;
+                // offset is set to the number of rows already shown. After a full first page, the
+                // first load-more asks for items 10 to 19.
+                offset = inviteList.size();
                 getInvitationList();
             }
         });

@@ -74,7 +74,7 @@ public class MuscleFrontFragment extends Fragment {
 		
 		// Button sizes and all offsets below are fractions of the figure size, so the hotspots
 		// scale with it. Each (int) cast truncates.
-		btnWidth=(int) (0.18045112781954886*MyApplication.a);
+		btnWidth=(int) (0.18045112781954886*width);
 		btnHeight=(int) (0.04891304347826087 * height);
 		
 		//胸大肌

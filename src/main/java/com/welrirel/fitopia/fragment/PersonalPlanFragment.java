@@ -130,6 +130,9 @@ public class PersonalPlanFragment extends _BaseFragment implements
 
 	private void init() {
 		// 添加使用此fragment的activity回调
+		if (resultInterface != null) {
+			mActivity.removeActResult(resultInterface);
+		}
 		resultInterface = new ActivityResultListener(this);
 		mActivity.addActResult(resultInterface);
 		// This listener must be set before newRb.setChecked(true) below. That check then fires
@@ -311,9 +314,8 @@ public class PersonalPlanFragment extends _BaseFragment implements
 	}
 
 	public void publishMyPlan(MyPlanBean myPlanBean) {
-		// publishPlan holds the plan of the latest publish or delete request, and the 207 and 251
-		// handlers act on it. A second request sent before the first reply changes which plan they
-		// update.
+		// publishPlan holds the plan of the latest publish request, and the 207 handler acts on it.
+		// A second publish sent before the first reply changes which plan it updates.
 		publishPlan = myPlanBean;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("plan", myPlanBean.getId());
@@ -322,9 +324,10 @@ public class PersonalPlanFragment extends _BaseFragment implements
 	}
 
 	private MyPlanBean publishPlan;
+	private MyPlanBean delPlan;
 
 	public void delMyPlan(MyPlanBean myPlanBean) {
-		publishPlan = myPlanBean;
+		delPlan = myPlanBean;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("plan", myPlanBean.getId());
 		requestMapNet(251, "/interface/atpr/delPlan", map,
@@ -395,7 +398,7 @@ public class PersonalPlanFragment extends _BaseFragment implements
 				if (delResultBean.getStatus() == 0) {
 					// Removed by object from the loaded list. The next load-more takes planOffset
 					// from the list's new size.
-					myPlanList.remove(publishPlan);
+					myPlanList.remove(delPlan);
 					mPlanAdapter.notifyDataSetChanged();
 					Toast.makeText(mContext, delResultBean.getData(),
 							Toast.LENGTH_SHORT).show();

@@ -74,6 +74,7 @@ public class PersonalTrainingInfoFragment extends _BaseFragment implements
 	
 	private ConditionBean cBean;//添加进对象
 	private int selectIndex;//选择第几个
+	private String delTrainId;//正在删除的训练计划
 	
 	/**
 	 * Row index of the next page to request. It is reset to 0 whenever searchList is cleared.
@@ -254,6 +255,7 @@ public class PersonalTrainingInfoFragment extends _BaseFragment implements
 	private void delTrain(String train_id){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("train", train_id);
+		delTrainId = train_id;
 		requestMapNet(253,"/interface/atpr/delTrain",map,mApp.f());
 	}
 	
@@ -381,9 +383,13 @@ public class PersonalTrainingInfoFragment extends _BaseFragment implements
 				StringResultBean bean = gson.a(json.toString(),StringResultBean.class);
 				if(bean.getStatus() == 0){
 					Toast.makeText(mContext, bean.getData(), Toast.LENGTH_SHORT).show();
-					// selectIndex is the row last tapped in adapterClick. The removal assumes it
-					// still points at the deleted plan.
-					searchList.remove(selectIndex);
+					// The deleted plan is found by its id, since rows may have moved since the tap.
+					for (int k = 0; k < searchList.size(); k++) {
+						if(delTrainId!=null && delTrainId.equals(searchList.get(k).getId())){
+							searchList.remove(k);
+							break;
+						}
+					}
 					trainAdapter.notifyDataSetChanged();
 				}
 			} catch (af e) {
@@ -484,7 +490,7 @@ public class PersonalTrainingInfoFragment extends _BaseFragment implements
 
 	@Override
 	public void adapterClick(View v,int i) {
-		// Stored for the delete response, which removes this row.
+		// Index of the tapped row.
 		this.selectIndex = i;
 		final SelectTrainBean bean = searchList.get(selectIndex);
 		switch (v.getId()) {

@@ -88,9 +88,10 @@ public class PrivateLetterMessageFragment extends _BaseFragment {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only a successful result reloads the list, using the current offset.
+		// Only a successful result reloads the list, starting again from offset 0.
 		if(resultCode == Activity.RESULT_OK){
 			log.b("requestCode="+requestCode+" resultCode="+resultCode);
+			offset = 0;
 			getPrivateLetterList();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -288,8 +288,8 @@ public class ProfessionalPlanFragment extends _BaseFragment implements
 				planList.addAll((ArrayList<PlanDetailBean>) list);
 				// On the first page the footer is shown only when more than 5 rows came back. Any
 				// page that returns nothing hides it.
-				if (offset == 0 && planList.size() > 5) {
-					planLv.setFooterView(true);
+				if (offset == 0) {
+					planLv.setFooterView(planList.size() > 5);
 				}
 			} else {
 				planLv.setFooterView(false);

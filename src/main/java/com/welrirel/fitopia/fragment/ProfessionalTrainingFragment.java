@@ -266,6 +266,7 @@ public class ProfessionalTrainingFragment extends _BaseFragment implements Adapt
 				}
 			} else {
 				// An empty page turns the footer off, which ends further loading.
+				ids = null;
 				professionalLv.setFooterView(false);
 			}
 			trainAdapter.notifyDataSetChanged();

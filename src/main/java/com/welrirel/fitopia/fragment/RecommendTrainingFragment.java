@@ -78,7 +78,14 @@ public class RecommendTrainingFragment extends _BaseFragment implements
 				false);
 		Handler_Inject.injectFragment(this, view);
 		init();
+		initReceiver();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(updateTrainReceiver);
+		super.onDestroyView();
 	}
 
 	/**
@@ -240,7 +247,9 @@ public class RecommendTrainingFragment extends _BaseFragment implements
 						saveRecommend(selectTrainResultBean.getData());
 					}
 
-					recomList.addAll(selectTrainResultBean.getData());
+					if (selectTrainResultBean.getData() != null) {
+						recomList.addAll(selectTrainResultBean.getData());
+					}
 					recommendAdapter.notifyDataSetChanged();
 				}
 			} catch (af e) {

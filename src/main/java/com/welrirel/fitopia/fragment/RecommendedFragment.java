@@ -215,6 +215,8 @@ public class RecommendedFragment extends _BaseFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_current_area:
+			if (currentBean == null)
+				break;
 			// "练习" opens the practice detail with extra "trainId"; every other type is treated as
 			// a plan and passed as "id".
 			if (currentBean.getType().equals("练习")) {
@@ -350,8 +352,8 @@ public class RecommendedFragment extends _BaseFragment {
 
 		// 收藏课程
 		case COLLECT_PLAN: {
-			// The CheckBox has already toggled its own checked state on tap, so only the favor
-			// flag is updated here.
+			// The CheckBox has already toggled its own checked state on tap, so on success only the
+			// favor flag is updated here; on failure the box is reset to the flag.
 			StringResultBean collect = gson.a(response.toString(),
 					StringResultBean.class);
 			if (collect.getStatus() == 0) {
@@ -361,6 +363,7 @@ public class RecommendedFragment extends _BaseFragment {
 			} else {
 				Toast.makeText(mContext, collect.getMsg(), Toast.LENGTH_SHORT)
 						.show();
+				mHolder.collectCb.setChecked("1".equals(currentBean.getFavor()));
 			}
 		}
 
@@ -377,6 +380,7 @@ public class RecommendedFragment extends _BaseFragment {
 			} else {
 				Toast.makeText(mContext, collect.getMsg(), Toast.LENGTH_SHORT)
 						.show();
+				mHolder.collectCb.setChecked("1".equals(currentBean.getFavor()));
 			}
 		}
 			break;
@@ -470,7 +474,7 @@ public class RecommendedFragment extends _BaseFragment {
 							// Reads the field at tap time, not the parameter this listener was
 							// created with, so it always acts on the latest recommendation. "0"
 							// sends a collect request; any other value sends a cancel request.
-							if (bean.getFavor().equals("0")) {
+							if ("0".equals(bean.getFavor())) {
 								collectTrain(bean.getId());
 							} else {
 								cancelCollectTrain(bean.getId());
@@ -572,7 +576,7 @@ public class RecommendedFragment extends _BaseFragment {
 				@Override
 				public void onClick(View v) {
 					HomeRecommend bean = RecommendedFragment.this.currentBean;
-					if (bean.getFavor().equals("0")) {
+					if (TextUtils.isEmpty(bean.getFavor()) || bean.getFavor().equals("0")) {
 						collectPlan(bean.getId());
 					} else {
 						cancelCollectPlan(bean.getId());

@@ -184,15 +184,17 @@ public class RecommendedPracticeFragment extends _BaseFragment {
 		if (ae.a(mActivity)) {
 			getRecTrainList();
 		} else {
+            List<RecTrainBean> stored = null;
             try {
-                recTrainList = MyApplication.g().findAll(RecTrainBean.class);
+                stored = MyApplication.g().findAll(RecTrainBean.class);
             } catch (DbException e) {
                 e.printStackTrace();
             }
             // A failed or empty read keeps whatever the adapter already shows.
-            if(recTrainList==null||recTrainList.size()==0){
+            if(stored==null||stored.size()==0){
 				return;
 			}
+			recTrainList = stored;
 			adapter.a(recTrainList);
 			adapter.notifyDataSetChanged();
 		}
@@ -330,6 +332,7 @@ public class RecommendedPracticeFragment extends _BaseFragment {
 						this.recTrainList.clear();
 						MyApplication.g().deleteAll(RecTrainBean.class);
 						MyApplication.g().saveAll(recTrainList);
+						actionIDs = ",";
 						for(RecTrainBean self:recTrainList){
 							actionIDs+=self.getId()+",";
 						}

@@ -32,9 +32,9 @@ public class SingleTrainingFragment extends _BaseFragment implements RadioGroup.
 		View view = inflater.inflate(R.layout.fg_single_training, container, false);
 		Handler_Inject.injectFragment(this, view);
 		
-		// The four tabs are created only on a fresh start; after a state restore these fields stay
-		// null.
-		if(savedInstanceState == null){
+		// The four tabs are created whenever they do not exist yet, including after a state
+		// restore.
+		if(currentFg == null){
 			currentFg = new RecommendTrainingFragment();
 			professionalFg = new ProfessionalTrainingFragment();
 			personalFg = new PersonalTrainingInfoFragment();

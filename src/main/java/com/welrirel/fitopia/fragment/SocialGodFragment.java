@@ -69,6 +69,9 @@ public class SocialGodFragment extends _BaseFragment {
 
 	private void init() {
 		// Registered with the host activity and removed in onDestroy; the two must stay paired.
+		if (resultInterface != null) {
+			mActivity.removeActResult(resultInterface);
+		}
 		resultInterface = new b_2() {
 
 			@Override
@@ -180,6 +183,11 @@ public class SocialGodFragment extends _BaseFragment {
 				
 			} catch (af e) {
 				e.printStackTrace();
+				if(offset == 0){
+					godLv.stopRefresh();
+				}else{
+					godLv.stopLoadMore();
+				}
 			}
 		}
 	}

@@ -325,6 +325,7 @@ public class SocialPostsFragment extends _BaseFragment implements View.OnClickLi
 					// stored under requestUrl. Later pages are appended.
 					if(offset==0){
 						postList.clear();
+						postAdapter.notifyDataSetChanged();
 						ai.a(mApp, requestUrl, response.toString());
 					}
 					List<PostsBean> list = bean.getData();
@@ -356,7 +357,7 @@ public class SocialPostsFragment extends _BaseFragment implements View.OnClickLi
 					PostsBean s = bean.getData();
 					// The post comes from the request's own object, not the current selection. It
 					// is updated only if the server returns the same id.
-					curPost = (PostsBean) object.get("bean");
+					PostsBean curPost = (PostsBean) object.get("bean");
 					if (curPost.getId().equals(s.getId())) {
 						curPost.setLikeCount(s.getLikeCount());
 						curPost.setLike(s.getLike());

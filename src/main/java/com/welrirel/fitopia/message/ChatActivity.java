@@ -379,8 +379,13 @@ public class ChatActivity extends BaseActivity {
 							newOffset = chatList.get(chatList.size() - 1)
 									.getId(); // 聊天记录列表底部一条id
 
-							String userId = chatList.get(netChatList.size() - 1)
+							String userId = chatList.get(chatList.size() - 1)
 									.getUserId();
+							if (UiUtils.isMyId(userId)) {
+								// 如果这条聊天记录是自己发送的，就把朋友id赋值给userId
+								userId = chatList.get(chatList.size() - 1)
+										.getFriendId();
+							}
 							chatList.get(netChatList.size() - 1).getId();
 							String idAl = getChatIds(netChatList);
 							hasRead(userId, idAl);

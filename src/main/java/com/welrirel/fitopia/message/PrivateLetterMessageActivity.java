@@ -134,8 +134,8 @@ public class PrivateLetterMessageActivity extends DXGBaseActivity {
     
     @Override
     public void onResume(){
-	// This reloads each time the screen comes to the foreground, using whatever offset is current
-	// at that moment.
+	// This reloads from the first page each time the screen comes to the foreground.
+	offset = 0;
 	getPrivateLetterList();
 	super.onResume();
     }
@@ -167,7 +167,7 @@ public class PrivateLetterMessageActivity extends DXGBaseActivity {
 		PrivateLetterListResultBean pResultBean = (PrivateLetterListResultBean) respModel;
 		if(pResultBean.getStatus() == 0){
 		    List<PrivateLetterUnreadBean> netLetterList = pResultBean.getData();
-		    for(int i=0; i<netLetterList.size(); i++){
+		    for(int i=0; netLetterList != null && i<netLetterList.size(); i++){
 			PrivateLetterUnreadBean bean = netLetterList.get(i);
 		    }
 		    // Offset 0 means a first load or a refresh, so the new page replaces the list instead

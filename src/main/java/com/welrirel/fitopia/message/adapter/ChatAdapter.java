@@ -115,6 +115,10 @@ public class ChatAdapter extends BaseAdapter {
 			UiUtils.startPersonalPage(context, sendId);
 		    }
 		});
+	    } else {
+		viewHolder.riv_send_private_letter_head.setImageDrawable(context.getResources().getDrawable(
+			R.drawable.default_head_bg));
+		viewHolder.riv_send_private_letter_head.setOnClickListener(null);
 	    }
 	}
 	return convertView;

@@ -153,6 +153,7 @@ public class CommenMsgAdapter extends BaseAdapter {
 	    viewHolder.iv_post_images_discuss.setVisibility(View.GONE);
 	    if (TextUtils.isEmpty(content)) {
 		viewHolder.iv_essence.setVisibility(View.GONE);
+		viewHolder.iv_post_content_discuss.setVisibility(View.VISIBLE);
 		SpannableString ss = new SpannableString("抱歉，该条帖子已被删除，如有异议请联系管理员");
 		// The orange span covers the whole notice, from index 0 to its full length.
 		ss.setSpan(

@@ -161,6 +161,7 @@ public class InviteMsgAdapter extends BaseAdapter {
             Utility.loadImage(UserUtils.fixImageUrl(friend_head_icon), viewHolder.riv_invite_my_head, defaultDrawable);
             Utility.loadImage(UserUtils.fixImageUrl(my_head_icon), viewHolder.riv_invite_friend_head, defaultDrawable);
         }
+        inviteTimeNew = null;
         String inviteTime = inviteBean.getCreated();
         if (!TextUtils.isEmpty(inviteTime)) {
             try {
@@ -252,13 +253,13 @@ public class InviteMsgAdapter extends BaseAdapter {
         } else if ("跑步".equals(type) || "自行车".equals(type)) {
             // The record reads as distance~seconds~speed. Minutes come from integer division, so
             // 1850 seconds shows as 30. When there are two fields or fewer, minute stays 0.
-            String[] remarkSplits = atpRemark.split("~");
+            String[] remarkSplits = atpRemark == null ? new String[]{""} : atpRemark.split("~");
             int minute = 0;
             if (remarkSplits.length > 2) {
                 minute = Integer.parseInt(remarkSplits[1]) / 60;
             }
             atpRemark = remarkSplits[0] + "公里," + minute + "分钟,"
-                    + remarkSplits[2] + "公里/小时";
+                    + (remarkSplits.length > 2 ? remarkSplits[2] : "") + "公里/小时";
             String trainName;
             if ("自行车".equals(type)) {
                 trainName = "骑行训练";

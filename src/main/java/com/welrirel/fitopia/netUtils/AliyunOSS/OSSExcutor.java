@@ -58,9 +58,10 @@ public class OSSExcutor {
 		conn.setRequestMethod("PUT");
 		conn.setRequestProperty("Content-Type", getContentType(objectKey));
 		conn.setFixedLengthStreamingMode((int) file.length());
-		OutputStream out = conn.getOutputStream();
 		InputStream in = new FileInputStream(file);
+		OutputStream out = null;
 		try {
+			out = conn.getOutputStream();
 			byte[] buffer = new byte[4096];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
@@ -69,7 +70,9 @@ public class OSSExcutor {
 			out.flush();
 		} finally {
 			in.close();
-			out.close();
+			if (out != null) {
+				out.close();
+			}
 		}
 		int code = conn.getResponseCode();
 		conn.disconnect();

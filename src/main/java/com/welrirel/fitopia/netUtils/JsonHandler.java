@@ -2885,7 +2885,7 @@ public class JsonHandler {
 
 				// The array has one slot per entry, with no trimming. A non-integer weight throws
 				// and nulls the result.
-				int[] weight_I = new int[jsAy.length()];
+				int[] weight_I = new int[jsAy == null ? 0 : jsAy.length()];
 				if (jsAy != null && jsAy.length() != 0) {
 					for (int i = 0; i < jsAy.length(); i++) {
 						String weight = getString(getObject(jsAy, i), "weight");
@@ -3020,7 +3020,7 @@ public class JsonHandler {
 				JSONArray jsAy = getArray(jsonObj, "data");
 
 				// One slot per entry, with no trimming. A non-integer distance nulls the result.
-				int[] distance_I = new int[jsAy.length()];
+				int[] distance_I = new int[jsAy == null ? 0 : jsAy.length()];
 				if (jsAy != null && jsAy.length() != 0) {
 					for (int i = 0; i < jsAy.length(); i++) {
 						String distance = getString(getObject(jsAy, i),
@@ -3159,7 +3159,7 @@ public class JsonHandler {
 				JSONArray jsAy = getArray(jsonObj, "data");
 
 				// One slot per entry, with no trimming. A non-integer calorie nulls the result.
-				int[] caloriearr = new int[jsAy.length()];
+				int[] caloriearr = new int[jsAy == null ? 0 : jsAy.length()];
 				if (jsAy != null && jsAy.length() != 0) {
 					for (int i = 0; i < jsAy.length(); i++) {
 						String calorie = getString(getObject(jsAy, i),

@@ -43,10 +43,10 @@ public class VolleyNetTool {
 		} else {
 			headers.put("token", token);
 		}
-		if (headersMap != null) {
-			headers.putAll(headersMap);
-		}
 		final Map<String, String> requestHeaders = new HashMap<String, String>(headers);
+		if (headersMap != null) {
+			requestHeaders.putAll(headersMap);
+		}
 		StringRequest request = new StringRequest(Request.Method.POST, Urls.HTTP_URL + action,
 				listener, errorListener) {
 			@Override

@@ -487,7 +487,8 @@ public class ActionDetailInfoActivity extends DXGBaseActivity implements
 			params.put("weight1", weightEt.getText().toString());
 			recoder += "×" + weightEt.getText().toString() + "公斤";
 		}
-		if (detailBean.getTimeEnable().equals("1")) {
+		// checkData lets an action with other inputs go without a time; no time is sent then.
+		if (detailBean.getTimeEnable().equals("1") && !TextUtils.isEmpty(timeEt.getText().toString())) {
 			int time=Integer.parseInt(timeEt.getText().toString());
 			if(time>0)
 				calorine*=(float)time;
@@ -571,7 +572,7 @@ public class ActionDetailInfoActivity extends DXGBaseActivity implements
 		case R.id.btn_action_detail_record:// 记录
 			// Same condition as in refreshViews. The analytics event is logged even when no dialog
 			// opens.
-			if(!MainActivity.visitor && !detailBean.getRecording().equals("0")){
+			if(!MainActivity.visitor && detailBean != null && !detailBean.getRecording().equals("0")){
 				showAddWodDialog();
 			}
 			MobclickAgent.onEvent(mContext, "actionDetailRecord");
@@ -911,6 +912,7 @@ private void showAddWodDialog(){
 					detailBean = aResult.getData();
 					detailBean.setData();
 					refreshViews();
+					initData();
 				}
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();

@@ -94,4 +94,20 @@ public class ActionTest extends SportsAppTest {
 		assertEquals("请输入1-5的组数值", ShadowToast.getTextOfLatestToast());
 		assertTrue(record.isShowing());
 	}
+
+	@Test
+	public void recordWithItsTimeLeftEmptyIsStored() throws Exception {
+		signIn("13910000404");
+		openHome();
+		Activity action = startFrom(new Intent(RuntimeEnvironment.getApplication(), ActionDetailInfoActivity.class)
+				.putExtra("actionId", "102"));
+		waitForReplies();
+		action.findViewById(R.id.btn_action_detail_record).performClick();
+		Dialog record = shown(R.id.btn_record_addwod);
+		((EditText) record.findViewById(R.id.et_record_count_input)).setText("20");
+		((EditText) record.findViewById(R.id.et_record_group_input)).setText("2");
+		record.findViewById(R.id.btn_record_addwod).performClick();
+		waitFor(() -> shown(R.id.btn_record_pk) != null);
+		assertEquals("1", as("nlogin/atpdoCount", "actionid", "102").getAsJsonArray("data").get(0).getAsJsonObject().get("count").getAsString());
+	}
 }

@@ -89,6 +89,10 @@ public class LibraryActionActivity extends DXGBaseActivity implements AdapterVie
 							.and(WhereBuilder
 									.b("type2", "=", muscle)));
 			log.debug(muscle);
+			if (ali == null) {
+				actionDetailList = new ArrayList<>();
+				return;
+			}
 
 			actionDetailList = MyApplication
 					.getDb()

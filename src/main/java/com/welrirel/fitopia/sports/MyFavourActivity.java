@@ -104,6 +104,22 @@ public class MyFavourActivity extends DXGBaseActivity implements RadioGroup.OnCh
 			initActionList();
 			break;
 		}
+		showCheckedList();
+	}
+
+	/**
+	 * The three lists share one empty view, and each list's adapter change sets it and the list's
+	 * own visibility. Only the checked tab's list may show, with the message when it is empty.
+	 */
+	private void showCheckedList() {
+		XListView shown = rb_favour_action.isChecked() ? lv_favour_action
+				: rb_favour_train.isChecked() ? lv_favour_train : lv_favour_plan;
+		boolean empty = shown.getAdapter() == null || shown.getAdapter().isEmpty();
+		lv_favour_plan.setVisibility(View.GONE);
+		lv_favour_train.setVisibility(View.GONE);
+		lv_favour_action.setVisibility(View.GONE);
+		shown.setVisibility(empty ? View.GONE : View.VISIBLE);
+		lv_empty_view.setVisibility(empty ? View.VISIBLE : View.GONE);
 	}
 	/**
 	 * 请求我收藏的计划列表
@@ -337,6 +353,8 @@ public class MyFavourActivity extends DXGBaseActivity implements RadioGroup.OnCh
 				// A null map from the parser is reported as a network failure, and the list is
 				// left as it was.
 				if (null == map) {
+					lv_favour_plan.stopLoadMore();
+					lv_favour_plan.stopRefresh();
 					showToast(R.string.net_access_failure);
 					return;
 				}
@@ -359,8 +377,11 @@ public class MyFavourActivity extends DXGBaseActivity implements RadioGroup.OnCh
 					// pull-to-load-more is turned off.
 					if(null==netFavorPlanList||netFavorPlanList.size()<10){
 						lv_favour_plan.setPullLoadEnable(false);
+					} else {
+						lv_favour_plan.setPullLoadEnable(true);
 					}
 					planAdapter.notifyDataSetChanged();
+					showCheckedList();
 
 				} else {
 					lv_favour_plan.stopLoadMore();
@@ -370,6 +391,9 @@ public class MyFavourActivity extends DXGBaseActivity implements RadioGroup.OnCh
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				lv_favour_plan.stopLoadMore();
+				lv_favour_plan.stopRefresh();
+				showToast(R.string.net_access_failure);
 			}
 			
 			break;
@@ -381,7 +405,7 @@ public class MyFavourActivity extends DXGBaseActivity implements RadioGroup.OnCh
 				if (result.getStatus() == 0) {
 					String data = result.getMsg();
 					showToast(data);
-					favorTrainOffset=0;
+					favorPlanOffset=favorPlanList.size()>1?favorPlanOffset-1:0;
 					// The position comes from takeObj, which holds the value recorded when the
 					// request was sent, so a later tap that changes planPos does not shift which
 					// row is removed.
@@ -390,6 +414,7 @@ public class MyFavourActivity extends DXGBaseActivity implements RadioGroup.OnCh
 					// making it an Integer would silently remove nothing.
 					favorPlanList.remove(planPos);
 					planAdapter.notifyDataSetChanged();
+					showCheckedList();
 				} else {
 					String msg = result.getMsg();
 					showToast(msg);
@@ -408,10 +433,11 @@ public class MyFavourActivity extends DXGBaseActivity implements RadioGroup.OnCh
 					showToast(data);
 					trainPos=(Integer) takeObj.get("position");
 					
-					favorTrainOffset=0;
+					favorTrainOffset=favorTrainList.size()>1?favorTrainOffset-1:0;
 					// trainPos is an int, so this also removes by index.
 					favorTrainList.remove(trainPos);
 					practiceAdapter.notifyDataSetChanged();
+					showCheckedList();
 				}else{
 					String msg=result.getMsg();
 					showToast(msg);
@@ -428,6 +454,8 @@ public class MyFavourActivity extends DXGBaseActivity implements RadioGroup.OnCh
 				TypeMap<String, Object> map = JsonHandler
 						.interface_atpr_listFavorTrain(response);
 				if (null == map) {
+					lv_favour_train.stopLoadMore();
+					lv_favour_train.stopRefresh();
 					showToast(R.string.net_access_failure);
 					return;
 				}
@@ -444,8 +472,11 @@ public class MyFavourActivity extends DXGBaseActivity implements RadioGroup.OnCh
 					}
 					if(null==netFavorTrainList||netFavorTrainList.size()<10){
 						lv_favour_train.setPullLoadEnable(false);
+					} else {
+						lv_favour_train.setPullLoadEnable(true);
 					}
 					practiceAdapter.notifyDataSetChanged();
+					showCheckedList();
 
 				} else {
 					lv_favour_train.stopLoadMore();
@@ -456,6 +487,9 @@ public class MyFavourActivity extends DXGBaseActivity implements RadioGroup.OnCh
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				lv_favour_train.stopLoadMore();
+				lv_favour_train.stopRefresh();
+				showToast(R.string.net_access_failure);
 			}
 			break;
 			//我收藏的动作列表
@@ -466,6 +500,8 @@ public class MyFavourActivity extends DXGBaseActivity implements RadioGroup.OnCh
 				TypeMap<String, Object> map = JsonHandler
 						.interface_atpr_listFavorAction(response);
 				if (null == map) {
+					lv_favour_action.stopLoadMore();
+					lv_favour_action.stopRefresh();
 					showToast(R.string.net_access_failure);
 					return;
 				}
@@ -482,8 +518,11 @@ public class MyFavourActivity extends DXGBaseActivity implements RadioGroup.OnCh
 					}
 					if(null==netFavorActionList||netFavorActionList.size()<10){
 						lv_favour_action.setPullLoadEnable(false);
+					} else {
+						lv_favour_action.setPullLoadEnable(true);
 					}
 					motionAdapter.notifyDataSetChanged();
+					showCheckedList();
 
 				} else {
 					lv_favour_action.stopLoadMore();
@@ -494,6 +533,9 @@ public class MyFavourActivity extends DXGBaseActivity implements RadioGroup.OnCh
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				lv_favour_action.stopLoadMore();
+				lv_favour_action.stopRefresh();
+				showToast(R.string.net_access_failure);
 			}
 			
 			break;

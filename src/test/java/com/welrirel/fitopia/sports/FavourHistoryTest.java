@@ -44,6 +44,21 @@ public class FavourHistoryTest extends SportsAppTest {
 	}
 
 	@Test
+	public void theEmptyMessageShowsOnlyOnAnEmptyTab() throws Exception {
+		signIn("13910000803");
+		as("atpr/favorPlan", "plan", "301");
+		openHome().findViewById(R.id.ll_action_more).performClick();
+		next().findViewById(R.id.ll_training_favour).performClick();
+		Activity favours = next();
+		waitShown(() -> visibleTexts(favours).contains("14天减脂计划"));
+		tap(favours, "训练");
+		waitShown(() -> visibleTexts(favours).contains("您现在还未添加任何收藏"));
+		tap(favours, "计划");
+		assertTrue(visibleTexts(favours).contains("14天减脂计划"));
+		assertFalse(visibleTexts(favours).contains("您现在还未添加任何收藏"));
+	}
+
+	@Test
 	public void historyListsTheDonePlansAndTrainings() throws Exception {
 		signIn("13910000802");
 		as("nuser/planv2", "plan", "302");

@@ -632,7 +632,7 @@ public class PlanDetailActivity extends DXGBaseActivity implements RadioGroup.On
             case R.id.iv_video_play:
                 // Playback starts only with a non-empty video URL. The play icon and the banner
                 // overlay are hidden first.
-                if (!TextUtils.isEmpty(planDetail.getVideo())) {
+                if (planDetail != null && !TextUtils.isEmpty(planDetail.getVideo())) {
                     v.setVisibility(View.GONE);
                     setTopView(View.GONE);
                     playVideo(planDetail.getVideo());
@@ -652,10 +652,10 @@ public class PlanDetailActivity extends DXGBaseActivity implements RadioGroup.On
                 if (isCurrentPlan) {
 
                     // At exactly 100 percent the re-add dialog is shown, and the checks below
-                    // still run.
+                    // are skipped.
                     if (percentInt==100) {
                         showAddPlanDialog("您已经完成该计划啦，重新添加一个新计划吧");
-
+                        break;
                     }
                     List<PlanTrainIdBean> trainIdBeans = LoginCurrentConf
                             .getInstance().getPlanBean().getList();

@@ -10,11 +10,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import android.content.Context;
+import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 public class LocationManagerProxy {
 
@@ -23,6 +26,8 @@ public class LocationManagerProxy {
 
 	private final LocationManager locationManager;
 	private final Map<AMapLocationListener, LocationListener> listeners = new HashMap<AMapLocationListener, LocationListener>();
+	private final Map<GpsStatus.Listener, GnssStatus.Callback> gpsCallbacks = new HashMap<GpsStatus.Listener, GnssStatus.Callback>();
+	private GnssStatus gnssStatus;
 
 	private LocationManagerProxy(Context context) {
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -80,7 +85,31 @@ public class LocationManagerProxy {
 		listeners.clear();
 	}
 
+	/**
+	 * The last satellite status in the GpsStatus form; LocationManager's GpsStatus calls are gone for
+	 * apps targeting Android 12 and later, so it is built from the GnssStatus that the callback got.
+	 */
 	public GpsStatus getGpsStatus(GpsStatus status) {
-		return locationManager.getGpsStatus(status);
+		return gnssStatus == null ? null : GpsStatus.create(gnssStatus, 0);
+	}
+
+	/** Tells listener of each satellite status that LocationManager's GnssStatus callback reports. */
+	public boolean addGpsStatusListener(final GpsStatus.Listener listener) {
+		GnssStatus.Callback callback = new GnssStatus.Callback() {
+			@Override
+			public void onSatelliteStatusChanged(GnssStatus status) {
+				gnssStatus = status;
+				listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
+			}
+		};
+		gpsCallbacks.put(listener, callback);
+		return locationManager.registerGnssStatusCallback(callback, new Handler(Looper.myLooper()));
+	}
+
+	public void removeGpsStatusListener(GpsStatus.Listener listener) {
+		GnssStatus.Callback callback = gpsCallbacks.remove(listener);
+		if (callback != null) {
+			locationManager.unregisterGnssStatusCallback(callback);
+		}
 	}
 }

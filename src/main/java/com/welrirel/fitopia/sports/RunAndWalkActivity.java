@@ -320,7 +320,7 @@ public class RunAndWalkActivity extends DXGBaseActivity implements
             speedTv.setText(Utility.formatNumber(SportsCurrentConf.currentRate + "", 2) + "");
             tv_run_cal.setText(SportsCurrentConf.currentcalorie + "");
             pointList = SportsCurrentConf.runList;
-            isFirstDan = false;
+            isFirstDan = true;
             drawRoute();
         }
 
@@ -421,7 +421,7 @@ public class RunAndWalkActivity extends DXGBaseActivity implements
                 endintent.putExtra("runFlag", -1);
                 startService(endintent);
 
-                if (SportsCurrentConf.currentDistance < -1) {
+                if (SportsCurrentConf.currentDistance <= 0) {
                     ToastMaster.showCommonToast(this, "跑走距离不能为0", 0);
                     reset();
                     this.finish();
@@ -749,6 +749,10 @@ public class RunAndWalkActivity extends DXGBaseActivity implements
             calTask.cancel();
             calTask = null;
         }
+        if (calTimer != null) {
+            calTimer.cancel();
+            calTimer = null;
+        }
 
     }
 
@@ -945,6 +949,12 @@ public class RunAndWalkActivity extends DXGBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopTimeCount();
+        stopDrawMap();
+        deactivate();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         // 在activity执行onDestroy时执行mapView.onDestroy()，实现地图生命周期管理
         mapView.onDestroy();
     }
@@ -1189,9 +1199,13 @@ public class RunAndWalkActivity extends DXGBaseActivity implements
         mListener = null;
         if (mAMapLocationManager != null) {
             mAMapLocationManager.removeUpdates(this);
+            if (gpsListener != null) {
+                mAMapLocationManager.removeGpsStatusListener(gpsListener);
+            }
             mAMapLocationManager.destroy();
         }
         mAMapLocationManager = null;
+        gpsListener = null;
     }
 
     @Override
@@ -1227,6 +1241,10 @@ public class RunAndWalkActivity extends DXGBaseActivity implements
                         }
                     }
                 };
+                if (gpsListener == null) {
+                    gpsListener = listener;
+                    mAMapLocationManager.addGpsStatusListener(gpsListener);
+                }
 
                 // Points are recorded only while timing and drawing are active. Fixes during a
                 // pause only move the location dot.
@@ -1324,7 +1342,7 @@ public class RunAndWalkActivity extends DXGBaseActivity implements
                 startBtn.setVisibility(View.GONE);
                 speedTv.setText(Utility.formatNumber(SportsCurrentConf.currentRate + "", 2) + "");
                 tv_run_cal.setText(Utility.formatNumber(SportsCurrentConf.currentcalorie + "", 2) + "");
-                isFirstDan = false;
+                isFirstDan = true;
                 drawRoute();
 
                 if ("bike".equals(SportsCurrentConf.runType)) {
@@ -1356,6 +1374,8 @@ public class RunAndWalkActivity extends DXGBaseActivity implements
     }
 
     private LocationManagerProxy mAMapLocationManager;
+
+    private GpsStatus.Listener gpsListener;
 
     boolean isFirstLoc = true;
 

@@ -243,7 +243,7 @@ public class RunTest extends AppTest {
 		unlock();
 		run.findViewById(R.id.btn_run_end).performClick();
 		idleFor(2000);
-		assertEquals("距离太短", ShadowToast.getTextOfLatestToast());
+		assertEquals("跑走距离不能为0", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals(0, call("nuser/wod", "token", token).getAsJsonObject("data").getAsJsonArray("run").size());
 	}

@@ -617,21 +617,27 @@ public class RunResultActivity extends DXGBaseActivity implements
             // 裁剪后进入滤镜
             case 3:
                 if (postImage.getId() == R.id.iv_posts_image1) {
-                    picPath = bmpFactory.getBitmapFilePath(requestCode,resultCode, data,true, DeviceConf.screenWidth,DeviceConf.screenWidth);
-                    Intent intent = new Intent(mContext,
-                            FilterActivity.class);
-                    intent.putExtra("picpath", picPath);
-                    // The cropped image goes to the filter screen. Its result comes back as
-                    // request 4.
-                    startActivityForResult(intent, 4);
+                    String cropPath = bmpFactory.getBitmapFilePath(requestCode,resultCode, data,true, DeviceConf.screenWidth,DeviceConf.screenWidth);
+                    // A cancelled crop keeps the picture shown before.
+                    if (cropPath != null) {
+                        picPath = cropPath;
+                        Intent intent = new Intent(mContext,
+                                FilterActivity.class);
+                        intent.putExtra("picpath", picPath);
+                        // The cropped image goes to the filter screen. Its result comes back as
+                        // request 4.
+                        startActivityForResult(intent, 4);
+                    }
                 }
                 break;
             // 滤镜结果
             case 4:
-                // Request 4 expects a non-null data intent carrying "picpath".
-                picPath = data.getStringExtra("picpath");
-                if (!TextUtils.isEmpty(picPath))
-                    fillImagePicture(picPath);
+                // Request 4 reads "picpath" only when a data intent comes back.
+                if (data != null) {
+                    picPath = data.getStringExtra("picpath");
+                    if (!TextUtils.isEmpty(picPath))
+                        fillImagePicture(picPath);
+                }
                 break;
             case 100:
                 // Request 100 expects TagMoreActivity to return a TagBean under "tag".

@@ -88,6 +88,7 @@ public class SelectTrainActivity extends BaseActivity implements
 				// it.
 				if (searchList != null) {
 					searchList.clear();
+					trainAdapter.notifyDataSetChanged();
 				}
 				offset = 0;
 				searchTrains();

@@ -263,8 +263,8 @@ public class SingleSportsActivity extends DXGBaseActivity {
 		wheelPicker.setVisibleItems(3);
 		wheelPicker.setCyclic(false);
 
-		// An hour or minute of 0 leaves the earlier wheel position as it was.
-		if (hour > 0) {
+		// The wheels start at the current start hour and minute.
+		if (hour >= 0) {
 			hourPos = hour;
 		}
 		// The wheel positions are used directly as values: 0 to 23 for hours and 0 to 59 for
@@ -288,7 +288,7 @@ public class SingleSportsActivity extends DXGBaseActivity {
 		wheelMPicker.setVisibleItems(3);
 		wheelMPicker.setCyclic(false);
 
-		if (minute > 0) {
+		if (minute >= 0) {
 			minutePos = minute;
 		}
 		wheelMPicker.setAdapter(new HeightWheelAdapter(MAX_MINUTE, MAX_MINUTE, "other"));

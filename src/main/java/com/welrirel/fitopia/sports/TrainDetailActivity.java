@@ -328,7 +328,7 @@ public class TrainDetailActivity extends DXGBaseActivity implements
 				e1.printStackTrace();
 			}
 			// The count shown is the number of ids, not the number of resolved details.
-			tv_actioncount.setText(actionIdList.size() + "个动作");
+			tv_actioncount.setText((actionIdList != null ? actionIdList.size() : 0) + "个动作");
 
 			try {
 				trainDownloadbean = MyApplication.getDb().findFirst(Selector.from(TrainDownloadBean.class).where("trainid", "=", trainId));
@@ -547,7 +547,8 @@ public class TrainDetailActivity extends DXGBaseActivity implements
 										"1"));
 							// The favor flag stored here decides whether the next checkbox tap
 							// collects or cancels.
-							trainBean.setFavor(bean11.getFavor());
+							if (bean11.getFavor() != null)
+								trainBean.setFavor(bean11.getFavor());
 						}
 					}
 				} catch (Exception e) {
@@ -567,15 +568,16 @@ public class TrainDetailActivity extends DXGBaseActivity implements
 				finish();
 				break;
 			case R.id.cb_practice_collected_state:
-				// A favor of "1" means collected, so the tap cancels; anything else collects.
-				// getFavor() must be non-null here.
-				if (trainBean.getFavor().equals("1")) {
+				// A favor of "1" means collected, so the tap cancels; anything else collects, also
+				// before the training's detail is in.
+				if (trainBean != null && "1".equals(trainBean.getFavor())) {
 					cancelCollectTrain();
 				} else {
 					collectTrain();
 				}
 				break;
 			case R.id.btn_train_start:
+				isTrainFinish = true;
 				try {
 
 					// This looks up by "id", while refreshView looks up by "trainid".
@@ -585,7 +587,7 @@ public class TrainDetailActivity extends DXGBaseActivity implements
 					// still exists locally. The first missing file resets the record to state 2
 					// with all progress fields at "0", puts it back into MyApplication.trainList,
 					// and marks the train as not finished so playback needs a network.
-					if (bean != null && bean.getIsFinish() == 3) {
+					if (bean != null && bean.getIsFinish() == 3 && actionList != null) {
 						for (ActionDetailBean detailBean : actionList) {
 							VideoInfoBean videoBean = MyApplication.getDb().findFirst(Selector.from(VideoInfoBean.class).where("video_id", "=", detailBean.getId()));
 							if (videoBean == null || TextUtils.isEmpty(videoBean.getLocal_path()) || !FileTools.exitsFile(videoBean.getLocal_path())) {

@@ -124,8 +124,8 @@ public class TrainHistoryActivity extends DXGBaseActivity implements
 	private void getMyTrainFavorList() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("offset", String.valueOf(favorTrainOffset));
-		// Page size 10 is repeated in onLoadMore and in the response check for action 150; all
-		// three must change together.
+		// Page size 10 is repeated in the response check for action 150; both must change
+		// together.
 		params.put("length", "10");
 		sportManager.getMyTrainHistoryList(this, params);
 	}
@@ -164,8 +164,8 @@ public class TrainHistoryActivity extends DXGBaseActivity implements
 
 			@Override
 			public void onLoadMore() {
-				// Offset moves one page ahead before the request: 0, 5, 10 and so on.
-				favorPlanOffset = favorPlanOffset + planPageSize;
+				// Offset is the number of rows already loaded: 0, 5, 10 and so on.
+				favorPlanOffset = favorPlanList.size();
 				getMyPlanFavorList();
 			}
 		});
@@ -249,7 +249,7 @@ public class TrainHistoryActivity extends DXGBaseActivity implements
 
 			@Override
 			public void onLoadMore() {
-				favorTrainOffset = favorTrainOffset + 10;
+				favorTrainOffset = favorTrainList.size();
 				getMyTrainFavorList();
 			}
 		});
@@ -305,6 +305,7 @@ public class TrainHistoryActivity extends DXGBaseActivity implements
 							RecTrainBean.class);
 					if (favorTrainOffset == 0) {
 						favorTrainList.clear();
+						lv_favour_train.setPullLoadEnable(true);
 					}
 					if (netFavorTrainList != null && netFavorTrainList.size() > 0) {
 						favorTrainList.addAll(netFavorTrainList);
@@ -321,6 +322,9 @@ public class TrainHistoryActivity extends DXGBaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				lv_favour_train.stopLoadMore();
+				lv_favour_train.stopRefresh();
+				showToast(R.string.net_access_failure);
 			}
 			break;
 		// 获取计划历史列表
@@ -342,6 +346,7 @@ public class TrainHistoryActivity extends DXGBaseActivity implements
 							FavorPlanBean.class);
 					if (favorPlanOffset == 0) {
 						favorPlanList.clear();
+						lv_favour_plan.setPullLoadEnable(true);
 					}
 					if (netFavorPlanList != null && netFavorPlanList.size() != 0) {
 						favorPlanList.addAll(netFavorPlanList);
@@ -359,6 +364,9 @@ public class TrainHistoryActivity extends DXGBaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				lv_favour_plan.stopLoadMore();
+				lv_favour_plan.stopRefresh();
+				showToast(R.string.net_access_failure);
 			}
 			break;
 		}

@@ -314,7 +314,9 @@ public class VideoPlayActivity extends DXGBaseActivity implements
                     trainBean = MyApplication.getDb().findFirst(
                             Selector.from(TrainDetailBean.class).where("id",
                                     "=", trainId));
-                    musicChangable = trainBean.getMusicChangable();
+                    if (trainBean != null) {
+                        musicChangable = trainBean.getMusicChangable();
+                    }
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
@@ -350,7 +352,7 @@ public class VideoPlayActivity extends DXGBaseActivity implements
                                 actionList.add(detailBean);
                             }
                         }
-                        totalTime = actionTime[i - 1];
+                        totalTime = actionTime[Math.min(Math.max(i, 1), actionTime.length) - 1];
                         for (; i < actionTime.length; i++) {
                             actionTime[i] = totalTime;
                         }
@@ -483,6 +485,7 @@ public class VideoPlayActivity extends DXGBaseActivity implements
                 // Flag 0 changes the volume without showing the system volume panel.
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                         progress, 0);
+                curVideoVolume = progress;
             }
         });
     }
@@ -976,7 +979,7 @@ public class VideoPlayActivity extends DXGBaseActivity implements
         // Leaving play mode first makes a late onPrepared do nothing. The tick chain is removed
         // before the player is released.
         isInPlayMode = false;
-        mHandler.removeMessages(TIMER_CHANGED);
+        mHandler.removeCallbacksAndMessages(null);
         mVideoView.stopPlayback();
         mVideoView = null;
         audioContrl.stopPlay();
@@ -1078,10 +1081,11 @@ public class VideoPlayActivity extends DXGBaseActivity implements
                         return;
                     }
                     videoModeTv.getText().toString().equals("图片模式");
-                    // Marks the clip as a pre-video so ticks stop moving the bar. It then opens
-                    // the finish dialog through the no-argument onCompletion, which never chains
-                    // to a main clip.
+                    // Marks the clip as a pre-video so ticks stop moving the bar, and stops the
+                    // clip, so it does not end behind the dialog and load the action's main clip.
+                    // It then opens the finish dialog through the no-argument onCompletion.
                     isPreVideo = true;
+                    mVideoView.pause();
                     onCompletion();
                 }
                 break;
@@ -1574,6 +1578,7 @@ public class VideoPlayActivity extends DXGBaseActivity implements
                     list = initSelectorValues(record, interval, picker);
                 } else {
                     list = initSelectorValuesNew(30, interval, picker);
+                    countStr = 30 + "";
                 }
                 final String[] menus = new String[list.size()];
                 for (int i = 0; i < menus.length; i++) {

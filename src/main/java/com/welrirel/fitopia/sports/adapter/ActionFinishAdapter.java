@@ -40,7 +40,7 @@ public class ActionFinishAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return actionList.get(position);
+		return actionList.get(position + page * 12);
 	}
 
 	public long getItemId(int position) {
@@ -49,7 +49,7 @@ public class ActionFinishAdapter extends BaseAdapter {
 
 	public View getView(int position, View arg1, ViewGroup arg2) {
 		ViewHolder mHolder;
-		// Turns the row index into an index in the full list; getItem does not apply this offset.
+		// Turns the row index into an index in the full list; getItem applies the same offset.
 		position += page * 12;
 		if (arg1 == null) {
 			arg1 = View.inflate(context, R.layout.item_train_finish, null);

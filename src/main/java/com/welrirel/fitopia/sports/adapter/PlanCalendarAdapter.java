@@ -79,7 +79,7 @@ public class PlanCalendarAdapter extends BaseAdapter {
 				jsonBean.setDate(startDate);
 				int inteval = jsonBean.getInterval();
 
-				startDate += ((inteval+1) * 24 * 60 * 60 * 1000);
+				startDate += ((inteval+1) * 24L * 60 * 60 * 1000);
 			}
 		}
 

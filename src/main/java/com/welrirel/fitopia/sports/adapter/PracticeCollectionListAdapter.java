@@ -105,9 +105,11 @@ public class PracticeCollectionListAdapter extends BaseAdapter {
 			viewHolder.cb_practice_collected_state.setImageResource(R.drawable.collection_star_check);
 		}
 		String name = trainBean.getNick();
-		// Empty or null fields skip setText, so the row keeps the text already in the view.
+		// Empty or null fields clear the view's text, so a recycled row shows none of another item's text.
 		if (!TextUtils.isEmpty(name)) {
 			viewHolder.tv_practice_name.setText(name);
+		} else {
+			viewHolder.tv_practice_name.setText("");
 		}
 		String icon = trainBean.getIcon();
 			// Built on Urls.HTTP_URL, not the Urls.IMG_URL used by the plan adapters. The
@@ -120,18 +122,26 @@ public class PracticeCollectionListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(favorCount)) {
 			viewHolder.tv_practice_collected_count.setText(
 					favorCount);
+		} else {
+			viewHolder.tv_practice_collected_count.setText("");
 		}
 		String time = trainBean.getTime();
 		if (!TextUtils.isEmpty(time)) {
 			viewHolder.tv_practice_duration.setText(time);
+		} else {
+			viewHolder.tv_practice_duration.setText("");
 		}
 		String calorie = trainBean.getCalorie();
 		if (!TextUtils.isEmpty(calorie)) {
 			viewHolder.tv_calorine_consume.setText(calorie);
+		} else {
+			viewHolder.tv_calorine_consume.setText("");
 		}
 		String count = trainBean.getCount();
 		if (!TextUtils.isEmpty(count)) {
 			viewHolder.tv_practice_count.setText(count);
+		} else {
+			viewHolder.tv_practice_count.setText("");
 		}
 
 		// Captured as final so the click listener set for this bind uses this row's id even after

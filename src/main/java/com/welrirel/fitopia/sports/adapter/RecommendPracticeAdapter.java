@@ -145,7 +145,8 @@ public class RecommendPracticeAdapter extends BaseAdapter {
 		// Time is treated as seconds and shown as whole minutes, rounded up. "90" gives 1.5, shown
 		// as 2. A non-numeric value throws NumberFormatException.
 		String time = String.valueOf((int) Math.ceil(Integer.parseInt(trainBean.getTime()) / 60f));
-		// On the favourites screen, the description is set only when a count is present.
+		// On the favourites screen, the description is filled only when a count is present and is
+		// cleared otherwise.
 		if (isMyFavor) {
 			viewHolder.cb_practice_collected_state.setChecked("1".equals(favor));
 			viewHolder.cb_practice_collected_state.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +158,7 @@ public class RecommendPracticeAdapter extends BaseAdapter {
 			});
 			String count = trainBean.getCount();
 			if (TextUtils.isEmpty(count)) {
-
+				viewHolder.tv_train_desc.setText("");
 			} else {
 				viewHolder.tv_train_desc.setText(String.format(context.getResources().getString(
 						R.string.train_detail), new String[] { trainBean.getLevel(), time, equip, count }));

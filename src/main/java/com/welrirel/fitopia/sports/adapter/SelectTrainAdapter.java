@@ -119,9 +119,11 @@ public class SelectTrainAdapter extends BaseAdapter {
 			mHolder.selectCb.setChecked(false);
 			mHolder.selectTv.setVisibility(View.INVISIBLE);
 		}
-		// A null icon skips the load entirely.
+		// A null icon skips the load and shows the default picture.
 		if (st.getIcon() != null) {
 			Utility.loadImage(Urls.IMG_URL + st.getIcon(), mHolder.picIv, defaultDrawable);
+		} else {
+			mHolder.picIv.setImageDrawable(defaultDrawable);
 		}
 		// st is final, so the listener captures this bind's bean. The redraw unchecks the
 		// previously chosen row.

@@ -82,6 +82,7 @@ public class TrainActionAdapter extends BaseAdapter {
         // A null or empty record hides the description line instead of showing blank text.
         if (!TextUtils.isEmpty(action.getRecord())) {
             mHolder.descTv.setText(action.getRecord());
+            mHolder.descTv.setVisibility(View.VISIBLE);
         } else {
             mHolder.descTv.setVisibility(View.GONE);
         }

@@ -99,9 +99,10 @@ public class TrainingAdapter extends BaseAdapter {
 				}
 			}
 		});
-		// Drops the last character of the equipment string, so "a,b," becomes "a,b". An empty
-		// string throws StringIndexOutOfBoundsException.
-		String equip = td.getEquips().substring(0, td.getEquips().length() - 1);
+		// Drops the last character of the equipment string, so "a,b," becomes "a,b". A missing or
+		// empty string gives an empty equipment text.
+		String equips = td.getEquips();
+		String equip = (equips == null || equips.length() == 0) ? "" : equips.substring(0, equips.length() - 1);
 		// Parsing and re-stringifying normalises the number, so "05" becomes "5". Non-numeric
 		// input throws. There is no conversion from seconds here.
 		String time = String.valueOf(Integer.parseInt(td.getTime()));

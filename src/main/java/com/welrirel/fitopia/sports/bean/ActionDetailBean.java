@@ -94,11 +94,11 @@ public class ActionDetailBean implements Serializable {
 	private String time;
 
 	public String getInterval() {
-		return timeInterval;
+		return interval;
 	}
 
 	public void setInterval(String interval) {
-		this.interval = timeInterval;
+		this.interval = interval;
 	}
 
 	public String getCount() {
@@ -177,6 +177,7 @@ public class ActionDetailBean implements Serializable {
 	}
 
 	public void setImgs(List<String> imgs) {
+		this.imgs = imgs;
 		imgAll = "";
 		for (String img : imgs) {
 			imgAll += img + "|";

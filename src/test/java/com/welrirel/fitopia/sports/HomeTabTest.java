@@ -58,5 +58,6 @@ public class HomeTabTest extends SportsAppTest {
 		MainActivity offline = (MainActivity) next();
 		idleFor(500);
 		assertEquals("14天减脂计划", ((TextView) offline.findViewById(R.id.tv_training_name)).getText().toString());
+		assertTrue(((TextView) offline.findViewById(R.id.tv_desc)).getText().toString().contains("天 · "));
 	}
 }

@@ -81,10 +81,10 @@ public class HomeFragment extends DXGBaseFragment{
 
     @InjectInit
     private void init(){
-        initPlanDate();
         // init reads rootView, so onCreateView must assign rootView before anything can call init.
         tv_desc = (TextView)rootView.findViewById(R.id.tv_desc);
         pcsiv = (ProgressCircleSolidInnerView) rootView.findViewById(R.id.pcsiv);
+        initPlanDate();
     }
 
     @Override
@@ -283,7 +283,7 @@ public class HomeFragment extends DXGBaseFragment{
         // The label checks run in order and each later match overwrites the text and clickability
         // set before it, so "finish" beats "continue", and "continue" beats "start" or "rest".
         List<PlanTrainIdBean> trainList = planBean.getList();
-        if(trainList!=null){
+        if(trainList!=null && !trainList.isEmpty()){
 
             // The last entry in the list is taken as the latest training date.
             long trainLastTime = trainList.get(trainList.size() - 1).getDate();

@@ -257,13 +257,14 @@ public class HomeMainFragment extends DXGBaseFragment {
 			break;
 		case 404:	//获取用户最新的定制计划的情况
 			SchedleResultBean scheduleBean = (SchedleResultBean)respModel;
-			if(scheduleBean.getStatus()==0){
+			if(scheduleBean.getStatus()==0 && scheduleBean.getData()!=null){
 				sb = scheduleBean.getData();
-				// Any exception in planStatusHandle is dropped here, leaving whatever part of the
+				// Any exception in planStatusHandle is logged here, leaving whatever part of the
 				// bar it had already updated.
 				try {
 					planStatusHandle(sb);
 				} catch (Exception e) {
+					MyLog.print("planStatusHandle", e.toString());
 				}
 				
 			}
@@ -430,14 +431,13 @@ public class HomeMainFragment extends DXGBaseFragment {
 			//滚动到顶部
 			ui.sv_main.smoothScrollTo(0, 0);
 		}
-		// Hiding also fetches the schedule and detaches the touch listener; showing re-attaches
-		// it.
+		// Hiding detaches the touch listener; showing re-attaches it and fetches the schedule.
 		if (hidden) {
-			getSchedule();
 			MyLog.print("hiddenn", hidden+"11");
 			((_BaseActivity) getActivity())
 					.unRegisterMyTouchListener(mTouchListener);
 		}else {
+			getSchedule();
 			((_BaseActivity) getActivity())
 				.registerMyTouchListener(mTouchListener);
 		}

@@ -141,6 +141,12 @@ public class LineChartFragment extends _BaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(updateActionReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	protected void dispatcherResponse(int key, JSONObject response, TypeMap<String, Object> takeMap) {
 		super.dispatcherResponse(key, response, takeMap);
 		switch (key) {

@@ -314,12 +314,13 @@ public class ProfessionalTrainingFragment extends DXGBaseFragment implements Rad
 					ids += beanList.get(i).getId()+",";
 				}
 				searchList.addAll((ArrayList<TrainDetailBean>) beanList);
-				// The footer turns on only when the first page has more than 5 rows. An empty page
-				// turns it off, which ends load-more.
-				if(offset==0 && searchList.size()>5){
-					professionalLv.setFooterView(true);
+				// On the first page the footer shows only when more than 5 rows came back. An empty
+				// page turns it off, which ends load-more.
+				if(offset==0){
+					professionalLv.setFooterView(searchList.size()>5);
 				}
 			} else {
+				ids = "";
 				professionalLv.setFooterView(false);
 			}
 			trainAdapter.notifyDataSetChanged();
@@ -423,11 +424,12 @@ public class ProfessionalTrainingFragment extends DXGBaseFragment implements Rad
 	private void favorTrain(String id) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("train", id);
-		// The row index goes into takeObj as text so the reply updates the row tapped for this
-		// request, even if clickPos changes before the reply.
+		// The row index and train id go into takeObj as text so the reply updates the row tapped
+		// for this request, even if clickPos or the list changes before the reply.
 		favourId = id;
 		Map<String, Object> takeObj = new HashMap<String, Object>();
 		takeObj.put("positionID", clickPos + "");
+		takeObj.put("trainID", id);
 		SportsManagerImpl manager = (SportsManagerImpl) BaseManagerFactory
 				.getInstance(ManagerType.SPORTS);
 		manager.collectTrain(this, params, takeObj);
@@ -439,6 +441,7 @@ public class ProfessionalTrainingFragment extends DXGBaseFragment implements Rad
 		favourId = id;
 		Map<String, Object> takeObj = new HashMap<String, Object>();
 		takeObj.put("positionID", clickPos + "");
+		takeObj.put("trainID", id);
 		SportsManagerImpl manager = (SportsManagerImpl) BaseManagerFactory
 				.getInstance(ManagerType.SPORTS);
 		manager.cancelcollectTrain(this, params, takeObj);
@@ -596,10 +599,14 @@ public class ProfessionalTrainingFragment extends DXGBaseFragment implements Rad
 					Toast.makeText(mContext, favorResult.getData(),
 							Toast.LENGTH_SHORT).show();
 					// The row index comes from the takeObj sent with the request, not from the
-					// current clickPos.
+					// current clickPos, and is used only while it still holds the same train.
 					int clickPos = Integer
 							.parseInt(takeObj.get("positionID").toString());
-					searchList.get(clickPos).setFavor("1");
+					String trainId = takeObj.get("trainID").toString();
+					if (clickPos < searchList.size()
+							&& trainId.equals(searchList.get(clickPos).getId())) {
+						searchList.get(clickPos).setFavor("1");
+					}
 				}
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
@@ -614,7 +621,11 @@ public class ProfessionalTrainingFragment extends DXGBaseFragment implements Rad
 							Toast.LENGTH_SHORT).show();
 					int clickPos = Integer
 							.parseInt(takeObj.get("positionID").toString());
-					searchList.get(clickPos).setFavor("0");
+					String trainId = takeObj.get("trainID").toString();
+					if (clickPos < searchList.size()
+							&& trainId.equals(searchList.get(clickPos).getId())) {
+						searchList.get(clickPos).setFavor("0");
+					}
 				}
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();

@@ -65,6 +65,9 @@ public class QuestionFragment4 extends DXGBaseFragment {
 		super();
 		this.orderId = orderId;
 	}
+	public QuestionFragment4() {
+		super();
+	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -177,7 +177,10 @@ public class RecommendedPracticeFragment extends DXGBaseFragment {
 				// This replaces recTrainList, and lvItemClick reads the same field, so notifyData
 				// must hand the new list to the adapter. If findAll throws, the previous list
 				// stays.
-				recTrainList = AppConfiguration.getDbUtils().findAll(RecTrainBean.class);
+				List<RecTrainBean> cachedList = AppConfiguration.getDbUtils().findAll(RecTrainBean.class);
+				if (cachedList != null && cachedList.size() != 0) {
+					recTrainList = cachedList;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -332,6 +335,7 @@ public class RecommendedPracticeFragment extends DXGBaseFragment {
 							AppConfiguration.getDbUtils().deleteAll(RecTrainBean.class);
 							AppConfiguration.getDbUtils().saveAll(netRecTrainList);
 							
+							actionIDs = ",";
 							for (RecTrainBean netRecTrain : netRecTrainList) {
 								//记录id串，供广播接收时判断是否刷新列表
 								actionIDs += netRecTrain.getId() + ",";

@@ -33,9 +33,9 @@ public class SingleTrainingFragment extends DXGBaseFragment implements RadioGrou
 		View rootView = inflater.inflate(
 				R.layout.fg_single_training, container, false);
 		Handler_Inject.injectFragment(this, rootView);
-		// The tabs' fragments are created only on a fresh start and stay null when restoring from
-		// saved state.
-		if (savedInstanceState == null) {
+		// The tabs' fragments are created on a fresh start and also when restoring from saved
+		// state finds them missing.
+		if (savedInstanceState == null || currentFg == null) {
 			currentFg = new RecommendedPracticeFragment();
 			professionalFg = new ProfessionalTrainingFragment();
 			collectionFg = new CollectionTrainingFragment();

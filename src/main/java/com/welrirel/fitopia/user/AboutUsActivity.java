@@ -31,7 +31,7 @@ public class AboutUsActivity extends BaseActivity {
     Views ui;
     private String url = Urls.H5_URL + "home/about";
     //专门用来在数据库中存取 关于我们 内容的指定bean
-    private AboutUsBean aboutUs;
+    private AboutUsBean aboutUs = new AboutUsBean();
 
     @InjectInit
     private void init() {

@@ -58,6 +58,12 @@ public class ChangeTelephoneActivity extends DXGBaseActivity {
             }
         };
 
+        @Override
+        protected void onDestroy() {
+            mHandler.removeCallbacksAndMessages(null);
+            super.onDestroy();
+        }
+
         class ViewAll {
             @InjectBinder(listeners = OnClick.class, method = "onClick")
             LinearLayout ll_title_back;

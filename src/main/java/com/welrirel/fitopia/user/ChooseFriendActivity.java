@@ -67,6 +67,7 @@ public class ChooseFriendActivity extends BaseActivity implements	View.OnClickLi
 	private ChooseFriendAdapter followAdapter;
 	private HashSet<FollowerFanBean> selectSet;
 	private int friendOffset = 0;
+	private int loadedCount = 0;
 	private int pageLength = 10;
 	private boolean isLoverChecked = false;
 	private String friendId;
@@ -169,6 +170,12 @@ public class ChooseFriendActivity extends BaseActivity implements	View.OnClickLi
 		followList.clear();
 		followList.addAll(al);
 		followAdapter.notifyDataSetChanged();
+		// A search's load more goes on in the server's tag results: the matches held so far, and
+		// the lover when it matches too, as it is kept out of followList.
+		loadedCount = al.size();
+		if (mLover != null && mLover.getNick().toLowerCase().contains(name.toLowerCase())) {
+			loadedCount++;
+		}
 	}
 
 	private void dealIntent() {
@@ -271,6 +278,7 @@ public class ChooseFriendActivity extends BaseActivity implements	View.OnClickLi
 				// so at most one row shows as checked. friendId is whatever row was touched last.
 				if(type == 1){
 					friendId = followList.get(position).getUserID();
+					for (FollowerFanBean bean : followList) if (bean != followList.get(position)) bean.setCheck(false);
 					if(loverCheckBox!=null)loverCheckBox.setChecked(false);
 					loverCheckBox = (CheckBox) view.findViewById(R.id.cb_checked);
 					if(checkStatus==false&&loverCheckBox!=null){
@@ -279,6 +287,9 @@ public class ChooseFriendActivity extends BaseActivity implements	View.OnClickLi
 						loverCheckBox.setChecked(false);
 					}
 					followList.get(position).setCheck(loverCheckBox.isChecked());
+					if (!loverCheckBox.isChecked()) {
+						friendId = null;
+					}
 				}else{
 					// Caps the selection at 9 friends. The cap only blocks adding; unchecking is
 					// always allowed.
@@ -315,9 +326,9 @@ public class ChooseFriendActivity extends BaseActivity implements	View.OnClickLi
 
 			@Override
 			public void onLoadMore() {
-				// The next page starts after the rows already held. Because the lover is left out
-				// of followList, this can be one less than the count the server has returned.
-				friendOffset = followList.size();
+				// The next page starts after the rows the server has returned so far, counting
+				// the lover and rows hidden by a local filter.
+				friendOffset = loadedCount;
 				getFriendList();
 			}
 		});
@@ -415,6 +426,7 @@ public class ChooseFriendActivity extends BaseActivity implements	View.OnClickLi
 			// row clears every list selection.
 			if(type == 1){
 				cancelCheckAllList();
+				friendId = null;
 			}
 			ui.cb_lover_checked.setChecked(!isLoverChecked);
 			isLoverChecked = ui.cb_lover_checked.isChecked();
@@ -449,8 +461,10 @@ public class ChooseFriendActivity extends BaseActivity implements	View.OnClickLi
 					if (friendOffset == 0) {
 						followList.clear();
 						backupList.clear();
+						loadedCount = 0;
 					}
 					if (foList != null && foList.size() != 0) {
+						loadedCount += foList.size();
 						LoverBeanV120 lover = LoginCurrentConf.getInstance().getUser().getLover();
 						
 						for (FollowerFanBean followerFanBean : foList) {

@@ -164,6 +164,7 @@ public class ChooseGoalActivity extends DXGBaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast(R.string.net_access_failure);
 			}
 			break;
 		case 5: // 获取训练目的
@@ -191,6 +192,7 @@ public class ChooseGoalActivity extends DXGBaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast(R.string.net_access_failure);
 			}
 			break;
 		}

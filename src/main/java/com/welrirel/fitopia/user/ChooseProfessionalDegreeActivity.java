@@ -148,6 +148,7 @@ public class ChooseProfessionalDegreeActivity extends DXGBaseActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.iv_back:
+		case R.id.ll_title_back:
 			finish();
 			break;
 		case R.id.btn_submit:
@@ -191,6 +192,7 @@ public class ChooseProfessionalDegreeActivity extends DXGBaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast(R.string.net_access_failure);
 			}
 			break;
 		}

@@ -567,7 +567,7 @@ public class CompleteInfoActivity extends BaseActivity implements
         case R.id.et_nick:
             if (!ui.et_nick.hasFocus()) {
 
-                String nick = ui.et_weight_input.getText().toString().trim();
+                String nick = ui.et_nick.getText().toString().trim();
 
                 if (!TextUtils.isEmpty(nick) && Utility.isUsername(nick)) {
                     ui.cb_nick_ok.setChecked(true);
@@ -1222,7 +1222,9 @@ public class CompleteInfoActivity extends BaseActivity implements
                 isProvince = false;
                 isCity = false;
                 isCounty = true;
-                getCountyList(cityList.get(countyPos).getId());
+                if (cityList != null && countyPos < cityList.size()) {
+                    getCountyList(cityList.get(countyPos).getId());
+                }
 
                 if (countyList != null && countyList.size() != 0) {
                     wheelRight.setAdapter(new ArrayWheelAdapter(countyList));
@@ -1258,6 +1260,10 @@ public class CompleteInfoActivity extends BaseActivity implements
         wheelDay = new AddressWheelView(mContext);
         wheelDay.setVisibleItems(3);
         wheelDay.setCyclic(false);
+
+        yearPos = 0;
+        curMonth = 1;
+        dayPos = 0;
 
         wheelYear.setAdapter(new DateWheelAdapter(150, "year"));
         wheelYear.setCurrentItem(0);

@@ -453,6 +453,8 @@ public class LoginActivity extends DXGBaseActivity {
 			 response = new JSONObject(result);
 	 	} catch (JSONException e1) {
 	 		e1.printStackTrace();
+	 		showToast(R.string.net_access_failure);
+	 		return;
 	 	}
 		switch (actionKey) {
 		case 2: // 登录
@@ -493,6 +495,7 @@ public class LoginActivity extends DXGBaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast(R.string.net_access_failure);
 			}
 			break;
 		case 40: // 设置设备

@@ -63,7 +63,9 @@ public class LoveIndexActivity extends DXGBaseActivity{
 		BaseManagerFactory.getUserManager().getLoverIndex(LoveIndexActivity.this);
 		LoginCurrentConf.getInstance().getToken();
 		LoginCurrentConf.getInstance().getUserId();
-		LoginCurrentConf.getInstance().getUser().getLover().getUserID();
+		if(LoginCurrentConf.getInstance().getUser().getLover() != null){
+			LoginCurrentConf.getInstance().getUser().getLover().getUserID();
+		}
 	}
 
 	@Override

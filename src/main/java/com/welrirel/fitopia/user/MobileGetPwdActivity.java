@@ -77,6 +77,12 @@ public class MobileGetPwdActivity extends DXGBaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_title_back:
@@ -97,11 +103,13 @@ public class MobileGetPwdActivity extends DXGBaseActivity {
 
     private void doNext() {
         mobile = ui.et_cellphone_num_input.getText().toString().trim();
+        ui.tv_username_error.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(mobile)) {
             ui.tv_username_error.setText("请输入手机号!");
         } else if (!Utility.isTelephone(mobile)) {
             ui.tv_username_error.setText("请输入正确的手机号!");
         } else {
+            ui.tv_username_error.setVisibility(View.GONE);
             checkCode = ui.et_checkcode_input.getText().toString().trim();
             if (TextUtils.isEmpty(checkCode)) {
                 ui.tv_checkcode_error.setText("请输入验证码!");

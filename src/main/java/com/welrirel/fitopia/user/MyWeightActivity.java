@@ -105,23 +105,28 @@ public class MyWeightActivity extends DXGBaseActivity {
 
 	/** 初始化View **/
 	private void initViews(UserBean user) {
-		tv_suggestion.setText(getSuggestion());
 		tv_currentWeight.setText(user.getWeight());
 		tv_targetWeight.setText(user.getTargetWeight());
 
-		// parseFloat throws on a missing or non-numeric weight or height. An empty target weight
-		// leaves targetWeight as it was, which is 0 at first.
-		iWeight = Float.parseFloat(user.getWeight());
-		iHeight = Float.parseFloat(user.getHeight());
+		// parseFloat throws on a missing or non-numeric weight or height; that is caught and the
+		// BMI keeps its previous value. An empty target weight leaves targetWeight as it was,
+		// which is 0 at first.
+		try {
+			iWeight = Float.parseFloat(user.getWeight());
+			iHeight = Float.parseFloat(user.getHeight());
 
-		if (!TextUtils.isEmpty(user.getTargetWeight()))
-			targetWeight = Float.parseFloat(user.getTargetWeight());
-		// BMI from current weight in kg and height in cm converted to metres; despite the field
-		// name it uses iWeight, not targetWeight. Example: 70 and 175 give 70 / 1.75² = 22.857…,
-		// stored as 22.86.
-		targetBMI = ((iWeight * 1) / Math.pow(((float) iHeight / 100), 2));
-		BigDecimal big = new BigDecimal(targetBMI);
-		targetBMI = big.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			if (!TextUtils.isEmpty(user.getTargetWeight()))
+				targetWeight = Float.parseFloat(user.getTargetWeight());
+			// BMI from current weight in kg and height in cm converted to metres; despite the field
+			// name it uses iWeight, not targetWeight. Example: 70 and 175 give 70 / 1.75² = 22.857…,
+			// stored as 22.86.
+			targetBMI = ((iWeight * 1) / Math.pow(((float) iHeight / 100), 2));
+			BigDecimal big = new BigDecimal(targetBMI);
+			targetBMI = big.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		tv_suggestion.setText(getSuggestion());
 	}
 
 	private void refreshView() {
@@ -180,8 +185,10 @@ public class MyWeightActivity extends DXGBaseActivity {
 				UserResultBean resultBean = (UserResultBean) respModel;
 				if (resultBean.getStatus() == 0) {
 					UserBean userBean = resultBean.getData();
-					if (userBean != null)
+					if (userBean != null) {
 						initViews(userBean);
+						getWeightHistory();
+					}
 				} else {
 					showToast(resultBean.getMsg());
 					// A failed 157 response returns here, so super.dispatcherResponse is skipped

@@ -130,7 +130,7 @@ public class MyWodActivity extends DXGBaseActivity {
 	@InjectMethod(value = {
 
 			@InjectListener(listeners = OnClick.class, ids = { R.id.ll_title_back, R.id.iv_back, R.id.iv_next,
-					R.id.tv_today }) })
+					R.id.tv_today, R.id.btn_showoff }) })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		/** back **/
@@ -176,12 +176,13 @@ public class MyWodActivity extends DXGBaseActivity {
 	 */
 	private void getWodList() {
 		lv_calander.removeAllViews();
-		// The calendar is cloned so cal_show stays untouched. If now is before one month after the
-		// shown date, the shown month is the current one or later, so the next arrow is hidden.
-		// Example: showing 10 March with today 20 March gives 10 April, which is after now.
+		// The calendar is cloned so cal_show stays untouched. If now's month is before the month
+		// after the shown one, the shown month is the current one or later, so the next arrow is hidden.
+		// Example: showing 10 March with today 20 March gives April, which is after March.
 		Calendar cal_hide = (Calendar) cal_show.clone();
 		cal_hide.add(Calendar.MONTH, 1);
-		if (cal_now.before(cal_hide)) {
+		if (cal_now.get(Calendar.YEAR) * 12 + cal_now.get(Calendar.MONTH) < cal_hide
+				.get(Calendar.YEAR) * 12 + cal_hide.get(Calendar.MONTH)) {
 			iv_next.setVisibility(View.INVISIBLE);
 			isNext = false;
 		}
@@ -189,10 +190,10 @@ public class MyWodActivity extends DXGBaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH) + 1;// Calendar的月份从0开始
-		// getMinimum and getMaximum return the calendar's overall bounds, 1 and 31 for a Gregorian
-		// calendar, not the shown month's, so day is "01" and count is 31.
-		int minDay = calendar.getMinimum(Calendar.DATE);
-		int maxDay = calendar.getMaximum(Calendar.DATE);
+		// getActualMinimum and getActualMaximum return the shown month's bounds, so day is "01"
+		// and count is the month's length.
+		int minDay = calendar.getActualMinimum(Calendar.DATE);
+		int maxDay = calendar.getActualMaximum(Calendar.DATE);
 		String currentMonth = "";
 		String day = "";
 		// Months below 10 are padded, so 3 becomes "03".
@@ -304,12 +305,13 @@ public class MyWodActivity extends DXGBaseActivity {
 
 					adapter.setData(beanList, cal_show);
 					adapter.notifyDataSetChanged();
-					if (cal_now.get(Calendar.MONTH) == cal_show
+					if (cal_now.get(Calendar.YEAR) == cal_show.get(Calendar.YEAR)
+							&& cal_now.get(Calendar.MONTH) == cal_show
 							.get(Calendar.MONTH)) {
 						// This is posted rather than run inline so it runs after this callback
 						// returns, when the grid has had a chance to lay out the new cells.
-						// getChildAt counts visible children, so todayPos matches an adapter
-						// position only while the grid is scrolled to the top.
+						// getChildAt counts visible children, so todayPos is offset by the
+						// first visible position.
 						mHandler.post(new runShowToday());
 					}
 				} else {
@@ -328,7 +330,9 @@ public class MyWodActivity extends DXGBaseActivity {
 		@Override
 		public void run() {
 			int todayPos = adapter.getTodayPos();
-			View view = gv_list.getChildAt(todayPos);
+			View view = gv_list.getChildAt(todayPos - gv_list.getFirstVisiblePosition());
+			if (view == null)
+				return;
 			TextView curTv = (TextView) view.findViewById(R.id.tv_num);
 			// This goes through the item click listener, so today is either highlighted and its
 			// detail loaded, or the no-training toast is shown.

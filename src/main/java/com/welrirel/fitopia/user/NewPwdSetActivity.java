@@ -84,6 +84,8 @@ public class NewPwdSetActivity extends DXGBaseActivity {
         // checked and sent.
         String newpwd = ui.et_pwd_input.getText().toString().trim();
         String confirmPwd = ui.et_confirm_pwd_input.getText().toString().trim();
+        ui.tv_pwd_error.setText("");
+        ui.tv_confirm_pwd_error.setText("");
         // Only the first failing check writes an error text, so the format message appears only
         // once both fields are filled and equal.
         if (TextUtils.isEmpty(newpwd)) {

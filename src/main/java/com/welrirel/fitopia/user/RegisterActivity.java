@@ -76,6 +76,12 @@ public class RegisterActivity extends DXGBaseActivity implements
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 网络请求用户注册
 	 */
@@ -335,6 +341,7 @@ public class RegisterActivity extends DXGBaseActivity implements
 				TypeMap<String, Object> result = JsonHandler
 						.interface_login_register(response);
 				if (result == null) {
+					isRegistered = false;
 					showToast(R.string.net_access_failure);
 					return;
 				}
@@ -363,6 +370,8 @@ public class RegisterActivity extends DXGBaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				isRegistered = false;
+				showToast(R.string.net_access_failure);
 			}
 			break;
 		case 13:

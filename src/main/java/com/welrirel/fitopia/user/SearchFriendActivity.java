@@ -236,8 +236,9 @@ public class SearchFriendActivity extends DXGBaseActivity implements View.OnClic
         switch (requestCode) {
         case 11:
             if (RESULT_OK == resultCode) {
-                // Reloads with the current search word and offset, but only when the returned
+                // Reloads the first page with the current search word, but only when the returned
                 // screen reports RESULT_OK.
+                offset = 0;
                 getCityFriendList(searchWord);
             }
             break;

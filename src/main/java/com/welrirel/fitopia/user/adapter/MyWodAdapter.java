@@ -137,10 +137,11 @@ public class MyWodAdapter extends BaseAdapter {
 
         TimeZone tz = TimeZone.getDefault();
         int startposition = 0;
-        // With a Sunday-first calendar the offset shifts down by one, so a month starting on
-        // Monday gets no leading blank.
-        if (cal.getFirstDayOfWeek() == Calendar.SUNDAY) {
-            startDay = startDay - 1;
+        // The offset shifts down by one for a Monday-first grid, so a month starting on
+        // Monday gets no leading blank and one starting on Sunday gets six.
+        startDay = startDay - 1;
+        if (startDay == 0) {
+            startDay = 7;
         }
         if (startDay == 1) {
             days = new String[FIRST_DAY_OF_WEEK * 6 + newLastDay];

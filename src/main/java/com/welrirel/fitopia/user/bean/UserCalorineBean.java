@@ -43,6 +43,10 @@ public class UserCalorineBean {
 		this.userWeight = userWeight;
 	}
 
+	public void setWeight(int weight) {
+		this.weight = weight;
+	}
+
 	/**
 	 * unitCalorine is truncated first, then multiplied by group and count when they are positive,
 	 * then scaled by weight. Example: 3.7, 2 groups, 10 reps, weight 20, userWeight 80 gives

@@ -46,6 +46,8 @@ public class LoveIndexHaveFragment extends DXGBaseFragment {
 	private View rootView;
 	private ImageView iv_heart;
 	private ImageView iv_heart2;
+	private int heartPaddingTop;
+	private AnimatorSet ats;
 	private RoundImageView lover_icon;
 	private RoundImageView my_icon;
 
@@ -98,6 +100,7 @@ public class LoveIndexHaveFragment extends DXGBaseFragment {
 	private void initThisView() {
 		this.iv_heart = (ImageView) rootView
 				.findViewById(R.id.iv_loveindex_heart);
+		this.heartPaddingTop = iv_heart.getPaddingTop();
 		this.iv_heart2 = (ImageView) rootView
 				.findViewById(R.id.iv_loveindex_heart2);
 		this.lover_icon = (RoundImageView) rootView
@@ -211,6 +214,9 @@ public class LoveIndexHaveFragment extends DXGBaseFragment {
 		Utility.loadImage(sLovericon, lover_icon, mContext.getResources()
 				.getDrawable(R.drawable.default_head_bg));
 
+		if (indexBean == null) {
+			return;
+		}
 		// 下一等级
 		this.tv_nextlevel.setText(indexBean.getNextGradeName());
 		// 要求感动次数
@@ -307,6 +313,9 @@ public class LoveIndexHaveFragment extends DXGBaseFragment {
 		super.onResume();
 
 		getLoveindex();
+		if (indexBean == null) {
+			return;
+		}
 
 		WindowManager wm = (WindowManager) mContext
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -316,7 +325,7 @@ public class LoveIndexHaveFragment extends DXGBaseFragment {
 
 		// 现在进度
 		int progress = indexBean.getProgress();
-		final int paddingTop = iv_heart.getPaddingTop();
+		final int paddingTop = heartPaddingTop;
 		// The top padding shrinks in proportion to progress. Example: paddingTop 200 and progress
 		// 40 give 200 - 200*40/100 = 120. At progress 100 it reaches 0.
 		ValueAnimator va = ValueAnimator.ofInt(paddingTop, (int)(paddingTop - paddingTop*progress/(100f)));
@@ -347,12 +356,21 @@ public class LoveIndexHaveFragment extends DXGBaseFragment {
 		animation4.setDuration(3000).setRepeatCount(ValueAnimator.INFINITE);
 		
 		// 开始播放动画
-		AnimatorSet ats = new AnimatorSet();
+		ats = new AnimatorSet();
 		// All animators start together. va runs once for 5 s, while the four sway animators loop
 		// forever. Each onResume builds and starts a new set.
 		ats.play(va).with(animation).with(animation2).with(animation3).with(animation4);
 		ats.start();
 
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (ats != null) {
+			ats.cancel();
+			ats = null;
+		}
 	}
 
 	@Override

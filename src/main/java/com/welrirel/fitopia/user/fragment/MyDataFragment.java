@@ -96,7 +96,11 @@ public class MyDataFragment extends DXGBaseFragment {
 			// The float is truncated here, so a target of 1850.7 gives a max of 1850.
 			ui.pb_calorine_progress.setMax((int) maxCalorine);
 			ui.pb_calorine_progress.setProgress((int) calorine);
-
+		} catch (Exception e) {
+			e.printStackTrace();
+			ui.pb_calorine_progress.setProgress(0);
+		}
+		try {
 			float maxRunning = Float.parseFloat(bean.getTargetRun());//运动公里 数据 
 
 			float run = Float.parseFloat(bean.getRun());
@@ -105,6 +109,7 @@ public class MyDataFragment extends DXGBaseFragment {
 			ui.pb_running_progress.setProgress((int) (run * 100));
 		} catch (Exception e) {
 			e.printStackTrace();
+			ui.pb_running_progress.setProgress(0);
 		}
 	}
 

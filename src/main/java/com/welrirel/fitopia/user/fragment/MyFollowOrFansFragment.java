@@ -145,13 +145,15 @@ public class MyFollowOrFansFragment extends DXGBaseFragment {
 				}
 				if (list != null && list.size() > 0) {
 					friendList.addAll(list);
-					// The load-more footer shows when this page has 10 or more entries. An empty
-					// page leaves the footer as it was.
-					if (list.size() >= 10) {
+					// The load-more footer shows when this page has 20 or more entries. An empty
+					// page hides the footer.
+					if (list.size() >= 20) {
 						listView.setFooterView(true);
 					} else {
 						listView.setFooterView(false);
 					}
+				} else {
+					listView.setFooterView(false);
 				}
 				adapter.notifyDataSetChanged();
 				if (friendList.size() == 0) {

@@ -44,6 +44,7 @@ import com.welrirel.fitopia.utils.Utility;
 import com.welrirel.fitopia.widget.BounceScrollView;
 import com.welrirel.fitopia.widget.RoundImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -281,8 +282,15 @@ public class MyLoveCenterFragment extends DXGBaseFragment {
 		String sRegion = "";
 		// Shown only with at least three entries; the last two are then joined, so [x, y, z] gives
 		// "y, z".
-		List<String> regions = LoginCurrentConf.getInstance().getUser()
-				.getRegions();
+		List<String> regions = bean.getRegions();
+		// A fetched profile carries areaArr (county, city, province), not regions; they are built
+		// as LoginCurrentConf.setUser does, province first.
+		if (regions == null && bean.getAreaArr() != null) {
+			regions = new ArrayList<String>();
+			for (int i = bean.getAreaArr().size() - 1; i >= 0; i--) {
+				regions.add(bean.getAreaArr().get(i).getName());
+			}
+		}
 		if (regions != null && regions.size() > 2) {
 			sRegion += regions.get(regions.size() - 2) + ", ";
 			sRegion += regions.get(regions.size() - 1);

@@ -32,8 +32,9 @@ class BitmapResponseListener implements Response.Listener<Bitmap> {
             if (this.url.equals(ImageViewUtil.imageViewMap.get(this.imageView)))
                 imageView.setImageBitmap(response);
         }
-        // The entry is removed even for null or superseded responses. A later lookup for this view
-        // then finds no URL.
-        ImageViewUtil.imageViewMap.remove(this.imageView);
+        // The entry is removed only while the view still wants this URL, so a newer request for
+        // the same view keeps its entry.
+        if (this.url.equals(ImageViewUtil.imageViewMap.get(this.imageView)))
+            ImageViewUtil.imageViewMap.remove(this.imageView);
     }
 }

@@ -53,11 +53,12 @@ public class DateUtils {
     	}
     	Calendar cal = Calendar.getInstance();
     	cal.setTimeInMillis(ms);
-    	// Sets the hour, minute and second to the start of the day in the device's default time
-    	// zone. The millisecond field is left as it was.
+    	// Sets the hour, minute, second and millisecond to the start of the day in the device's
+    	// default time zone.
     	cal.set(Calendar.HOUR_OF_DAY, 0);
     	cal.set(Calendar.MINUTE, 0);
     	cal.set(Calendar.SECOND, 0);
+    	cal.set(Calendar.MILLISECOND, 0);
     	return cal.getTimeInMillis();
     } 
     

@@ -44,7 +44,7 @@ public class ImageViewUtil {
             if (msg.what == MSG_WHAT) {
                 ImageView imageView = (ImageView) msg.obj;
                 // The URL is read when the message fires, so the latest URL requested for the view
-                // wins. If the view was served from memory, its entry is null and loadBitmap
+                // wins. If the view was served from a cache, it has no entry and loadBitmap
                 // returns early.
                 String url = imageViewMap.get(imageView);
                 loadBitmap(imageView, url);
@@ -96,9 +96,9 @@ public class ImageViewUtil {
             Bitmap bitmap = (Bitmap) mImageCache.get(url).get();
             if (bitmap != null && !bitmap.isRecycled()) {
                 imageView.setImageBitmap(bitmap);
-                // Null marks the view as satisfied. A pending delayed load or a late response then
-                // leaves it alone.
-                imageViewMap.put(imageView, null);
+                // Removing the entry marks the view as satisfied. A pending delayed load or a late
+                // response then leaves it alone.
+                imageViewMap.remove(imageView);
                 return;
             }
             else {
@@ -112,9 +112,9 @@ public class ImageViewUtil {
         Bitmap bitmap = ImgCacheUtil.getCacheFromDisk(imageView.getContext(), url);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
-            // Promotes the disk hit to the memory cache. The view's imageViewMap entry is left as
-            // is.
+            // Promotes the disk hit to the memory cache. The view's imageViewMap entry is removed.
             mImageCache.put(url, new WeakReference<Bitmap>(bitmap));
+            imageViewMap.remove(imageView);
             return;
         }
 
@@ -144,19 +144,21 @@ public class ImageViewUtil {
      * @param imageView
      * @param url
      */
-    private static void loadBitmap(ImageView imageView, String url) {
+    private static void loadBitmap(final ImageView imageView, final String url) {
         if (imageView == null || TextUtils.isEmpty(url))
             return;
 
         ImageViewSize size = new ImageViewSize(imageView);
 
-        // The view's size bounds the decoded bitmap. Errors are ignored, so the default drawable
-        // stays.
+        // The view's size bounds the decoded bitmap. On error the default drawable stays and the
+        // view's entry is dropped.
         ImageRequest imgRequest = new ImageRequest(url, new BitmapResponseListener(url, imageView), size.width,
             size.height, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
-
+                    if (url.equals(imageViewMap.get(imageView))) {
+                        imageViewMap.remove(imageView);
+                    }
                 }
             });
         if (requestQueue == null) {

@@ -109,11 +109,21 @@ public class SharePlatform
          */
         else if(iShareTo == SHARETOQQ)
         {
-            // Authorization goes ahead whether or not the QQ client is installed. Without the
-            // client, only a toast is shown.
+            // Authorization goes ahead only when the QQ client is installed. Without the
+            // client, a toast is shown and the share is cancelled.
             addQQPlatform(context);
-            setQQShareContent(context, sUrl, sImageUrl, content);
-            doAuthority(context, SHARE_MEDIA.QQ, orcl);
+            if(isQQClientInstalled(context))
+            {
+                setQQShareContent(context, sUrl, sImageUrl, content);
+                doAuthority(context, SHARE_MEDIA.QQ, orcl);
+            }
+            else
+            {
+                if(orcl != null)
+                {
+                    orcl.onCancel();
+                }
+            }
         }
         
         else if(iShareTo == SHARETOWX)
@@ -399,6 +409,11 @@ public class SharePlatform
         } else {
             UiUtils.showToast(context, "请安装手机QQ");
         }
+    }
+    
+    private static boolean isQQClientInstalled(Context context)
+    {
+        return new UMQQSsoHandler((Activity) context, "QQ_APP_ID_PLACEHOLDER", "QQ_APP_KEY_PLACEHOLDER").isClientInstalled();
     }
     
     private static boolean addQQQZonePlatform(Context context)

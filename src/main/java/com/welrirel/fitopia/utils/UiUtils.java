@@ -62,7 +62,7 @@ public class UiUtils {
 	protected static Dialog nDialog;
 	/**
 	 * Holds the id whose coach check is still pending. A repeat call with the same id does nothing
-	 * until this is reset, and it is reset only when a non-null response arrives.
+	 * until this is reset, which happens when a non-null response arrives or the request fails.
 	 */
 	private static String uid = null;
 	static String commID;
@@ -117,12 +117,12 @@ public class UiUtils {
 
 					@Override
 					public void processNetException() {
-
+						uid = null;
 					}
 
 					@Override
 					public void processError(VolleyError error) {
-
+						uid = null;
 					}
 				}, id);
 			}
@@ -337,8 +337,8 @@ public class UiUtils {
 					}
 				});
 
-				// Returning false leaves the long click unconsumed.
-				return false;
+				// Returning true consumes the long click.
+				return true;
 			}
 		});
 
@@ -685,7 +685,7 @@ public class UiUtils {
 	}
 	/**
 	 * delay is in milliseconds. Auto-dismiss is scheduled only when text and the message view are
-	 * non-null. It dismisses whatever nDialog refers to when it fires.
+	 * non-null. It dismisses the dialog created by this call when it fires.
 	 */
 	public static void showDialog(Context context, String text, int delay, OnClickListener OnClickListener) {
 		if (nDialog != null && nDialog.isShowing()) {
@@ -700,12 +700,13 @@ public class UiUtils {
 		Button btnCancel = (Button) dialogWindow.findViewById(R.id.btn_dialog_cancel);
 		if (text != null && tvMsg != null) {
 			tvMsg.setText(text);
+			final Dialog dialog = nDialog;
 			tvMsg.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
 					try {
-						nDialog.dismiss();
+						dialog.dismiss();
 					} catch (Exception e) {
 					} 
 				}

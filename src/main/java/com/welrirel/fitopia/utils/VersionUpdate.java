@@ -125,6 +125,7 @@ public class VersionUpdate implements INetResult {
 
 			@Override
 			public void onClick(View v) {
+				versionDialog.setOnDismissListener(null);
 				hideVersionDiaLog();
 				Toast.makeText(activity, "新版已进入后台下载，完成后将提示安装。", Toast.LENGTH_LONG).show();
 				mHandler.post(postRunnable);
@@ -135,6 +136,7 @@ public class VersionUpdate implements INetResult {
 
 			@Override
 			public void onClick(View v) {
+				versionDialog.setOnDismissListener(null);
 				hideVersionDiaLog();
 				mHandler.post(postRunnable);
 			}
@@ -170,8 +172,8 @@ public class VersionUpdate implements INetResult {
 			try {
 				VersionBean info = (VersionBean) vb;
 				int status = info.getStatus();
-				// Status 0 is success. When no newer version exists, postRunnable is not posted
-				// from this method.
+				// Status 0 is success. When no newer version exists and no dialog is shown,
+				// postRunnable is posted from this method.
 				if (status == 0) {
 					VersionBean.VersionData data = info.getData();
 					if (data != null) {
@@ -188,6 +190,9 @@ public class VersionUpdate implements INetResult {
 							else if(this.showNoNewVersionDialog){
 								initWhiteDialog();
 								showWhiteDiaLog();
+							}
+							else {
+								this.mHandler.post(this.postRunnable);
 							}
 						}
 					}
@@ -212,8 +217,8 @@ public class VersionUpdate implements INetResult {
 		versionDialog = new VersionDialog(activity);
 		btn_left_confirm = (Button) versionDialog.findViewById(R.id.btn_left_confirm);
 		btn_right_cancel = (Button) versionDialog.findViewById(R.id.btn_right_cancel);
-		// Every dismissal, including one caused by either button, runs the cancel handler, so
-		// postRunnable is posted from here as well.
+		// A dismissal not caused by either button runs the cancel handler, so postRunnable is
+		// posted from here as well.
 		versionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
@@ -278,6 +283,8 @@ public class VersionUpdate implements INetResult {
 									@Override
 									public void onFailure(HttpException arg0,
 											String arg1) {
+										mHandler.removeMessages(100);
+										mNotificationManager.cancelAll();
 									}
 
 									@Override

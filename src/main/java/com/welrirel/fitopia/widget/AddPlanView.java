@@ -200,6 +200,7 @@ public class AddPlanView extends View {
 	 */
 	public void resetView(){
 		weekNum = 5;
+		clickIndex = -1;
 		planList = new ArrayList<DayOfPlanBean>();
 		for(int i=0; i<weekNum*7; i++) {
 			planList.add(new DayOfPlanBean(getYByIndex(i), getXByIndex(i)));
@@ -348,18 +349,20 @@ public class AddPlanView extends View {
 				// The date counts forward from nowCal's day, starting at firstDay. With nowCal on
 				// the 30th, firstDay 2 and index 5, this gives 33.
 				int dayNum = nowCal.get(Calendar.DAY_OF_MONTH)+index-firstDay;
-				// Compared before the month wrap below, so only an unwrapped day number can be
-				// marked as today.
-				if(todayCal.get(Calendar.DAY_OF_MONTH)==dayNum) {
+				Calendar dayCal = (Calendar) nowCal.clone();
+				dayCal.add(Calendar.DAY_OF_MONTH, index-firstDay);
+				// Compared on the full date of the cell, so only today's cell is marked.
+				if(todayCal.get(Calendar.YEAR)==dayCal.get(Calendar.YEAR)
+						&& todayCal.get(Calendar.DAY_OF_YEAR)==dayCal.get(Calendar.DAY_OF_YEAR)) {
 					picPaint.setColor(context.getResources().getColor(R.color.orange_line));
 					canvas.drawRect(weekTextWidth+(dayTemp.day-1)*dayWidth, weekHeight+(dayTemp.week-1)*dayHeight,
 							weekTextWidth+(dayTemp.day)*dayWidth, weekHeight+(dayTemp.week)*dayHeight, picPaint);
-					canvas.drawText(dayNum+"", weekTextWidth+(dayTemp.day-1)*dayWidth+dayWidth*0.1f,
+					canvas.drawText(dayCal.get(Calendar.DAY_OF_MONTH)+"", weekTextWidth+(dayTemp.day-1)*dayWidth+dayWidth*0.1f,
 							weekHeight+(dayTemp.week-1)*dayHeight+dayHeight*0.3f, todayTextPaint);
 				} else {
-					// Wraps into the next month just once: 33 in a 31-day month shows as 2.
+					// Wraps into the following months: 33 in a 31-day month shows as 2.
 					if(dayNum>nowCal.getActualMaximum(Calendar.DAY_OF_MONTH)) {
-						dayNum = dayNum - nowCal.getActualMaximum(Calendar.DAY_OF_MONTH);
+						dayNum = dayCal.get(Calendar.DAY_OF_MONTH);
 					}
 					canvas.drawText(dayNum+"", weekTextWidth+(dayTemp.day-1)*dayWidth+dayWidth*0.1f,
 							weekHeight+(dayTemp.week-1)*dayHeight+dayHeight*0.3f, dayTextPaint);
@@ -443,9 +446,9 @@ public class AddPlanView extends View {
 	 * @return the type in affective area, -2: add-week button, or -1:out of range.
 	 */
 	private int findClickItemIndex(float x, float y) {
-		// day cells: right of the week label column, below the header, above the add row
+		// day cells: right of the week label column, below the header, above the add row if shown
 		boolean inBoard = (x>weekTextWidth) & (y>weekHeight) 
-				& (y<(height-dayHeight));
+				& (y<(isShow? height: height-dayHeight));
 		if(inBoard) {
 			// Gives a 1-based column and row. A touch 2.5 days right of the labels and 1.2 rows
 			// below the header gives column 3, row 2 and index 9.
@@ -455,7 +458,7 @@ public class AddPlanView extends View {
 			return index;
 		} else {
 			// Bottom-left cell, where drawLastLine puts the add-week icon.
-			if((x>0 & x<weekTextWidth) & (y>(height-dayHeight))) {
+			if(!isShow & (x>0 & x<weekTextWidth) & (y>(height-dayHeight))) {
 				return -2;
 			}
 			return -1;
@@ -519,13 +522,13 @@ public class AddPlanView extends View {
 				clickIndex = upIndex;
 			}
 			log.b("downIndex = "+downIndex+"   upIndex = "+upIndex+"   clickIndex = "+clickIndex);
-			if(clickIndex>=0) {
+			if(downIndex == upIndex && clickIndex>=0) {
 				// Notify
 				if(onItemClickListener != null) {
 					onItemClickListener.OnPlanItemClick(clickIndex, planList.get(clickIndex));
 				}
 				this.invalidate();
-			} else if(clickIndex==-2) {
+			} else if(downIndex == upIndex && clickIndex==-2) {
 				if(weekNum >= 8) {
 					Toast.makeText(getContext(), "计划最多8周!", Toast.LENGTH_SHORT).show();
 					return super.onTouchEvent(event);
@@ -578,7 +581,7 @@ public class AddPlanView extends View {
 		if (specMode == MeasureSpec.EXACTLY) {
 			result = specSize;
 		} else if (specMode == MeasureSpec.AT_MOST) {
-			result = Math.min(result, specSize);
+			result = specSize;
 		}
 		return result;
 	}

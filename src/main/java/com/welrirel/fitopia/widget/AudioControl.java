@@ -98,11 +98,11 @@ public class AudioControl implements MediaPlayer.OnCompletionListener {
 
 	public void playRandom(){
 		if (musicList != null && musicList.size() != 0) {
-			// Index is drawn from 1 to n, so index 0 is picked only for a one-track list.
+			// Index is drawn from 0 to n.
 			int n = musicList.size() - 1;
 			random = new Random();
 			// a single-track list has only index 0 to play
-			curPlayIndex = n > 0 ? random.nextInt(n) + 1 : 0;
+			curPlayIndex = n > 0 ? random.nextInt(n + 1) : 0;
 			// With MyApplication.isChange set, the stored volume is reused; otherwise play()
 			// applies the fixed 0.4 volume.
 			if (MyApplication.isChange) {

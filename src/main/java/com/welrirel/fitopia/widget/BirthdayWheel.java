@@ -50,6 +50,9 @@ public class BirthdayWheel {
 
 	private void showBirthdayWheel() {
 		cYear = Calendar.getInstance();
+		yearPos = 0;
+		curMonth = 1;
+		dayPos = 0;
 		LinearLayout birthdayContent = new LinearLayout(mContext);
 		birthdayContent.setOrientation(LinearLayout.HORIZONTAL);
 

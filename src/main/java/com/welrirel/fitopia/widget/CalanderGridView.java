@@ -121,11 +121,12 @@ public class CalanderGridView extends ImageView {
 
 		// 保持控件为正方形
 		if (defaultWidth != 0 && defaultHeight != defaultWidth) {
-			// Height is set to the captured width. defaultHeight is not updated, so this runs on
-			// every draw while the captured sizes differ.
+			// Height is set to the captured width, and defaultHeight is updated to match, so this
+			// runs only once.
 			android.view.ViewGroup.LayoutParams params = getLayoutParams();
 			params.height = defaultWidth;
 			setLayoutParams(params);
+			defaultHeight = defaultWidth;
 		}
 
 		if (squareBitmap == null || squareBitmap.isRecycled()) {

@@ -25,10 +25,10 @@ public class CommonPop {
 	private Context mContext;
 	private static CommonPop menuPopup = null;
 	/**
-	 * popupWindow is static, so each new CommonPop replaces the window that every instance shows
-	 * and dismisses.
+	 * popupWindow belongs to this instance, so each CommonPop shows and dismisses only its own
+	 * window.
 	 */
-	private static PopupWindow popupWindow = null;
+	private PopupWindow popupWindow = null;
 	private int count;
 	private String strContent;
 

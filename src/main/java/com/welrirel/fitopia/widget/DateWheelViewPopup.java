@@ -30,8 +30,8 @@ public class DateWheelViewPopup {
 		return wheelViewPopup;
 	}
 	public static DateWheelViewPopup getWheelViewPopupInstances(Context mContext,OnPopComplete onDismess) {
-		// Reuses an existing popup. onDismess is then ignored and the earlier callback stays.
-		if (wheelViewPopup == null || popupWindow == null) {
+		// Reuses an existing popup only while it is showing; otherwise a new one takes onDismess.
+		if (wheelViewPopup == null || popupWindow == null || !popupWindow.isShowing()) {
 			wheelViewPopup = new DateWheelViewPopup(mContext,onDismess);
 		}
 		return wheelViewPopup;

@@ -93,6 +93,9 @@ public class DragListView extends ListView implements
 				stopDrag();
 				onDrop();
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				stopDrag();
+				break;
 			case MotionEvent.ACTION_MOVE:
 				y = (int) ev.getRawY();
 				x = (int) ev.getRawX();
@@ -219,7 +222,7 @@ public class DragListView extends ListView implements
 		dragPosition = pointToPosition;
 		dragSrcPosition= pointToPosition;
 		temChangId = pointToPosition;
-		if (dragPosition != INVALID_POSITION) {
+		if (dragPosition != INVALID_POSITION && !isLock) {
 			ViewGroup itemView = (ViewGroup) getChildAt(dragPosition
 					- getFirstVisiblePosition());
 			// Offset of the touch within the row, reused by onDrag to place the image.

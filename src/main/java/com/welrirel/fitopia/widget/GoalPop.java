@@ -205,6 +205,7 @@ public class GoalPop extends Dialog implements View.OnClickListener{
                 holder=(ViewHolder) convertView.getTag();
             }
             FitTypeBean goalBean=goalList.get(position);
+            holder.rl_item_bg.setBackgroundResource(R.drawable.choose_weekly_calorine_unselected_bg);
             for(int i=0;i<choose_goalList.size();i++){
                 // The selected background is matched on id here, while preselection matched on
                 // fid.

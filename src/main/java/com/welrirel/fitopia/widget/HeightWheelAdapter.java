@@ -37,6 +37,10 @@ public class HeightWheelAdapter implements WheelAdapter {
 	}
 
 	public int getMaximumLength() {
-		return length;
+		int maxLen = 0;
+		for (int i = 0; i < length; i++) {
+			maxLen = Math.max(maxLen, getItem(i).length());
+		}
+		return maxLen;
 	}
 }

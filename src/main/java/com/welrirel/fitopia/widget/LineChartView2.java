@@ -92,7 +92,7 @@ public class LineChartView2 extends View {
 			return;
 		}
 
-		// onDraw assumes exactly 7 entries in dataSeries1 and labels (indices 0 to 6), so there
+		// onDraw draws at most 7 entries from dataSeries1 and labels (indices 0 to 6), so there
 		// are 6 gaps. For example, a 600px-wide rect gives perWidth 100.
 		int perWidth = (rect.right - rect.left) / 6;
 
@@ -151,7 +151,7 @@ public class LineChartView2 extends View {
 		path.moveTo(rect.left, rect.bottom);
 		canvas.drawLine(rect.left, rect.bottom, rect.right, rect.bottom, linePaint);
 		canvas.drawLine(rect.left, rect.bottom, rect.left, rect.top, linePaint);
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < 7 && i < dataSeries1.size(); i++) {
 			canvas.drawLine(rect.left + perWidth * i, rect.bottom, rect.left + perWidth * i, rect.top, linePaint);
 			// Each value is scaled against max. For example, with height1 600, max 600 and value
 			// 500, the point is 500px above the bottom.
@@ -162,8 +162,8 @@ public class LineChartView2 extends View {
 				canvas.drawLine(lastPoint.x, lastPoint.y, rect.left + perWidth * i, rect.bottom - dotHeight1,
 						dataLinePaint);
 			}
-			int text_widthd = (int) (fontPaint.measureText(labels.get(i)) / 2);
-			// The label is centred using fontPaint's width, but it is drawn with bFontPaint.
+			int text_widthd = (int) (bFontPaint.measureText(labels.get(i)) / 2);
+			// The label is centred using bFontPaint's width, the paint it is drawn with.
 			canvas.drawText(labels.get(i), rect.left + perWidth * i - text_widthd, rect.bottom + bottomTextHeight, bFontPaint);
 			// Only positive values get a number and a pointer above the plot area.
 			if (dataSeries1.get(i) > 0) {
@@ -189,7 +189,7 @@ public class LineChartView2 extends View {
 		canvas.drawPath(path, shade);// 填充路径
 
 		// Dots are drawn in a second pass after the fill so the shaded area doesn't cover them.
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < 7 && i < dataSeries1.size(); i++) {
 
 			int dotHeight1 = (int) ((height1 * 1f / max) * dataSeries1.get(i));
 			canvas.drawCircle(rect.left + perWidth * i, rect.bottom - dotHeight1, radius, outerDotPaint);

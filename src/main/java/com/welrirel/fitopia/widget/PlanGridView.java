@@ -120,6 +120,7 @@ public class PlanGridView extends ImageView {
             android.view.ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
             layoutParams.height = this.defaultWidth;
             this.setLayoutParams(layoutParams);
+            this.defaultHeight = this.defaultWidth;
         }
 
         if (squareBitmap == null || squareBitmap.isRecycled()) {

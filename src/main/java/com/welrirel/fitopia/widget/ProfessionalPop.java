@@ -145,6 +145,11 @@ public class ProfessionalPop extends Dialog implements View.OnClickListener {
             if (selection == position) {
                 holder.rl_item_bg.setBackgroundResource(R.drawable.choose_weekly_calorine_selected_bg);
                 lastView = convertView;
+            } else {
+                holder.rl_item_bg.setBackgroundResource(R.drawable.gray_rect_solid_bg);
+                if (lastView == convertView) {
+                    lastView = null;
+                }
             }
             holder.tv_purpose_name.setText(tprofessional);
             return convertView;

@@ -59,7 +59,7 @@ public class QuestionItem1 extends BaseQuestItem implements View.OnClickListener
 	private LinearLayout ll3;
 
 	public QuestionItem1(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public QuestionItem1(Context context, AttributeSet attrs) {
@@ -236,8 +236,16 @@ public class QuestionItem1 extends BaseQuestItem implements View.OnClickListener
 
 	@Override
 	public boolean isAnswer() {
-		// True as soon as any box in any group has been checked once.
-		return selectIndex == 0 ? false : true;
+		// True while any box in any group is checked.
+		List<CheckBox> all = new ArrayList<CheckBox>(cbBoxlList1);
+		all.addAll(cbBoxlList2);
+		all.addAll(cbBoxlList3);
+		for (CheckBox cb : all) {
+			if (cb.isChecked()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public class QuestionItem5 extends BaseQuestItem implements View.OnClickListener
         rl7.setTag("6");
         rl8 = (RelativeLayout) view.findViewById(R.id.rl8);
         rlList.add(rl8);
-        rl6.setTag("7");
+        rl8.setTag("7");
 
         // Every row reports to onClick, which maps the row's view id to its index.
         for (RelativeLayout rl : rlList) {

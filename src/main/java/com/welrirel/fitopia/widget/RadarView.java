@@ -57,6 +57,7 @@ public class RadarView extends ChartView {
 		// Index 0 of the radarView attributes selects the large style. It defaults to false.
 		TypedArray ta=context.obtainStyledAttributes(attrs, R.styleable.radarView);
 		isBig=ta.getBoolean(0, false);
+		ta.recycle();
 		initView();
 	}
 	
@@ -65,6 +66,7 @@ public class RadarView extends ChartView {
 		this.mContext = context;
 		TypedArray ta=context.obtainStyledAttributes(attrs, R.styleable.radarView);
 		isBig=ta.getBoolean(0, false);
+		ta.recycle();
 		initView();
 	}
 	

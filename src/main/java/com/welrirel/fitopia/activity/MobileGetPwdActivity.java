@@ -174,6 +174,12 @@ public class MobileGetPwdActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 更新发送验证码按钮处倒计时.
 	 */

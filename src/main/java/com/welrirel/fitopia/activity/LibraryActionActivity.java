@@ -98,6 +98,10 @@ public class LibraryActionActivity extends BaseActivity implements
 									.and(WhereBuilder.b("type2", "=",
 											muscle)));
 			log.b(muscle);
+			if (actionType == null) {
+				actionDetailList = new ArrayList<ActionDetailBean>();
+				return;
+			}
 			actionDetailList = MyApplication.l
 					.findAll(
 							Selector.from(ActionDetailBean.class).where("tid",

@@ -382,10 +382,10 @@ public class ProfessionalPlanFragment extends DXGBaseFragment implements
 				// mapping used when the 305 reply arrives.
 				getStatus(ids);
 				planList.addAll((ArrayList<PlanDetailBean>) beanList);
-				// The footer is switched on only by a first page with more than five rows, and
+				// On the first page the footer shows only when more than five rows came back; it is
 				// switched off once a query returns nothing.
-				if (offset == 0 && planList.size() > 5) {
-					planLv.setFooterView(true);
+				if (offset == 0) {
+					planLv.setFooterView(planList.size() > 5);
 				}
 			} else {
 				planLv.setFooterView(false);

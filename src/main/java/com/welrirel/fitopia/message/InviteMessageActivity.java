@@ -97,7 +97,7 @@ public class InviteMessageActivity extends DXGBaseActivity {
 
 					@Override
 					public void onLoadMore() {
-						offset = offset + 10;
+						offset = inviteList.size();
 						getInvitationList();
 					}
 				});

@@ -905,6 +905,7 @@ public class GodInfoActivity extends DXGBaseActivity implements OnClickListener,
 			fullScreenBtn.setChecked(true);
 		} else if (pm.isScreenOn()
 				&& getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
 					WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);

@@ -404,6 +404,7 @@ public class ProfessionalPlanFragment extends DXGBaseFragment implements
 		params.put("plan", id);
 		Map<String, Object> takeObj = new HashMap<String, Object>();
 		takeObj.put("positionID", cPosition + "");
+		takeObj.put("planID", id);
 		SportsManagerImpl manager = (SportsManagerImpl) BaseManagerFactory
 				.getInstance(ManagerType.SPORTS);
 		manager.collectPlan(this, params, takeObj);
@@ -414,6 +415,7 @@ public class ProfessionalPlanFragment extends DXGBaseFragment implements
 		params.put("plan", id);
 		Map<String, Object> takeObj = new HashMap<String, Object>();
 		takeObj.put("positionID", cPosition + "");
+		takeObj.put("planID", id);
 		SportsManagerImpl manager = (SportsManagerImpl) BaseManagerFactory
 				.getInstance(ManagerType.SPORTS);
 		manager.cancelcollectPlan(this, params, takeObj);
@@ -577,13 +579,17 @@ public class ProfessionalPlanFragment extends DXGBaseFragment implements
 					// another tap may have changed the field before this reply arrived.
 					int cPosition = Integer.parseInt(takeObj.get("positionID")
 							.toString());
-					planList.get(cPosition).setIsfavour("1");
-					planAdapter.notifyDataSetChanged();
+					// The row is marked only while it still holds the same plan; a new search may
+					// have replaced the list since the tap.
+					String planId = takeObj.get("planID").toString();
+					if (cPosition < planList.size() && planId.equals(planList.get(cPosition).getId())) {
+						planList.get(cPosition).setIsfavour("1");
+						planAdapter.notifyDataSetChanged();
+					}
 					// The "updateplan" broadcast carries the plan id. updatePlanReceiver reacts to
 					// it by refreshing the current-plan header.
 					getActivity().sendBroadcast(
-							new Intent("updateplan").putExtra("planid",
-									planList.get(cPosition).getId()));
+							new Intent("updateplan").putExtra("planid", planId));
 				}
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
@@ -597,11 +603,15 @@ public class ProfessionalPlanFragment extends DXGBaseFragment implements
 							Toast.LENGTH_SHORT).show();
 					int cPosition = Integer.parseInt(takeObj.get("positionID")
 							.toString());
-					planList.get(cPosition).setIsfavour("0");
-					planAdapter.notifyDataSetChanged();
+					// The row is marked only while it still holds the same plan; a new search may
+					// have replaced the list since the tap.
+					String planId = takeObj.get("planID").toString();
+					if (cPosition < planList.size() && planId.equals(planList.get(cPosition).getId())) {
+						planList.get(cPosition).setIsfavour("0");
+						planAdapter.notifyDataSetChanged();
+					}
 					getActivity().sendBroadcast(
-							new Intent("updateplan").putExtra("planid",
-									planList.get(cPosition).getId()));
+							new Intent("updateplan").putExtra("planid", planId));
 				}
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();

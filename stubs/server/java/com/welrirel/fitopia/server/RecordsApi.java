@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -279,7 +280,8 @@ final class RecordsApi {
 
 	/**
 	 * from, to ("yyyy-MM-dd", either order), count → [{day, share}] of the days in between on which
-	 * the user did something; share when one of that day's workouts was shared.
+	 * the user did something, in the order from → to (the app asks from the month's last day and
+	 * reverses the list); share when one of that day's workouts was shared.
 	 */
 	private Object listWod(Req req) {
 		User u = Api.user(s, req);
@@ -301,6 +303,9 @@ final class RecordsApi {
 			m.put("day", format("yyyy-MM-dd", day));
 			m.put("share", shared);
 			list.add(m);
+		}
+		if (a > b) {
+			Collections.reverse(list);
 		}
 		return list;
 	}

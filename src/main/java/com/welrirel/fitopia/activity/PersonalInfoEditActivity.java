@@ -1516,6 +1516,9 @@ public class PersonalInfoEditActivity extends BaseActivity implements o.a_2 {
                 isCity = false;
                 isProvince = false;
                 isCounty = true;
+                if (cityList == null || cityList.size() == 0) {
+                    return;
+                }
                 getCountyList(cityList.get(countyPos).getId());
                 if (countyList != null && countyList.size() != 0) {
                     wheelRight.setAdapter(new ArrayWheelAdapter(countyList));

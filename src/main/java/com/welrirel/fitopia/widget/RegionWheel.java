@@ -132,6 +132,9 @@ public class RegionWheel {
 			public void onScrollingFinished(View wheel) {
 				// Reloads the counties of the chosen city and resets the right wheel to its first
 				// entry.
+				if (cityList == null || cityList.size() == 0) {
+					return;
+				}
 				getCountyList(cityList.get(wheelCenter.getCurrentItem())
 						.getId());
 				if (countyList == null || countyList.size() == 0) {
@@ -199,6 +202,7 @@ public class RegionWheel {
 		cityList = db.getFromDBCountry(parentId);
 		// A missing or empty city list returns early and leaves both lower wheels as they were.
 		if (cityList == null || cityList.size() == 0) {
+			countyList = null;
 			return;
 		}
 		// 设置市的列表

@@ -109,6 +109,7 @@ public class ShareDialog extends Dialog {
 					Intent it=new Intent(context, ChooseFriendActivity.class);
 					it.putExtras(b);
 					context.startActivity(it);
+					tv.setVisibility(View.VISIBLE);
 					dismiss();
 				}
 			}
@@ -213,6 +214,7 @@ public class ShareDialog extends Dialog {
 		// While tv is gone (dialog up), back uses the default cancel. If tv is visible, back shows
 		// the dialog again.
 		if (tv.getVisibility() == View.GONE) {
+			tv.setVisibility(View.VISIBLE);
 			super.onBackPressed();
 		} else if (tv.getVisibility() == View.VISIBLE) {
 			showRegionDiaLog();

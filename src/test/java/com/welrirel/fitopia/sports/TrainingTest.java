@@ -53,8 +53,10 @@ public class TrainingTest extends SportsAppTest {
 		waitFor(() -> shadowOf(training).peekNextStartedActivity() != null);
 		Intent share = shadowOf(training).getNextStartedActivity();
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-		startFrom(share);
+		Activity sharing = startFrom(share);
 		shown(R.id.ll_fitopia).findViewById(R.id.ll_fitopia).performClick();
+		// back from the friends, the share screen offers to share again
+		assertTrue(sharing.findViewById(R.id.tv_share_again).isShown());
 		Activity choose = next();
 		assertTrue(choose instanceof ChooseFriendActivity);
 		waitShown(() -> visibleTexts(choose).contains("用户0602"));

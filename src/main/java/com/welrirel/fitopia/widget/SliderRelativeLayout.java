@@ -20,6 +20,7 @@ import com.welrirel.fitopia.common.DeviceConf;
 public class SliderRelativeLayout extends RelativeLayout {
 
 	private SliderViewListener mListener;
+	private boolean unlockNotified = false;
 	// 图像拖动
 	private Bitmap dragBitmap = null;
 
@@ -152,13 +153,16 @@ public class SliderRelativeLayout extends RelativeLayout {
 	 */
 	private boolean isLocked() {
 		// Unlock threshold. For example, screen 1080 and view 300 give 260 px. This runs on every
-		// redraw too, so unlock() can fire more than once.
+		// redraw too, so unlock() is reported only once each time the threshold is crossed.
 		int range = (getScreenWidth() - dragView.getWidth()) / 3;
 		if (moveX > range) {
-			if (mListener != null)
+			if (mListener != null && !unlockNotified) {
+				unlockNotified = true;
 				mListener.unlock();
+			}
 			return true;
 		} else {
+			unlockNotified = false;
 			return false;
 		}
 	}

@@ -58,9 +58,10 @@ public class WeeklyBurningCalorineGoalPop {
      */
     public static WeeklyBurningCalorineGoalPop getMenuPopuInstances(Activity context,
                                                                     List<CalorineBean> calorineList, PopupWindow.OnDismissListener onDismissListener) {
-        // Builds a new instance only when one of the statics is null. While an instance exists,
-        // the context, list and dismiss listener passed in later calls are ignored.
-        if (null == menuPopup || null == popupWindow) {
+        // Builds a new instance when one of the statics is null or the activity differs. While an
+        // instance exists for the same activity, the list and dismiss listener passed in later
+        // calls are ignored.
+        if (null == menuPopup || null == popupWindow || menuPopup.mContext != context) {
             menuPopup = new WeeklyBurningCalorineGoalPop(context, calorineList, onDismissListener);
         }
         return menuPopup;

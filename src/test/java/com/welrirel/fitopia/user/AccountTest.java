@@ -109,6 +109,8 @@ public class AccountTest extends AppTest {
 		onboardedUser("13909000003", "secret3");
 		logIn(openLogin(), "13909000003", "secret3");
 		awaitNext();
+		// the tabs' replies come in first, or they would ask the logged-out app for a new login
+		waitForReplies();
 		UserUtils.logout();
 
 		// as when the server asks for a new login

@@ -253,7 +253,7 @@ public class PostsCommentsActivity extends DXGBaseActivity implements SelectFace
 	
 	private void showShareDialog() {
 		Bundle bundle = new Bundle();
-		bundle.putStringArray("data", (String[])data);
+		bundle.putStringArray("data", data);
 		Intent intent=new Intent(getApplicationContext(), ShareActivity.class);
 		intent.putExtras(bundle);
 		startActivity(intent);
@@ -608,7 +608,7 @@ public class PostsCommentsActivity extends DXGBaseActivity implements SelectFace
 			StringArrayResultBean bean = gson.fromJson(response.toString(),StringArrayResultBean.class);
 			Log.i("share", "分享的结果"+response);
 			if(bean.getStatus() == 0){
-				data = (String[])bean.getData();
+				data = bean.getData();
 				// The share data array holds the icon at index 0, the URL at 1 and the title at 2.
 				shareTitle = data[2];
 				shareIcon = data[0];

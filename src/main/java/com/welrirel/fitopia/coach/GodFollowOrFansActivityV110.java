@@ -132,7 +132,7 @@ public class GodFollowOrFansActivityV110 extends BaseActivity {
         switch (key) {
             case 98:
                 try {
-                    FriendListResultBean fResultBean = (FriendListResultBean) gson.fromJson(response.toString(),
+                    FriendListResultBean fResultBean = gson.fromJson(response.toString(),
                             FriendListResultBean.class);
                     if (fResultBean.getStatus() == 0) {
                         List<FriendBean> list = fResultBean.getData();

@@ -671,7 +671,7 @@ public class PlanDetailActivity extends DXGBaseActivity implements RadioGroup.On
                         // getDate() is in seconds. The cast to long comes before the multiply so
                         // the product cannot overflow int. For example, 1,500,000,000 s × 1000
                         // needs a long.
-                        long mill = ((long) cPlanBean.getDate()) * 1000;
+                        long mill = cPlanBean.getDate() * 1000;
                         String date = CalendarUtils.dateToStr(new Date(mill));
                         if (today.equals(date)) {
                             currentTrain = cPlanBean;

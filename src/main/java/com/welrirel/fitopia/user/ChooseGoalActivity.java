@@ -178,7 +178,7 @@ public class ChooseGoalActivity extends DXGBaseActivity {
 				int status = (Integer) map.get("status");
 				if (status == 0) {
 					@SuppressWarnings("unchecked")
-					List<GoalBean> netGoalList = (List<GoalBean>) map.getList("list", GoalBean.class);
+					List<GoalBean> netGoalList = map.getList("list", GoalBean.class);
 					goalList.clear();
 					if (netGoalList != null && netGoalList.size() != 0) {
 						goalList.addAll(netGoalList);

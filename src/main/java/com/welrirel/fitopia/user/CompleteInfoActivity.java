@@ -935,7 +935,7 @@ public class CompleteInfoActivity extends BaseActivity implements
                 switch (status) {
                 case 0:
 
-                    List<CalorineBean> netCalorineList = (List<CalorineBean>) map
+                    List<CalorineBean> netCalorineList = map
                             .getList("list", CalorineBean.class);
 
                     // The list is changed in place because the popup and the adapter were given

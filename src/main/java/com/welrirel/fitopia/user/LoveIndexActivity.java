@@ -94,7 +94,7 @@ public class LoveIndexActivity extends DXGBaseActivity{
 		case 156: // 分享
 			StringArrayResultBean bean = (StringArrayResultBean) respModel;
 			if (bean.getStatus() == 0) {
-				String[] data = (String[])bean.getData();
+				String[] data = bean.getData();
 				showShareDialog(data);
 			}
 			break;

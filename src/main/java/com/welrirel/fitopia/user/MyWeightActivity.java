@@ -120,7 +120,7 @@ public class MyWeightActivity extends DXGBaseActivity {
 			// BMI from current weight in kg and height in cm converted to metres; despite the field
 			// name it uses iWeight, not targetWeight. Example: 70 and 175 give 70 / 1.75² = 22.857…,
 			// stored as 22.86.
-			targetBMI = ((iWeight * 1) / Math.pow(((float) iHeight / 100), 2));
+			targetBMI = ((iWeight * 1) / Math.pow(iHeight / 100, 2));
 			BigDecimal big = new BigDecimal(targetBMI);
 			targetBMI = big.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		} catch (Exception e) {
@@ -132,7 +132,7 @@ public class MyWeightActivity extends DXGBaseActivity {
 	private void refreshView() {
 		iWeight = Float.parseFloat(user.getWeight());
 		// Height is not read again; iHeight keeps the value from the last initViews call.
-		targetBMI = (iWeight * 1) / Math.pow(((float) iHeight / 100), 2);
+		targetBMI = (iWeight * 1) / Math.pow(iHeight / 100, 2);
 		BigDecimal big = new BigDecimal(targetBMI);
 		targetBMI = big.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		tv_suggestion.setText(getSuggestion());

@@ -294,7 +294,7 @@ public class MyWodActivity extends DXGBaseActivity {
 				}
 				int status = (Integer) map.get("status");
 				if (status == 0) {
-					List<FavorWodBean> netFavorWodList = (List<FavorWodBean>) map
+					List<FavorWodBean> netFavorWodList = map
 							.getList("list", FavorWodBean.class);
 					// The list is cleared first so a month with a null or empty list shows no
 					// stale entries.

@@ -93,7 +93,7 @@ public class ImageViewUtil {
 
         // 使用内存缓存加速
         if (mImageCache.get(url) != null) {
-            Bitmap bitmap = (Bitmap) mImageCache.get(url).get();
+            Bitmap bitmap = mImageCache.get(url).get();
             if (bitmap != null && !bitmap.isRecycled()) {
                 imageView.setImageBitmap(bitmap);
                 // Removing the entry marks the view as satisfied. A pending delayed load or a late

@@ -284,9 +284,9 @@ public class RadarView extends ChartView {
 		if(null == record )return;
 				
 		if(record.getDataID() >= chartData.size() ) return;
-		RadarData lData = chartData.get((int)record.getDataID());
+		RadarData lData = chartData.get(record.getDataID());
 		
-		Double lValue = (Double) lData.getLinePoint().get((int)record.getDataChildID());
+		Double lValue = lData.getLinePoint().get(record.getDataChildID());
 		
 		
 		float r = record.getRadius();

@@ -118,7 +118,7 @@ public class PlanCalendarAdapter extends BaseAdapter {
 			ImageView iv_finish = (ImageView) v.findViewById(R.id.iv_finish);
 			TextView tv_miss_train = (TextView) v
 					.findViewById(R.id.tv_miss_train);
-			final PlanCalendarBean bean = (PlanCalendarBean) beanList
+			final PlanCalendarBean bean = beanList
 					.get(position);
 
 			// Expects "y-M-d" with three dash-separated parts. Leading zeros are stripped, so "05"

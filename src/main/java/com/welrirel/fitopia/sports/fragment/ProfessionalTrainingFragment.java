@@ -578,7 +578,7 @@ public class ProfessionalTrainingFragment extends DXGBaseFragment implements Rad
 				intent.putExtra("from", 0);
 				intent.putExtra("position", -1);
 				intent.putExtra("trainId", train.getId());
-				intent.putExtra("trainbean", (TrainDetailBean)train);
+				intent.putExtra("trainbean", train);
 				mActivity.startActivity(intent);
 			}
 		}else {

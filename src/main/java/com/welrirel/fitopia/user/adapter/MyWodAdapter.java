@@ -83,7 +83,7 @@ public class MyWodAdapter extends BaseAdapter {
         // Colour, weight and size are reset on every bind because cells are recycled.
         vh.tv_date.setTextColor(Color.rgb(0, 0, 0));
         vh.tv_date.getPaint().setFakeBoldText(false);
-        vh.tv_date.setTextSize((int) TypedValue.COMPLEX_UNIT_SP, 12);
+        vh.tv_date.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
         FavorWodBean bean = beanList.get(position);
         // Beans with num "0" are padding cells around the month and render blank.

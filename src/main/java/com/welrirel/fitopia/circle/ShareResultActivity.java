@@ -798,10 +798,10 @@ public class ShareResultActivity extends DXGBaseActivity implements
         
         switch (requestCode) {
 
-        // Codes 1 and 2 bound both dimensions by screen height. Code 3 requests a square bounded
-        // by screen width.
-        case 1:
-        case 2: 
+        // Camera and gallery results bound both dimensions by screen height. The crop requests a
+        // square bounded by screen width.
+        case CreateBmpFactory.REQUEST_CAMERA:
+        case CreateBmpFactory.REQUEST_GALLERY: 
         	picPath = bmpFactory.getBitmapFilePath(requestCode, resultCode 
         			, intent, false, DeviceConf.screenHeight
         			, DeviceConf.screenHeight);   
@@ -810,7 +810,7 @@ public class ShareResultActivity extends DXGBaseActivity implements
         	}
 	        break;
 	        
-        case 3:
+        case CreateBmpFactory.REQUEST_CROP:
         	if(postImage.getId() == R.id.iv_posts_image1){
 	        	String cropPath = bmpFactory.getBitmapFilePath(requestCode, resultCode 
 	        			, intent, true, DeviceConf.screenWidth

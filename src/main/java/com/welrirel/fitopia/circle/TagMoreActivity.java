@@ -53,7 +53,7 @@ public class TagMoreActivity extends DXGBaseActivity{
 				Intent intent = new Intent(mContext,SendPostsActivity.class);
 				intent.putExtra("tag", bean);
 				// -1 is RESULT_OK. The caller reads the "tag" extra.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});
@@ -64,7 +64,7 @@ public class TagMoreActivity extends DXGBaseActivity{
 	    Intent intent = getIntent();
         // Back returns the tag that was passed in, so the caller's selection stays unchanged.
         intent.putExtra("tag", selectedBean);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
 	}
 	

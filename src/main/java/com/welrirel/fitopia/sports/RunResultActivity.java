@@ -605,8 +605,8 @@ public class RunResultActivity extends DXGBaseActivity implements
         }
         switch (requestCode) {
             // 拍照 / 选择图片
-            case 1:
-            case 2:
+            case CreateBmpFactory.REQUEST_CAMERA:
+            case CreateBmpFactory.REQUEST_GALLERY:
                 // Camera and gallery results are both bounded by screenHeight on each side. The
                 // crop result below uses screenWidth.
                 picPath = bmpFactory.getBitmapFilePath(requestCode, resultCode, data, true,
@@ -615,7 +615,7 @@ public class RunResultActivity extends DXGBaseActivity implements
                     fillImagePicture(picPath);
                 break;
             // 裁剪后进入滤镜
-            case 3:
+            case CreateBmpFactory.REQUEST_CROP:
                 if (postImage.getId() == R.id.iv_posts_image1) {
                     String cropPath = bmpFactory.getBitmapFilePath(requestCode,resultCode, data,true, DeviceConf.screenWidth,DeviceConf.screenWidth);
                     // A cancelled crop keeps the picture shown before.

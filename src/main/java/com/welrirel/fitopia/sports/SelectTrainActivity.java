@@ -137,7 +137,7 @@ public class SelectTrainActivity extends BaseActivity implements
 		case R.id.btn_choose_ok://添加按钮
 			// An empty id means no training has been chosen.
 			if (trainAdapter.getSelectId().equals("")) {
-				Toast.makeText(mContext, "请选择添加的练习", 0).show();
+				Toast.makeText(mContext, "请选择添加的练习", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			selectId = trainAdapter.getSelectId();

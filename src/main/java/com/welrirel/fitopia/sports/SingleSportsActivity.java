@@ -357,7 +357,7 @@ public class SingleSportsActivity extends DXGBaseActivity {
 				// The screen closes only on status 0; on any other status it stays open so the
 				// user can try again.
 				if (sResult.getStatus() == 0) {
-					Toast.makeText(mContext, getResources().getString(R.string.sportrecord_tips), 0).show();
+					Toast.makeText(mContext, getResources().getString(R.string.sportrecord_tips), Toast.LENGTH_SHORT).show();
 					finish();
 				}
 			} catch (JsonSyntaxException e) {

@@ -29,6 +29,7 @@ import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.activity.BaseActivity;
 import com.welrirel.fitopia.bean.StringResultBean;
 import com.welrirel.fitopia.client.impl.BaseManagerFactory;
+import com.welrirel.fitopia.common.ConstantValues;
 import com.welrirel.fitopia.common.LoginCurrentConf;
 import com.welrirel.fitopia.netUtils.TypeMap;
 import com.welrirel.fitopia.user.adapter.ChooseFriendAdapter;
@@ -376,7 +377,7 @@ public class ChooseFriendActivity extends BaseActivity implements	View.OnClickLi
 				Intent it = new Intent(ChooseFriendActivity.this,
 						MyPartnerActivity.class);
 				it.putExtra("refresh", 0);
-				setResult(101, it);
+				setResult(ConstantValues.CHOOSE_FRIEND_RESULT_CODE, it);
 				finish();
 			}else if ("invite".equals(flag)) {
 				// The lover row lives outside the list, so it joins the selection only when its

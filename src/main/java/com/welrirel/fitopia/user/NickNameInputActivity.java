@@ -15,6 +15,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.activity.BaseActivity;
+import com.welrirel.fitopia.common.ConstantValues;
 import com.welrirel.fitopia.utils.Utility;
 
 @InjectLayer(R.layout.ac_nickname_input)
@@ -51,7 +52,7 @@ public class NickNameInputActivity extends BaseActivity {
 				data.putExtra("nickname", nickName);
 				// Result code 4 with the "nickname" extra is what the calling screen receives on
 				// success.
-				setResult(4, data);
+				setResult(ConstantValues.MODIFY_NICKNAME_RESULT_OK, data);
 				finish();
 			}else{
 				showToast("用户名输入有误");

@@ -26,6 +26,7 @@ import com.welrirel.fitopia.base.DXGBaseActivity;
 import com.welrirel.fitopia.bean.BaseBean;
 import com.welrirel.fitopia.bean.StringResultBean;
 import com.welrirel.fitopia.client.impl.BaseManagerFactory;
+import com.welrirel.fitopia.common.ConstantValues;
 import com.welrirel.fitopia.common.LoginCurrentConf;
 import com.welrirel.fitopia.netUtils.ImgFileUpload;
 import com.welrirel.fitopia.user.bean.FitTypeBean;
@@ -332,17 +333,15 @@ public class PersonalInfoEditActivity extends DXGBaseActivity implements
             case R.id.rl_nick: {
                 Intent modifyNameIntent = new Intent(mContext,
                         NickNameInputActivity.class);
-                // Request code 7 for the nickname. The reply is matched in onActivityResult by
-                // result code 4.
-                startActivityForResult(modifyNameIntent, 7);
+                // The reply is matched in onActivityResult by its result code.
+                startActivityForResult(modifyNameIntent, ConstantValues.MODIFY_NICKNAME_REQUEST_CODE);
             }
                 break;
             case R.id.rl_telephone: {
                 Intent phoneIntent = new Intent(mContext,
                         ChangeTelephoneActivity.class);
-                // Request code 8 for the phone. The reply is matched in onActivityResult by result
-                // code 8.
-                startActivityForResult(phoneIntent, 8);
+                // The reply is matched in onActivityResult by result code 8.
+                startActivityForResult(phoneIntent, ConstantValues.MODIFY_PHONE_REQUEST_CODE);
             }
 
                 break;
@@ -579,21 +578,21 @@ public class PersonalInfoEditActivity extends DXGBaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 4 is tested before any request code, so a nickname reply wins no matter
-        // which request it answers.
-        if (resultCode == 4) {
+        // The nickname result code is tested before any request code, so a nickname reply wins no
+        // matter which request it answers.
+        if (resultCode == ConstantValues.MODIFY_NICKNAME_RESULT_OK) {
             // 修改昵称后返回的昵称
             String nickname = data.getStringExtra("nickname");
             if (!TextUtils.isEmpty(nickname)) {
                 doSubmit("nick", nickname);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == CreateBmpFactory.REQUEST_GALLERY) {
             headPath = bmpFactory.getBitmapFilePath(requestCode, resultCode,
                     data, true, HEAD_ICON_WIDTH, HEAD_ICON_WIDTH);
-        } else if (requestCode == 1) {
+        } else if (requestCode == CreateBmpFactory.REQUEST_CAMERA) {
             headPath = bmpFactory.getBitmapFilePath(requestCode, resultCode,
                     data, true, HEAD_ICON_WIDTH, HEAD_ICON_WIDTH);
-        } else if (requestCode == 3) {
+        } else if (requestCode == CreateBmpFactory.REQUEST_CROP) {
             headPath = bmpFactory.getBitmapFilePath(requestCode, resultCode,
                     data, true, HEAD_ICON_WIDTH, HEAD_ICON_WIDTH);
 
@@ -607,7 +606,7 @@ public class PersonalInfoEditActivity extends DXGBaseActivity implements
             if (!TextUtils.isEmpty(telephone)) {
                 doSubmit("phone", telephone);
             }
-        }else if(resultCode == 101){
+        }else if(resultCode == ConstantValues.CHOOSE_FRIEND_RESULT_CODE){
             ui.tv_lover_func.setText("等待中");
         }
     }

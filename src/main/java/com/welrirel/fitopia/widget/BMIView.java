@@ -62,8 +62,7 @@ public class BMIView extends View {
     
         this.context = context;
 
-        // 1 is View.LAYER_TYPE_SOFTWARE.
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         setWillNotDraw(false);
         
         fontPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -2,6 +2,7 @@ package com.welrirel.fitopia.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -102,8 +103,7 @@ public class ShareContentDialog extends Dialog {
     @Override
     public void show() {
         Window window = getWindow();
-        // 17 is Gravity.CENTER.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.dialogstyle);
         super.show();
     }

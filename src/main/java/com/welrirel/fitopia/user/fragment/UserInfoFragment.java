@@ -1,5 +1,6 @@
 package com.welrirel.fitopia.user.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -378,7 +379,7 @@ public class UserInfoFragment extends DXGBaseFragment {
 		intent.putExtra("relation", isFollow);
 		// -1 is Activity.RESULT_OK. The user id and follow value travel on the activity's own
 		// launch intent.
-		getActivity().setResult(-1, intent);
+		getActivity().setResult(Activity.RESULT_OK, intent);
 		getActivity().finish();
 	}
 

@@ -69,7 +69,7 @@ public class PayActivity extends DXGBaseActivity {
 	private void getPayString() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("orderid", orderId);
-		SportsManagerImpl.getInstance_2().getPayString(this, params);
+		SportsManagerImpl.getSportsManager().getPayString(this, params);
 	}
 
 	@Override

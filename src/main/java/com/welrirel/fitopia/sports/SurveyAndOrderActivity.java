@@ -164,7 +164,7 @@ public class SurveyAndOrderActivity extends DXGBaseActivity implements View.OnCl
 	 * 2006.
 	 */
 	public void getOrder() {
-		SportsManagerImpl impl = SportsManagerImpl.getInstance_2();
+		SportsManagerImpl impl = SportsManagerImpl.getSportsManager();
 		impl.getOrder(this, map);
 	}
 	

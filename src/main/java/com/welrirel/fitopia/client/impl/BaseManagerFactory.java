@@ -45,7 +45,7 @@ public class BaseManagerFactory
 
     public static SportsManagerImpl getSportsManager()
     {
-        return SportsManagerImpl.getInstance_2();
+        return SportsManagerImpl.getSportsManager();
     }
 
     /**

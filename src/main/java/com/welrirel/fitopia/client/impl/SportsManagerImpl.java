@@ -30,11 +30,11 @@ import java.util.Map;
 public class SportsManagerImpl extends BaseManagerImpl implements ISportsManager {
 	public static SportsManagerImpl manager = new SportsManagerImpl();
 	public static BaseManagerImpl getInstance() {
-		// Returns the same instance as getInstance_2, typed as the base class.
-		return getInstance_2();
+		// Returns the same instance as getSportsManager, typed as the base class.
+		return getSportsManager();
 	}
 
-	public static SportsManagerImpl getInstance_2() {
+	public static SportsManagerImpl getSportsManager() {
 		synchronized (manager) {
 			if (manager == null) {
 				manager = new SportsManagerImpl();

@@ -71,7 +71,7 @@ public class QuestionFragment3 extends DXGBaseFragment{
 		
 		// The result arrives in dispatcherResponse under key 2011. Every view that handler writes
 		// to is looked up above this call.
-		SportsManagerImpl.getInstance_2().getPlanFees(this);
+		SportsManagerImpl.getSportsManager().getPlanFees(this);
 		ll1 = (RelativeLayout) view.findViewById(R.id.ll1);
 		ll2 = (RelativeLayout) view.findViewById(R.id.ll2);
 		iv_select1 = (ImageView) view.findViewById(R.id.iv_select1);

@@ -238,7 +238,7 @@ public class QuestionFragment4 extends DXGBaseFragment {
 
 	}
 	public void prepay(Map<String, String>map){
-		SportsManagerImpl impl = SportsManagerImpl.getInstance_2();
+		SportsManagerImpl impl = SportsManagerImpl.getSportsManager();
 		impl.prepay(this,map);
 	}
 	
@@ -289,7 +289,7 @@ public class QuestionFragment4 extends DXGBaseFragment {
 	}
 	
 	public void getPayString(Map<String,String>map) {
-		SportsManagerImpl impl = SportsManagerImpl.getInstance_2();
+		SportsManagerImpl impl = SportsManagerImpl.getSportsManager();
 		impl.getPayString(this,map);
 	}
 	/**
@@ -298,14 +298,14 @@ public class QuestionFragment4 extends DXGBaseFragment {
 	public void getVeriPhoneCode(){
 		HashMap<String, String>map = new HashMap<String, String>();
 		map.put("mobile",et_phone.getText().toString());
-		SportsManagerImpl impl = SportsManagerImpl.getInstance_2();
+		SportsManagerImpl impl = SportsManagerImpl.getSportsManager();
 		impl.getVeriPhoneCode(activity, map);
 	}
 	/**
 	 * 获取订单信息
 	 */
 	public void  getPayInfo(){
-		SportsManagerImpl impl = SportsManagerImpl.getInstance_2();
+		SportsManagerImpl impl = SportsManagerImpl.getSportsManager();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("orderid", orderId);
 		impl.getPayOrderInfo(this,map);

@@ -28,10 +28,10 @@ public class TrainTypeActivity extends DXGBaseActivity{
 	@InjectView(value = R.id.ll_training_weeks, binders = @InjectBinder(listeners = OnClick.class, method = "onClick"))
 	LinearLayout ll_training_weeks;
 	/**
-	 * Named ll_training_run but bound to ll_training_favour; tapping it opens MyFavourActivity.
+	 * Tapping it opens MyFavourActivity.
 	 */
 	@InjectView(value = R.id.ll_training_favour, binders = @InjectBinder(listeners = OnClick.class, method = "onClick"))
-	LinearLayout ll_training_run;
+	LinearLayout ll_training_favour;
 	
 	@InjectView(value = R.id.ll_training_single, binders = @InjectBinder(listeners = OnClick.class, method = "onClick"))
 	LinearLayout ll_training_single;
@@ -52,7 +52,7 @@ public class TrainTypeActivity extends DXGBaseActivity{
 		// gives (int)(1080 / 2.6785715) = 403 px.
 		ll_training_action.getLayoutParams().height = (int) (DeviceConf.screenWidth / multiple);
 		ll_training_weeks.getLayoutParams().height = (int) (DeviceConf.screenWidth / multiple);
-		ll_training_run.getLayoutParams().height = (int) (DeviceConf.screenWidth / multiple);
+		ll_training_favour.getLayoutParams().height = (int) (DeviceConf.screenWidth / multiple);
 		ll_training_single.getLayoutParams().height = (int) (DeviceConf.screenWidth / multiple);
 		findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
 			@Override

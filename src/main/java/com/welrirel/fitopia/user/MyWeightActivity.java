@@ -66,7 +66,7 @@ public class MyWeightActivity extends DXGBaseActivity {
 	private String loveID;
 	private float targetWeight;
 	private float iWeight, iHeight;
-	private double targetBMI = 27;
+	private double currentBMI = 27;
 	private boolean isUser = true;
 
 	@InjectInit
@@ -117,12 +117,11 @@ public class MyWeightActivity extends DXGBaseActivity {
 
 			if (!TextUtils.isEmpty(user.getTargetWeight()))
 				targetWeight = Float.parseFloat(user.getTargetWeight());
-			// BMI from current weight in kg and height in cm converted to metres; despite the field
-			// name it uses iWeight, not targetWeight. Example: 70 and 175 give 70 / 1.75² = 22.857…,
-			// stored as 22.86.
-			targetBMI = ((iWeight * 1) / Math.pow(iHeight / 100, 2));
-			BigDecimal big = new BigDecimal(targetBMI);
-			targetBMI = big.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			// BMI from current weight in kg and height in cm converted to metres. Example: 70 and 175
+			// give 70 / 1.75² = 22.857…, stored as 22.86.
+			currentBMI = ((iWeight * 1) / Math.pow(iHeight / 100, 2));
+			BigDecimal big = new BigDecimal(currentBMI);
+			currentBMI = big.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -132,9 +131,9 @@ public class MyWeightActivity extends DXGBaseActivity {
 	private void refreshView() {
 		iWeight = Float.parseFloat(user.getWeight());
 		// Height is not read again; iHeight keeps the value from the last initViews call.
-		targetBMI = (iWeight * 1) / Math.pow(iHeight / 100, 2);
-		BigDecimal big = new BigDecimal(targetBMI);
-		targetBMI = big.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		currentBMI = (iWeight * 1) / Math.pow(iHeight / 100, 2);
+		BigDecimal big = new BigDecimal(currentBMI);
+		currentBMI = big.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		tv_suggestion.setText(getSuggestion());
 		getWeightHistory();
 
@@ -146,11 +145,11 @@ public class MyWeightActivity extends DXGBaseActivity {
 		String suggestion = "";
 		// The bands are below 18.5, up to 24, up to 28, and above 28. A value on a boundary falls
 		// into the lower band, so exactly 24.0 gets the second message.
-		if (targetBMI < 18.5f) {
+		if (currentBMI < 18.5f) {
 			suggestion = "在保证运动的情况下，也要注意蛋白质的摄入哦";
-		} else if (targetBMI <= 24.0f) {
+		} else if (currentBMI <= 24.0f) {
 			suggestion = "可以每天保持30分钟有氧运动，有助于提升心肺功能哦";
-		} else if (targetBMI <= 28.0f) {
+		} else if (currentBMI <= 28.0f) {
 			suggestion = "如果您是肌肉超重，请继续保持；若脂肪超标，必须保持每天1小时的运动训练哦";
 		} else
 			suggestion = "这样下去会有健康风险哦，饮食与锻炼一个都不能少";
@@ -177,7 +176,7 @@ public class MyWeightActivity extends DXGBaseActivity {
 			WeightHistoryResultBean bean = (WeightHistoryResultBean) respModel;
 			if (bean.getStatus() == 0) {
 				view_weight.setData(bean.getData(), targetWeight);
-				view_bmi.setData(targetBMI);
+				view_bmi.setData(currentBMI);
 			}
 			break;
 		case 157:// 获取我的信息

@@ -1105,9 +1105,7 @@ public class VideoPlayActivity extends DXGBaseActivity implements
      */
     protected double getPerVideoMax() {
         SeekLength = videoProgress.getWidth();
-        double result = SeekLength * 1.0F / actionList.size();
-
-        return result;
+        return SeekLength * 1.0F / actionList.size();
     }
 
     Handler mHandler = new Handler() {

@@ -369,8 +369,7 @@ public class MyWodActivity extends DXGBaseActivity {
 		cal.setTime(date);
 		// Parsing with yyyy-MM-dd gives local midnight of that day; milliseconds become seconds,
 		// so 1700000000000 becomes 1700000000.
-		long timestamp = cal.getTimeInMillis() / 1000;
-		return timestamp;
+		return cal.getTimeInMillis() / 1000;
 	}
 
 	/**

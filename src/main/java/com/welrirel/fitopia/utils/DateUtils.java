@@ -68,10 +68,7 @@ public class DateUtils {
     public static String GetNowDate() {
         //get now time
         SimpleDateFormat formatter   =   new SimpleDateFormat("yyyy-MM-dd hh:mm");
-        Date curDate    =   new Date();
-        String        str       =   formatter.format(curDate);
-        
-        return str;
+        return formatter.format(new Date());
     }
     
     /**
@@ -80,10 +77,7 @@ public class DateUtils {
     public static String GetNowHour() {
         //get now time
         SimpleDateFormat formatter   =   new SimpleDateFormat("HH:mm");
-        Date curDate    =   new Date();
-        String   str       =   formatter.format(curDate);
-        
-        return str;
+        return formatter.format(new Date());
     }
     
     /**

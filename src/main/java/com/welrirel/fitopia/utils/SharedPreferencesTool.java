@@ -60,8 +60,7 @@ public class SharedPreferencesTool extends PreferenceActivity {
     public boolean getFirst()
     {
         // Defaults to true when nothing is stored, so a fresh install counts as a first run.
-        Boolean isFirst = prefs.getBoolean(first_save, true);
-        return isFirst;
+        return prefs.getBoolean(first_save, true);
     }
 
     /**
@@ -71,8 +70,7 @@ public class SharedPreferencesTool extends PreferenceActivity {
     public int getVersion()
     {
         // Defaults to 1 when no version has been stored.
-        int version = prefs.getInt("versioncode", 1);
-        return version;
+        return prefs.getInt("versioncode", 1);
     }
     
     /**

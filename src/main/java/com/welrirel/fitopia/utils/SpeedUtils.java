@@ -17,7 +17,6 @@ public class SpeedUtils {
 		double D = B / G_Weight;
 		double C2 = 1.0 * D * Math.pow(speed, 3.0);
 		double C1 = 0.000455 * Math.pow(speed, 2.0);
-		int kcal = (int) (myPauseTime / 60 * G_Weight * (0.0395 + 0.00327 * speed + C1 + C2));
-		return kcal;
+		return (int) (myPauseTime / 60 * G_Weight * (0.0395 + 0.00327 * speed + C1 + C2));
 	}
 }

@@ -50,8 +50,8 @@ public class NickNameInputActivity extends BaseActivity {
 			if(!TextUtils.isEmpty(nickName) && Utility.isUsername(nickName)){
 				Intent data = new Intent();
 				data.putExtra("nickname", nickName);
-				// Result code 4 with the "nickname" extra is what the calling screen receives on
-				// success.
+				// The nickname result code with the "nickname" extra is what the calling screen
+				// receives on success.
 				setResult(ConstantValues.MODIFY_NICKNAME_RESULT_OK, data);
 				finish();
 			}else{

@@ -43,13 +43,13 @@ public class InviteMsgAdapter extends BaseAdapter {
     private String userId;
     private MyApplication mApp;
     private String inviteTimeNew;
-    private InviteMessageActivity fg;
+    private InviteMessageActivity activity;
     private Drawable defaultDrawable;
 
-    public InviteMsgAdapter(InviteMessageActivity fg, Context context, List<InviteBean> inviteList, MyApplication mApp) {
+    public InviteMsgAdapter(InviteMessageActivity activity, Context context, List<InviteBean> inviteList, MyApplication mApp) {
         this.context = context;
         this.inviteList = inviteList;
-        this.fg = fg;
+        this.activity = activity;
         this.mApp = mApp;
         defaultDrawable = context.getResources().getDrawable(R.drawable.default_head_bg);
     }
@@ -323,7 +323,7 @@ public class InviteMsgAdapter extends BaseAdapter {
                     Map<String, String> header = mApp.getCookies();
                     TypeMap<String, Object> takeMap = new TypeMap<>();
                     takeMap.put("inviteBean", inviteBean);
-                    fg.requestAgreeLover(params, header, takeMap);
+                    activity.requestAgreeLover(params, header, takeMap);
                 } else if ("计划".equals(type)) {
                     // Accepting a plan invite may replace the current plan, so it goes through a
                     // confirmation dialog first.
@@ -349,7 +349,7 @@ public class InviteMsgAdapter extends BaseAdapter {
                     Map<String, String> header = mApp.getCookies();
                     TypeMap<String, Object> takeMap = new TypeMap<>();
                     takeMap.put("inviteBean", inviteBean);
-                    fg.requestDenyLover(params, header, takeMap);
+                    activity.requestDenyLover(params, header, takeMap);
                 } else {
                     denyInvitation(inviteId, inviteBean);
                 }
@@ -364,7 +364,7 @@ public class InviteMsgAdapter extends BaseAdapter {
                 Map<String, String> header = mApp.getCookies();
                 TypeMap<String, Object> takeMap = new TypeMap<>();
                 takeMap.put("inviteBean", inviteBean);
-                fg.deleteInvitation(params, header, takeMap);
+                activity.deleteInvitation(params, header, takeMap);
             }
         });
         viewHolder.btn_invitation_status.setOnClickListener(new View.OnClickListener() {
@@ -434,7 +434,7 @@ public class InviteMsgAdapter extends BaseAdapter {
         Map<String, String> header = mApp.getCookies();
         TypeMap<String, Object> takeMap = new TypeMap<>();
         takeMap.put("inviteBean", inviteBean);
-        fg.passInvitation(params, header, takeMap);
+        activity.passInvitation(params, header, takeMap);
     }
 
     /**
@@ -447,7 +447,7 @@ public class InviteMsgAdapter extends BaseAdapter {
         Map<String, String> header = mApp.getCookies();
         TypeMap<String, Object> takeMap = new TypeMap<>();
         takeMap.put("inviteBean", inviteBean);
-        fg.denyInvitation(params, header, takeMap);
+        activity.denyInvitation(params, header, takeMap);
     }
 
     class ViewHolder {

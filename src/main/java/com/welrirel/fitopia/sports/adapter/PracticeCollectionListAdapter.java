@@ -35,15 +35,15 @@ public class PracticeCollectionListAdapter extends BaseAdapter {
 	private List<FavorTrainBean> favorTrainList;
 	private int select = -1;
 	private LayoutInflater inflater;
-	private Fragment ac;
+	private Fragment fragment;
 	private MyApplication mApp;
 
-	public PracticeCollectionListAdapter(Fragment ac,Context context,
+	public PracticeCollectionListAdapter(Fragment fragment,Context context,
 			List<FavorTrainBean> trainList,MyApplication app) {
 		this.context = context;
 		this.favorTrainList = trainList;
 		this.mApp = app;
-		this.ac = ac;
+		this.fragment = fragment;
 		inflater = LayoutInflater.from(context);
 	}
 

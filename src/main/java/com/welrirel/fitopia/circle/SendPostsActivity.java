@@ -258,9 +258,7 @@ public class SendPostsActivity extends DXGBaseActivity implements View.OnTouchLi
 					Intent it = new Intent(mContext,TagMoreActivity.class);
 					it.putExtra("bean", defaultTag);
 					it.putExtra("list", (Serializable)data);
-					// 100 is TagMoreActivity.TAG, so the result is handled by that case in
-					// onActivityResult.
-					startActivityForResult(it, 100);
+					startActivityForResult(it, TagMoreActivity.TAG);
 				}
 			}
 			break;
@@ -433,10 +431,10 @@ public class SendPostsActivity extends DXGBaseActivity implements View.OnTouchLi
 			ssoHandler.authorizeCallBack(requestCode, resultCode, intent);
 		}
 		switch(requestCode){
-		// Codes 1 and 2 scale the image to screenHeight in both dimensions. Code 3 below uses
+		// Camera and gallery scale the image to screenHeight in both dimensions. The crop below uses
 		// screenWidth and passes through FilterActivity, whose result arrives as code 4.
-		case 1:
-		case 2:
+		case CreateBmpFactory.REQUEST_CAMERA:
+		case CreateBmpFactory.REQUEST_GALLERY:
 			if(resultCode == RESULT_OK){
 				picPath = bmpFactory.getBitmapFilePath(requestCode, resultCode, intent, true, DeviceConf.screenHeight,DeviceConf.screenHeight);
 				if(picPath != null){
@@ -444,7 +442,7 @@ public class SendPostsActivity extends DXGBaseActivity implements View.OnTouchLi
 				}
 			}
 			break;
-		case 3:
+		case CreateBmpFactory.REQUEST_CROP:
 			if(resultCode == RESULT_OK){
 				picPath = bmpFactory.getBitmapFilePath(requestCode, resultCode, intent, true, DeviceConf.screenWidth,DeviceConf.screenWidth);
 				Intent imageIt = new Intent(mContext,FilterActivity.class);
@@ -454,14 +452,13 @@ public class SendPostsActivity extends DXGBaseActivity implements View.OnTouchLi
 			}
 			break;
 		case 4: //过滤
-			// -1 is RESULT_OK and uses the filtered path. 0 (canceled) keeps the unfiltered path
-			// from code 3.
-			if(-1 == resultCode){
+			// RESULT_OK uses the filtered path. RESULT_CANCELED keeps the unfiltered path from the crop.
+			if(RESULT_OK == resultCode){
 				picPath = intent.getStringExtra("picpath");
 				if(!TextUtils.isEmpty(picPath)){
 					fillImagePicture(picPath);
 				}
-			}else if(resultCode == 0){
+			}else if(resultCode == RESULT_CANCELED){
 				if(!TextUtils.isEmpty(picPath)){
 					fillImagePicture(picPath);
 				}
@@ -477,7 +474,7 @@ public class SendPostsActivity extends DXGBaseActivity implements View.OnTouchLi
 			}
 			break;
 		case 101:
-			if(-1 == resultCode && intent != null){
+			if(RESULT_OK == resultCode && intent != null){
 				// Cleared because the friend-picker result rebuilds the list. atCoach() then
 				// appends the coach again.
 				prompt = null;

@@ -356,7 +356,7 @@ public class RunResultActivity extends DXGBaseActivity implements
                     Intent in = new Intent(mContext, TagMoreActivity.class);
                     in.putExtra("bean", defaultTag);
                     in.putExtra("list", (Serializable) data);
-                    startActivityForResult(in, 100);
+                    startActivityForResult(in, TagMoreActivity.TAG);
                 }
                 break;
 
@@ -639,8 +639,8 @@ public class RunResultActivity extends DXGBaseActivity implements
                         fillImagePicture(picPath);
                 }
                 break;
-            case 100:
-                // Request 100 expects TagMoreActivity to return a TagBean under "tag".
+            case TagMoreActivity.TAG:
+                // TagMoreActivity returns a TagBean under "tag".
                 defaultTag = (TagBean) data.getSerializableExtra("tag");
                 tv_defaulttag.setText(defaultTag.getTagName());
                 break;

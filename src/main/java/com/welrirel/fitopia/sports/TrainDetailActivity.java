@@ -747,8 +747,8 @@ public class TrainDetailActivity extends DXGBaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case 101:
-				// -1 is Activity.RESULT_OK; any other result leaves the invite unsent.
-				if (-1 == resultCode) {
+				// Any result but RESULT_OK leaves the invite unsent.
+				if (RESULT_OK == resultCode) {
 					String friend = data.getStringExtra("friendId");
 					inviteTrain(friend);
 				}

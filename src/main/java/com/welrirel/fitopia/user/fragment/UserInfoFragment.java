@@ -377,8 +377,7 @@ public class UserInfoFragment extends DXGBaseFragment {
 		Intent intent = getActivity().getIntent();
 		intent.putExtra("userId", uid);
 		intent.putExtra("relation", isFollow);
-		// -1 is Activity.RESULT_OK. The user id and follow value travel on the activity's own
-		// launch intent.
+		// The user id and follow value travel on the activity's own launch intent.
 		getActivity().setResult(Activity.RESULT_OK, intent);
 		getActivity().finish();
 	}

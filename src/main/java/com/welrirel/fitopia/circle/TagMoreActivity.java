@@ -52,7 +52,7 @@ public class TagMoreActivity extends DXGBaseActivity{
 				TagBean bean = data.get(position);
 				Intent intent = new Intent(mContext,SendPostsActivity.class);
 				intent.putExtra("tag", bean);
-				// -1 is RESULT_OK. The caller reads the "tag" extra.
+				// The caller reads the "tag" extra.
 				setResult(RESULT_OK, intent);
 				finish();
 			}

@@ -26,12 +26,12 @@ public class DateWheelAdapter implements WheelAdapter {
     if ("year".equals(type)) {
     	return String.valueOf(yearC.get(Calendar.YEAR)-index);
 	}if ("month".equals(type)) {
-		return String.valueOf(new StringBuilder(String.valueOf(index + 1)).toString());
+		return String.valueOf(index + 1);
 	}else {
 		if ((index + 1) < 10) {
 			return "0" + (index + 1);
 		}else { 
-			return String.valueOf(new StringBuilder(String.valueOf(index + 1)).toString());
+			return String.valueOf(index + 1);
 		}
 	}
     }

@@ -66,6 +66,7 @@ public class CollectionPlanFragment extends _BaseFragment {
 	private void init() {
 		planAdapter = new bn(mActivity);
 		collectList = new ArrayList<MyPlanBean>();
+		planAdapter.a(collectList);
 		planAdapter.a(1);
 		planAdapter.a(myClick);
 		collectLv.setAdapter(planAdapter);

@@ -200,10 +200,12 @@ public class DownloadService extends Service {
 			actionIndex = 0;
 			iProgress = 0;
 		}
-		// With no actions, nothing is downloaded and no message is posted from here.
+		// With no actions, nothing is downloaded and the train finishes at once.
 		if (actionList != null && actionList.size() > 0) {
 			ActionDetailBean actionBean = actionList.get(actionIndex);
 			downloadAction(actionBean);
+		} else {
+			mHandler.sendEmptyMessage(TRAIN_FINISH);
 		}
 	}
 

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.welrirel.fitopia.MyApplication;
 import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.activity.ShareActivity;
+import com.welrirel.fitopia.sports.bean.TrainDownloadBean;
 import com.welrirel.fitopia.user.ChooseFriendActivity;
 
 import org.junit.Test;
@@ -43,6 +45,11 @@ public class TrainingTest extends SportsAppTest {
 		training.findViewById(R.id.cb_practice_collected_state).performClick();
 		waitFor(() -> !as("atpr/listFavorTrain").toString().contains("新手燃脂训练"));
 
+		// a queued training without actions finishes at once, and the queue goes on
+		TrainDownloadBean gone = new TrainDownloadBean();
+		gone.setId("0");
+		gone.setTrainId("0");
+		MyApplication.trainList.add(gone);
 		training.findViewById(R.id.ll_cache).performClick();
 		allowMobileData();
 		runServices();

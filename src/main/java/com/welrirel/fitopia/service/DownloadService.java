@@ -132,7 +132,9 @@ public class DownloadService extends Service {
 					return;
 				}
 				if (trainId.equals(downloadBean.getTrainId())) {
-					httpHandler.cancel();
+					if (httpHandler != null) {
+						httpHandler.cancel();
+					}
 					// Drops a queued ACTION_FINISH so the cancelled train does not advance.
 					mHandler.removeMessages(ACTION_FINISH);
 					downloadBean.setIsFinish(2);

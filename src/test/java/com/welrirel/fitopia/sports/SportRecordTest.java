@@ -13,7 +13,9 @@ import com.welrirel.fitopia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -54,6 +56,11 @@ public class SportRecordTest extends SportsAppTest {
 		assertTrue(muscles instanceof RecordMuscleActivity);
 		idleFor(100);
 		assertWordsSeen(muscles, "正面", "背面");
+		// turned, the screen is rebuilt with the front map, then with the back one
+		ActivityController<RecordMuscleActivity> turned = Robolectric.buildActivity(RecordMuscleActivity.class).setup().recreate();
+		turned.get().findViewById(R.id.iv_muscle_back).performClick();
+		idleFor(100);
+		assertWordsSeen(turned.recreate().get(), "正面", "背面");
 		muscles.findViewById(R.id.btn_muscle_xfj).performClick();
 		Activity chest = next();
 		assertTrue(chest instanceof LibraryActionActivity);

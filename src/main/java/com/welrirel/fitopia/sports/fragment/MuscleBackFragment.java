@@ -62,6 +62,12 @@ public class MuscleBackFragment extends Fragment{
 	private boolean inListView ;
 	
 	/**
+	 * Used by the system when it restores the fragment; the activity then shows its own.
+	 */
+	public MuscleBackFragment(){
+	}
+	
+	/**
 	 * inListView reserves a further 63dp of height when the map is shown inside a list.
 	 */
 	public MuscleBackFragment(boolean inListView){

@@ -60,6 +60,12 @@ public class MuscleFrontFragment extends Fragment{
 	
 	private boolean inListView ;
 	
+	/**
+	 * Used by the system when it restores the fragment; the activity then shows its own.
+	 */
+	public MuscleFrontFragment(){
+	}
+	
 	public MuscleFrontFragment(boolean inListView){
 		this.inListView = inListView;
 	}

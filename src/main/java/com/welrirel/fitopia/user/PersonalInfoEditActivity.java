@@ -393,9 +393,9 @@ public class PersonalInfoEditActivity extends DXGBaseActivity implements
                 proList.add("初级");
                 proList.add("中级");
                 proList.add("高级");
-                // The stored difficulty must be "0", "1" or "2" to match proList order. Other text
-                // makes parseInt throw.
-                int select = Integer.parseInt(user.getDifficute());
+                // The stored difficulty is "0", "1" or "2" in proList order; without one the
+                // first is picked.
+                int select = TextUtils.isEmpty(user.getDifficute()) ? 0 : Integer.parseInt(user.getDifficute());
                 pro_popup.initData(proList, "难度偏好", select,new ProfessionalDismissListener());
                 pro_popup.show();
             }
@@ -715,7 +715,7 @@ public class PersonalInfoEditActivity extends DXGBaseActivity implements
             // Submits only when the popup changed and the pick differs from the current level.
             // Updating difficult first means a repeat dismiss with the same value sends nothing.
             if (pro_popup.isChange
-                    && !difficult.equals(select + "")) {
+                    && !(select + "").equals(difficult)) {
                 difficult = select + "";
                 doSubmit("difficute", difficult);
             }

@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.welrirel.fitopia.R;
+import com.welrirel.fitopia.common.LoginCurrentConf;
 import com.welrirel.fitopia.user.ChangeTelephoneActivity;
 import com.welrirel.fitopia.user.MyPostsActivity;
 import com.welrirel.fitopia.user.NickNameInputActivity;
 import com.welrirel.fitopia.user.PersonalInfoEditActivity;
+import com.welrirel.fitopia.user.bean.UserBean;
 import com.welrirel.fitopia.widget.GoalPop;
 
 import org.junit.Test;
@@ -89,6 +91,23 @@ public class ProfileTest extends MeAppTest {
 		jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
 		waitFor(() -> info(me).get("avatarUrl").getAsString().startsWith("upload/icon_"));
+	}
+
+	@Test
+	public void aProfileWithoutADifficultyPicksOne() throws Exception {
+		JsonObject me = user("13915000603");
+		Activity main = meTab(me, "用户0603");
+		// the login's reply had no level
+		UserBean user = LoginCurrentConf.getInstance().getUser();
+		user.setDifficute("");
+		LoginCurrentConf.getInstance().setUser(user);
+		Activity edit = open(main, R.id.iv_my_edit_info);
+		edit.findViewById(R.id.rl_professional_edit).performClick();
+		Dialog levels = ShadowDialog.getLatestDialog();
+		shows(levels, "中级");
+		tap(levels, "中级");
+		levels.findViewById(R.id.btn_confirm).performClick();
+		waitFor(() -> "1".equals(info(me).get("difficute").getAsString()));
 	}
 
 	/** A small picture, as the gallery or the cropper writes one. */

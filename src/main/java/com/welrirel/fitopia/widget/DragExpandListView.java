@@ -147,29 +147,13 @@ public class DragExpandListView extends ExpandableListView implements DragListVi
 	}
 	
 	private int getSelectGroupId(int selectItem) {
-		int groupId = -1;
-		View tempView = null;
-		// Counts header rows among visible children 0..selectItem. The index of the last header
-		// found is the group.
-		for (int i = 0; i <= selectItem; i++) {
-			tempView = getChildAt(i);
-			if (tempView.findViewById(R.id.expandlistview_parent_text) != null) {
-				groupId++;
-			}
-		}
-		return groupId;
+		// The group of the flat position, rows scrolled out of sight included.
+		return getPackedPositionGroup(getExpandableListPosition(selectItem));
 	}
 
 	private int getSelectGroupPosition(int selectItem){
-		int positon = 0;
-		View tempView = null;
-		for (int i = 0; i <= selectItem; i++) {
-			tempView = getChildAt(i);
-			if (tempView != null && tempView.findViewById(R.id.expandlistview_parent_text) != null) {
-				positon = i;
-			}
-		}
-		return positon;
+		// The flat position of that group's header.
+		return getFlatListPosition(getPackedPositionForGroup(getSelectGroupId(selectItem)));
 	}
 	
 	public void setDataChangedListener(OnDataChangedListener mDataListener){

@@ -132,7 +132,7 @@ public class DragExpandListView extends ExpandableListView implements DragListVi
 				
 			}
 			
-			if (getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getPaddingTop()) {
+			if (getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop())) {
 				// we're at the top of the list
 				speed = 0;
 			}

@@ -179,4 +179,17 @@ public class TreadmillTest extends AppTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 		assertEquals(0, call("nuser/wod", "token", token).getAsJsonObject("data").getAsJsonArray("run").size());
 	}
+
+	@Test
+	public void aLostTreadmillStopsThePollingAndClosesTheLine() throws Exception {
+		RunTest.loggedIn("13911000023");
+		Activity[] screen = new Activity[1];
+		ShadowBluetoothSocket line = connected(screen);
+		BluetoothSocket socket = ReflectionHelpers.getField(screen[0], "socket");
+		// the treadmill goes away: the app's next status poll cannot be written
+		line.getOutputStreamSink().close();
+		waitFor(() -> screen[0].findViewById(R.id.include_scan).getVisibility() == View.VISIBLE);
+		assertEquals("连接异常，请点击重试", ((TextView) screen[0].findViewById(R.id.tv_scan_status)).getText().toString());
+		waitFor(() -> !socket.isConnected());
+	}
 }

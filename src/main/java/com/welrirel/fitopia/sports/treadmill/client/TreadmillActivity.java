@@ -293,6 +293,7 @@ public class TreadmillActivity extends DXGBaseActivity {
 					timo.cancel();
 					timerTaskStarted = false;
 				}
+				closeClient();
 				showScanView();
 				break;
 			/* 回到扫描界面 */
@@ -384,7 +385,8 @@ public class TreadmillActivity extends DXGBaseActivity {
 
 	/**
 	 * This is called from the UI thread and also from the Timer thread through LoopingTimerTask. A
-	 * failed write returns to the scan view through the handler.
+	 * failed write goes to the handler, which stops the polling, closes the connection and returns
+	 * to the scan view.
 	 */
 	public void sendBytesHandler(byte[] msg) {
 		if (socket == null) {
@@ -395,9 +397,8 @@ public class TreadmillActivity extends DXGBaseActivity {
 				OutputStream os = socket.getOutputStream();
 				os.write(msg);
 			} catch (IOException e) {
-				ToastMaster.showToast(mContext, "连接失败，请重新连接！");
 				//发送消息
-				LinkDetectedHandler.sendEmptyMessage(SHOW_SCAN);
+				LinkDetectedHandler.sendEmptyMessage(404);
 			}
 		}
 	}

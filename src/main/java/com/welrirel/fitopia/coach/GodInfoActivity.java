@@ -703,7 +703,7 @@ public class GodInfoActivity extends DXGBaseActivity implements OnClickListener,
 		case R.id.iv_at:
 			Intent it = new Intent(mContext, SendPostsActivity.class);
 			it.putExtra("coachId", id);
-			it.putExtra("coachIcon", detailBean.getIcon());
+			it.putExtra("coachIcon", detailBean != null ? detailBean.getIcon() : null);
 			startActivity(it);
 			break;
 		case R.id.ll_my_follow:

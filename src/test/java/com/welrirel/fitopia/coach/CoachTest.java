@@ -17,6 +17,7 @@ import com.welrirel.fitopia.AppTest;
 import com.welrirel.fitopia.MainActivity;
 import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.activity.ShareActivity;
+import com.welrirel.fitopia.circle.SendPostsActivity;
 import com.welrirel.fitopia.common.AppConfiguration;
 import com.welrirel.fitopia.common.LoginCurrentConf;
 import com.welrirel.fitopia.user.bean.UserBean;
@@ -150,5 +151,9 @@ public class CoachTest extends AppTest {
 		Activity offline = startFrom(new Intent(god.getIntent()));
 		idleFor(100);
 		assertTrue(visibleTexts(offline).containsAll(List.of("李教练", "北京", "减脂,塑形")));
+		// a coach whose page never loaded: posting to them still opens the post screen
+		Activity unseen = startFrom(new Intent(god.getIntent()).putExtra("masterId", "502"));
+		unseen.findViewById(R.id.iv_at).performClick();
+		assertEquals(SendPostsActivity.class.getName(), shadowOf(unseen).getNextStartedActivity().getComponent().getClassName());
 	}
 }

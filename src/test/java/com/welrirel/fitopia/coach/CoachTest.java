@@ -26,8 +26,10 @@ import com.welrirel.fitopia.utils.UserUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -102,6 +104,17 @@ public class CoachTest extends AppTest {
 		god.findViewById(R.id.tv_essence).performClick();
 		waitFor(() -> visibleTexts(god).contains("HIIT训练：20分钟高效燃脂"));
 		assertTrue(visibleTexts(god).contains("减脂期怎么吃：三餐搭配指南"));
+	}
+
+	@Test
+	public void theCoachsVideoTurnsFullScreenOnTheSamePage() throws Exception {
+		Activity god = firstCoach(coachTab("13913000005"));
+		ActivityController<GodInfoActivity> page = Robolectric.buildActivity(GodInfoActivity.class, god.getIntent()).setup();
+		waitFor(() -> visibleTexts(page.get()).contains("北京"));
+		page.get().findViewById(R.id.cb_fullscreen).performClick();
+		RuntimeEnvironment.setQualifiers("+land");
+		page.configurationChange();
+		assertTrue(page.get().findViewById(R.id.ll_master_video_container).isShown());
 	}
 
 	@Test

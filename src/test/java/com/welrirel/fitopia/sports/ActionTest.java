@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.VideoView;
 
@@ -18,8 +19,10 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** An action's screen: shown from the library, its demo video, favour, record it done, invite a friend. */
@@ -71,6 +74,19 @@ public class ActionTest extends SportsAppTest {
 		tap(choose, "用户0402");
 		choose.findViewById(R.id.tv_title_finish).performClick();
 		waitFor(() -> call("invite/page", "token", friend).toString().contains("开合跳"));
+	}
+
+	@Test
+	public void theVideoTurnsFullScreenOnTheSamePage() throws Exception {
+		signIn("13910000405");
+		ActivityController<ActionDetailInfoActivity> page = Robolectric.buildActivity(ActionDetailInfoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActionDetailInfoActivity.class).putExtra("actionId", "102")).setup();
+		waitForReplies();
+		page.get().findViewById(R.id.cb_fullscreen).performClick();
+		RuntimeEnvironment.setQualifiers("+land");
+		page.configurationChange();
+		// the title makes way for the video
+		assertEquals(View.GONE, page.get().findViewById(R.id.rl_title).getVisibility());
 	}
 
 	@Test

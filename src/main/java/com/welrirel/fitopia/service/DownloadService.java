@@ -104,7 +104,7 @@ public class DownloadService extends Service {
 	/**
 	 * After a scan runs past the end of the list, one more scan from index 0 is made (repeatCount
 	 * below 2). After that the service goes idle until onStart or a broadcast starts it again.
-	 * Only onStart resets repeatCount.
+	 * onStart and each changeTrain broadcast reset repeatCount.
 	 */
 	private void checkFinish() {
 		if (MyApplication.trainList.size() == 0) {
@@ -125,7 +125,10 @@ public class DownloadService extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// While running, a broadcast naming the current train cancels it, marks it 2 and moves
-			// to the next. While idle, any such broadcast starts a new scan.
+			// to the next. While idle, any such broadcast starts a new scan. Either way the rescan
+			// at the end of the list is allowed again, so a train resumed behind the current one
+			// is reached.
+			repeatCount = 0;
 			if (isRunning == true) {
 				String trainId = intent.getStringExtra("trainId");
 				if (downloadBean == null) {
@@ -160,7 +163,7 @@ public class DownloadService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		// Starts made during a run are ignored. Only an idle start resets the repeat count.
+		// Starts made during a run are ignored. An idle start resets the repeat count.
 		if (isRunning == false) {
 			repeatCount = 0;
 			mHandler.sendEmptyMessage(TRAIN_INIT);

@@ -488,8 +488,7 @@ public class UserManagerImpl extends BaseManagerImpl implements IUserManager{
      * @param map
      */
     public void updateTargetMile(DXGBaseActivity feedbackActivity, Map<String, String> map) {
-        proxyGetBusinessResponse(StringResultBean.class, 155,
-                "/interface/nuser/updateUserInfo", map, feedbackActivity);
+        updateUserInfo(feedbackActivity, map);
     }
 
     /**

@@ -276,9 +276,9 @@ public class TrainDetailActivity extends DXGBaseActivity implements
 
 			if (!TextUtils.isEmpty(trainBean.getFavor()))
 				collectCb.setChecked(trainBean.getFavor().equals("1"));
-			// getTime() must hold a whole-number string such as "15". A value like "15.5" or null
-			// makes parseInt throw, and refreshView does not catch that.
-			String currentTime = (int) Math.ceil(Integer.parseInt(trainBean.getTime())) + "";
+			// getTime() is rounded up, so "15.5" shows 16. A null or non-numeric value makes
+			// parseDouble throw, and refreshView does not catch that.
+			String currentTime = (int) Math.ceil(Double.parseDouble(trainBean.getTime())) + "";
 			String equip = trainBean.getEquips();
 			if (TextUtils.isEmpty(equip)) {
 				equip = "无器械|";
@@ -534,7 +534,7 @@ public class TrainDetailActivity extends DXGBaseActivity implements
 								// A non-empty count replaces the "0" that refreshView placed in
 								// the detail text. getStatus is only called from refreshView, so
 								// trainBean is set by the time this response arrives.
-								String currentTime = (int) Math.ceil(Integer.parseInt(trainBean.getTime())) + "";
+								String currentTime = (int) Math.ceil(Double.parseDouble(trainBean.getTime())) + "";
 								String equip = trainBean.getEquips();
 								if (TextUtils.isEmpty(equip)) {
 									equip = "无器械|";

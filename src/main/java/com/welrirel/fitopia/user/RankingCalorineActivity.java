@@ -114,7 +114,11 @@ public class RankingCalorineActivity extends DXGBaseActivity implements
 			JSONObject json = dbUtils.getCacheData(mApp,
 					"/interface/home/rankCalorie");
 
-			dispatcherResponse(65, json, null);
+			try {
+				dispatcherResponse(65, gson.fromJson(json.toString(), CalorineRankResultBean.class), null);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		tv_base_title_left.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +266,7 @@ public class RankingCalorineActivity extends DXGBaseActivity implements
 						calorineAdapter.notifyData(calorineRankList);
 						dbUtils.cacheData(mApp,
 								"/interface/home/rankCalorie",
-								respModel.toString());
+								gson.toJson(respModel));
 
 					}
 				} else {

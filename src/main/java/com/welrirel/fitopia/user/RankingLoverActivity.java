@@ -117,7 +117,11 @@ public class RankingLoverActivity extends DXGBaseActivity implements
 			JSONObject json = dbUtils.getCacheData(mApp,
 					"/interface/home/rankLover");
 
-			dispatcherResponse(66, json, null);
+			try {
+				dispatcherResponse(66, gson.fromJson(json.toString(), LoverRankResultBean.class), null);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
@@ -246,7 +250,7 @@ public class RankingLoverActivity extends DXGBaseActivity implements
 						loverAdapter.notifyDataSetChanged();
 						dbUtils.cacheData(mApp,
 								"/interface/home/rankLover",
-								respModel.toString());
+								gson.toJson(respModel));
 					}
 				} else {
 					showToast(loverRankResultBean.getMsg());

@@ -111,7 +111,11 @@ public class RankingRunActivity extends DXGBaseActivity implements
 			JSONObject json = dbUtils.getCacheData(mApp,
 					"/interface/home/rankRun");
 
-			dispatcherResponse(64, json, null);
+			try {
+				dispatcherResponse(64, gson.fromJson(json.toString(), RunRankResultBean.class), null);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		tv_base_title_left.setOnClickListener(new View.OnClickListener() {
@@ -253,7 +257,7 @@ public class RankingRunActivity extends DXGBaseActivity implements
 						runAdapter.notifyDataSetChanged();
 						dbUtils.cacheData(mApp,
 								"/interface/home/rankRun",
-								respModel.toString());
+								gson.toJson(respModel));
 
 					}
 				} else {

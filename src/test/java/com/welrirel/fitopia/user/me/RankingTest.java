@@ -3,8 +3,12 @@ package com.welrirel.fitopia.user.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,9 +18,12 @@ import com.welrirel.fitopia.R;
 import com.welrirel.fitopia.user.RankingCalorineActivity;
 import com.welrirel.fitopia.user.RankingLoverActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The rankings: users by calories, and lovers together. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +68,27 @@ public class RankingTest extends MeAppTest {
 		shows(lovers, "用户0302");
 		assertTrue(row(lovers, 1).findViewById(R.id.riv_ranking_lover_head).isShown() && row(lovers, -1).findViewById(R.id.riv_ranking_lover_head).isShown());
 		assertEquals("公里", ((TextView) row(open(lovers, R.id.rl_run_top_ten), -1).findViewById(R.id.tv_calorine_unit)).getText().toString());
+	}
+
+	@Test
+	public void offlineTheRankingsShowWhatWasLastLoaded() throws Exception {
+		JsonObject me = user("13915000311");
+		JsonObject lover = user("13915000312");
+		as(me, "friend/addLover", "friend", id(lover));
+		as(lover, "friend/passLover", "friend", id(me));
+		Activity main = meTab(me, "用户0311");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		Activity calorie = open(open(main, R.id.ll_my_data_calorine), R.id.ll_calorie_ranking);
+		waitFor(() -> ((ListView) calorie.findViewById(R.id.lv_ranking_ten_list)).getCount() > 1);
+		Activity lovers = open(calorie, R.id.rl_lover_top_ten);
+		waitFor(() -> ((ListView) lovers.findViewById(R.id.lv_ranking_ten_list)).getCount() > 1);
+		Activity runs = open(lovers, R.id.rl_run_top_ten);
+		waitFor(() -> ((ListView) runs.findViewById(R.id.lv_ranking_ten_list)).getCount() > 1);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		for (Activity online : List.of(calorie, lovers, runs)) {
+			Activity offline = startFrom(new Intent(online.getIntent()));
+			assertEquals(((ListView) online.findViewById(R.id.lv_ranking_ten_list)).getCount(), ((ListView) offline.findViewById(R.id.lv_ranking_ten_list)).getCount());
+			assertEquals(((TextView) online.findViewById(R.id.tv_rank_name_sigle)).getText().toString(), ((TextView) offline.findViewById(R.id.tv_rank_name_sigle)).getText().toString());
+		}
 	}
 }
